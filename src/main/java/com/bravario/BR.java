@@ -1,0 +1,9 @@
+package com.bravario;
+
+@SuppressWarnings("unused")
+public class BR {
+  /**
+   * Id 0 is the only binding id, and InnerBrLookup maps it back to "_all".
+   */
+  public static final int _all = 0;
+}

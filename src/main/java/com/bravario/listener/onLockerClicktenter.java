@@ -1,0 +1,10 @@
+package com.bravario.listener;
+
+/**
+ * Two outcomes reported to the implementer: finish() or lose().
+ */
+public interface onLockerClicktenter {
+    void finish();
+
+    void lose();
+}

@@ -1,0 +1,56 @@
+package com.bravario.overall;
+
+import com.bravario.mode.ExamAnswerMode;
+import com.bravario.mode.ExamInfoMode;
+import com.bravario.mode.ExamQuestionMode;
+import com.bravario.mode.LianXiDaAnMode;
+import com.bravario.mode.UserMode;
+
+import java.util.List;
+import java.util.Map;
+
+public class AppStore {
+	/**
+	 * 登录用户信息
+	 * */
+	public static UserMode user = null;
+	
+	public static int answerCardSelect = -1;
+
+	/**
+	 * 题目信息
+	 * */
+	public static List<ExamQuestionMode> TiMuXinXi = null;
+	/**
+	 * 考试信息
+	 * */
+	public static List<ExamInfoMode> ExamInfo = null;
+	/**
+	 * 答案
+	 * */
+	public static List<ExamAnswerMode> answerList = null;
+	
+	/**
+	 * 答题卡结果
+	 * */
+	public static List<Integer> DaTiKaJieGuo = null;
+	
+	/**
+	 * 全局变量-随机出题时各个小题的总数
+	 * */
+	public static int randomSize;
+
+	/**
+	 * 用户在登录界面中保存的所需信息。
+	 * */
+	public static Map<String,String> userInfo = null;
+	
+	/**
+	 * 练习答案信息
+	 */
+	public static List<LianXiDaAnMode> LianXiAnswer;
+	
+	
+	
+	
+}

@@ -1,0 +1,4 @@
+package com.bravario.wangkai.bean;
+
+public class CategoryBean_$$ExternalSynthetic0 {
+}
