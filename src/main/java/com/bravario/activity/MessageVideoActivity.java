@@ -145,7 +145,7 @@ public class MessageVideoActivity extends TitleBarActivity {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class NotifyListAdapter extends RecyclerView.Adapter implements View.OnClickListener{
     private ArrayList<examNotifyListMode> mNoifylist;
     private Context context;
-    private OnRecyclerViewItemClickListener mOnItemClickListener = null;
+    private OnItemClickListener mOnItemClickListener = null;
     private int itemCount=10;
     private boolean isSystem = false;
 
@@ -115,11 +115,11 @@ public class NotifyListAdapter extends RecyclerView.Adapter implements View.OnCl
         }
     }
 
-    public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.mOnItemClickListener = listener;
     }
 
-    public interface OnRecyclerViewItemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(View view, examNotifyListMode data);
     }
 }

@@ -12,11 +12,11 @@ import com.android.volley.VolleyError;
 import com.bravario.R;
 import com.bravario.listener.TitleBarListener;
 import com.bravario.mode.PointRuleMode;
-import com.bravario.overall.AppStore;
-import com.bravario.tools.CharsetStringRequeset;
-import com.bravario.tools.HttpTools;
-import com.bravario.tools.MyApplication;
-import com.bravario.tools.VolleyErrorUtils;
+import com.bravario.overal.AppStore;
+import com.bravario.utils.CharsetStringRequeset;
+import com.bravario.utils.HttpTools;
+import com.bravario.common.MyApplication;
+import com.bravario.utils.VolleyErrorUtils;
 import com.bravario.view.TitleBarUI;
 
 import java.util.HashMap;

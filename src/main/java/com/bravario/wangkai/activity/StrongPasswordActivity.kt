@@ -129,7 +129,7 @@ class StrongPasswordActivity : TitleBarActivity(), TextWatcher {
         showLoadingdialog()
 
         val urlPass = URLDecoder.decode(MyApplication.getUserInfo().password, "UTF-8")
-        ApiClient.getApi().getUpdatePasswd(AppStore.user.data.userAccount, urlPass, password1?.text.toString().trim(), 1, SpUtil.getData("sid"))
+        ApiClient.api.getUpdatePasswd(AppStore.user.data.userAccount, urlPass, password1?.text.toString().trim(), 1, SpUtil.getData("sid"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<MessageBean>() {

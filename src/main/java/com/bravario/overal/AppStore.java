@@ -1,0 +1,79 @@
+package com.bravario.overal;
+
+import com.bravario.mode.ExamAnswerMode;
+import com.bravario.mode.ExamInfoMode;
+import com.bravario.mode.ExamQuestionMode;
+import com.bravario.mode.LianXiDaAnMode;
+import com.bravario.mode.UserMode;
+import com.bravario.mode.VerssionUpdataMode;
+
+import android.app.Activity;
+
+import java.util.List;
+import java.util.Map;
+
+public class AppStore {
+	/**
+	 * 登录用户信息
+	 * */
+	public static UserMode user = null;
+	
+	public static int answerCardSelect = -1;
+
+	/**
+	 * 题目信息
+	 * */
+	public static List<ExamQuestionMode> TiMuXinXi = null;
+	/**
+	 * 考试信息
+	 * */
+	public static List<ExamInfoMode> ExamInfo = null;
+	/**
+	 * 答案
+	 * */
+	public static List<ExamAnswerMode> answerList = null;
+	
+	/**
+	 * 答题卡结果
+	 * */
+	public static List<Integer> DaTiKaJieGuo = null;
+	
+	/**
+	 * 全局变量-随机出题时各个小题的总数
+	 * */
+	public static int randomSize;
+
+	/**
+	 * 用户在登录界面中保存的所需信息。
+	 * */
+	public static Map<String,String> userInfo = null;
+	
+	/**
+	 * 练习答案信息
+	 */
+	public static List<LianXiDaAnMode> LianXiAnswer;
+
+	/**
+	 * 试用账号登录
+	 */
+	public static boolean isShiYong = false;
+
+	/**
+	 * 版本信息，更新对话框是否已弹出
+	 */
+	public static VerssionUpdataMode verssionInfo;
+	public static boolean isShowingVersionDialog = false;
+
+	public static boolean isFirst = true;
+	public static boolean isChangeState = false;
+
+	/**
+	 * 服务器时间与本机时间的差值
+	 */
+	public static long mTimePianYi = 0;
+
+	/**
+	 * 当前显示的界面
+	 */
+	public static Activity nowActivity;
+}
