@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravario.activity.WelcomeActivity;
+import com.bravario.utils.ServerSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import server.StandInServer;
 
 /**
  * Starts the app as a phone's launcher would, under Robolectric: it does the host's part only
- * (starts the launcher activity, opens each screen the app starts, lets time pass, taps the texts
+ * (starts the stand-in server and points the server setting at it, starts the launcher activity, opens each screen the app starts, lets time pass, taps the texts
  * given in -Dtaps=a,b,...) and prints which screen shows and its visible texts.
  * Run: see the README's start command. Not a test: Surefire runs it only when named.
  */
@@ -32,7 +37,8 @@ public class StartApp {
     private Activity screen;
 
     @Test
-    public void start() {
+    public void start() throws IOException {
+        ServerSetting.set(StandInServer.start(new File("stubs/server/seed.json")).url());
         screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         settle();
         for (String text : System.getProperty("taps", "").split(",")) {

@@ -9,6 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zalravan.law.utils.SpUtil;
@@ -43,7 +44,7 @@ public class HttpTools {
     public static void serviceByGet(Context context, String url, JSONObject jsonRequest,
                                     Response.Listener<JSONObject> r, Response.ErrorListener e) {
         if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(context);
+            mQueue = Volley.newRequestQueue(context, new HurlStack(ServerSetting::rewrite));
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, jsonRequest, r, e);
 
@@ -52,7 +53,7 @@ public class HttpTools {
 
     public static <T> void requestByGet(Context context, Request<T> request) {
         if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(context);
+            mQueue = Volley.newRequestQueue(context, new HurlStack(ServerSetting::rewrite));
         }
         // 只记录不含查询参数的地址，避免把密码和 sid 写进日志
         String requestUrl = request.getUrl();
@@ -65,7 +66,7 @@ public class HttpTools {
 
     public static RequestQueue getQueen(Context context) {
         if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(context);
+            mQueue = Volley.newRequestQueue(context, new HurlStack(ServerSetting::rewrite));
         }
 
         return mQueue;

@@ -1,8 +1,11 @@
 package com.bravario.wangkai.request;
 
+import com.bravario.utils.ServerSetting;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,6 +22,11 @@ public class RetrofitHelper {
         return new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(chain -> {
+                    Request request = chain.request();
+                    String url = ServerSetting.rewrite(request.url().toString());
+                    return chain.proceed(request.newBuilder().url(url).build());
+                })
                 .build();
     }
 
