@@ -1,11 +1,21 @@
 package com.bravario;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bravario.utils.ServerSetting;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -19,7 +29,7 @@ import server.StandInServer;
 
 /**
  * Test helper: starts the stand-in server on loopback from its seed (optionally edited) and points
- * the app's server setting at it.
+ * the app's server setting at it; waits for answers; reads and taps what a screen shows.
  */
 final class Backend {
     static final File SEED = new File("stubs/server/seed.json");
@@ -37,6 +47,37 @@ final class Backend {
         StandInServer server = StandInServer.start(file);
         ServerSetting.set(server.url());
         return server;
+    }
+
+    /** The first shown view under root whose text holds the given text, or null. */
+    static TextView find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text under root: clicks the nearest view that handles clicks. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        assertTrue("not shown: " + text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The activity that the app started last, created as the system would. */
+    static <T extends Activity> T next(Class<T> type) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     /** Runs the main looper until the condition holds (requests are answered on other threads). */

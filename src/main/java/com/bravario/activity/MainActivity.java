@@ -254,6 +254,7 @@ public class MainActivity extends CommonActivity {
     }
 
     private void checkPasswordSwitch() {
+        if (AppStore.user == null) return;
         ApiClient.getApi()
                 .getDomainSwitch(AppStore.user.data.domainCode, "y")
                 .subscribeOn(Schedulers.io())
@@ -478,9 +479,12 @@ public class MainActivity extends CommonActivity {
 
         initDatabase();
         messageTab.performClick();
-        postPoint();
-        loadFrontTheme();
-        loadPointName();
+        // 未登录时不上报积分、不取主题和积分名称
+        if (AppStore.user != null) {
+            postPoint();
+            loadFrontTheme();
+            loadPointName();
+        }
         checkPeriodRemind();
 
     }

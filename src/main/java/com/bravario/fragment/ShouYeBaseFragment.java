@@ -5,11 +5,10 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.bravario.activity.MainActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
- * 首页各标签页的基类：状态栏占位，回到页面时刷新积分
+ * 首页各标签页的基类：状态栏占位，积分显示
  */
 public abstract class ShouYeBaseFragment extends Fragment {
 
@@ -26,12 +25,4 @@ public abstract class ShouYeBaseFragment extends Fragment {
      * 用户信息（积分）更新后刷新显示
      */
     public abstract void setTime();
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).getUserPoint(this::setTime);
-        }
-    }
 }

@@ -9,6 +9,7 @@ import com.bravario.mode.VerssionUpdataMode;
 
 import android.app.Activity;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class AppStore {
 	/**
 	 * 用户在登录界面中保存的所需信息。
 	 * */
-	public static Map<String,String> userInfo = null;
+	public static Map<String,String> userInfo = new HashMap<>();
 	
 	/**
 	 * 练习答案信息

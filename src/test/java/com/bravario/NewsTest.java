@@ -1,0 +1,122 @@
+package com.bravario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.bravario.activity.GuideActivity;
+import com.bravario.activity.MainActivity;
+import com.bravario.activity.MessageDetailActivity;
+import com.bravario.activity.MessageVideoActivity;
+import com.bravario.activity.WelcomeActivity;
+import com.bravario.common.MyApplication;
+import com.bravario.fragment.MessageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+
+/**
+ * The news and laws tab of MainActivity, served by the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class NewsTest {
+    private static final String FIRST_NEWS = "全市启动新一轮普法宣传月活动";
+    private StandInServer server;
+
+    @Before
+    public void laterStart() throws Exception {
+        server = Backend.start();
+        MyApplication.setIsShowPrivacy(true);
+        MyApplication.isFirstStart();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** A later start with saved credentials logs in again and opens MainActivity on the news tab. */
+    private MainActivity loggedIn() {
+        MyApplication.Login("zhangsan", "Zs123456");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        MainActivity main = Backend.next(MainActivity.class);
+        Backend.await(() -> Backend.find(root(main), FIRST_NEWS) != null);
+        return main;
+    }
+
+    private static android.view.View root(MainActivity main) {
+        return main.getWindow().getDecorView();
+    }
+
+    @Test
+    public void theGuidesLoginButtonOpensMainOnTheNewsTab() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Backend.tap(guide.getWindow().getDecorView(), "立即登录");
+
+        MainActivity main = Backend.next(MainActivity.class);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.base_activty_layout) instanceof MessageFragment);
+    }
+
+    @Test
+    public void newsItemOpensItsDetail() {
+        MainActivity main = loggedIn();
+        Backend.tap(root(main), FIRST_NEWS);
+
+        MessageDetailActivity detail = Backend.next(MessageDetailActivity.class);
+        Backend.await(() -> detail.findViewById(R.id.message_detail_title) != null);
+        assertEquals(FIRST_NEWS, ((TextView) detail.findViewById(R.id.message_detail_title)).getText().toString());
+        WebView content = detail.findViewById(R.id.message_detail_content);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("全市各单位围绕宪法和民法典开展普法宣传"));
+    }
+
+    @Test
+    public void lawsListAndLawDetail() {
+        MainActivity main = loggedIn();
+        main.findViewById(R.id.ll_law).performClick();
+        Backend.await(() -> Backend.find(root(main), "中华人民共和国民法典（总则编摘要）") != null);
+        Backend.tap(root(main), "中华人民共和国民法典（总则编摘要）");
+
+        MessageDetailActivity detail = Backend.next(MessageDetailActivity.class);
+        Backend.await(() -> detail.findViewById(R.id.message_detail_title) != null);
+        assertEquals("中华人民共和国民法典（总则编摘要）",
+                ((TextView) detail.findViewById(R.id.message_detail_title)).getText().toString());
+    }
+
+    @Test
+    public void videoItemOpensTheVideoScreen() {
+        MainActivity main = loggedIn();
+        Backend.tap(root(main), "视频：三分钟了解民法典");
+
+        MessageVideoActivity video = Backend.next(MessageVideoActivity.class);
+        assertNotNull(video.getIntent());
+        assertEquals(4, video.getIntent().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void anOpenedItemShowsAsReadAfterReturning() {
+        MainActivity main = loggedIn();
+        TextView title = Backend.find(root(main), FIRST_NEWS);
+        int unread = title.getCurrentTextColor();
+        Backend.tap(root(main), FIRST_NEWS);
+        Backend.next(MessageDetailActivity.class).finish();
+
+        // the list read again from the server keeps the read state from the database
+        main.findViewById(R.id.ll_news).performClick();
+        Backend.await(() -> Backend.find(root(main), FIRST_NEWS) != null);
+        int read = Backend.find(root(main), FIRST_NEWS).getCurrentTextColor();
+        assertTrue(read != unread);
+        assertEquals(main.getResources().getColor(R.color.text_8_color), read);
+    }
+}
