@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bravario.activity.GameActivity;
 import com.bravario.activity.GuideActivity;
 import com.bravario.activity.MainActivity;
 import com.bravario.activity.MessageDetailActivity;
@@ -118,5 +119,16 @@ public class NewsTest {
         int read = Backend.find(root(main), FIRST_NEWS).getCurrentTextColor();
         assertTrue(read != unread);
         assertEquals(main.getResources().getColor(R.color.text_8_color), read);
+    }
+
+    @Test
+    public void theGameEntryOpensTheServedGame() {
+        MainActivity main = loggedIn();
+        Backend.await(() -> Backend.find(root(main), "法律知识闯关") != null);
+        Backend.tap(root(main), "法律知识闯关");
+
+        GameActivity game = Backend.next(GameActivity.class);
+        WebView page = game.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/files/game.html?id="));
     }
 }
