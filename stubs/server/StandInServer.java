@@ -1,7 +1,8 @@
 // Stand-in for the app's backend servers, which cannot be had. A small HTTP server (the JDK's
 // com.sun.net.httpserver, loopback only) that answers the paths the app calls, from the seed data in
 // stubs/server/seed.json, and does the work those calls imply: it checks credentials, issues session
-// ids and reads details from the stored users. It dispatches on the path only: the app's server
+// ids and reads details from the stored users, issues and checks codes (printed, since no SMS can be
+// sent), and keeps password, binding and profile changes, points and feedback in memory. It dispatches on the path only: the app's server
 // setting replaces whatever host a request names with this server's address.
 package server;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,23 +30,31 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class StandInServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    /** One request: its path, its query and form parameters (decoded), and this server's base URL as the client named it. */
+    /** One request: its path, its query and form parameters (decoded), its uploaded files, and this server's base URL as the client named it. */
     static final class Req {
         String path, base;
         final Map<String, String> params = new HashMap<>();
+        final Map<String, byte[]> files = new HashMap<>();
         String p(String name) { return params.get(name); }
         int num(String name, int dflt) {
             try { return Integer.parseInt(p(name).trim()); } catch (RuntimeException e) { return dflt; }
@@ -66,6 +76,10 @@ public final class StandInServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();   // by userAccount
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // sid -> userAccount
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();    // phone or QQ number -> code sent to it
+    private final Set<String> verified = ConcurrentHashMap.newKeySet();     // account (may reset its password), account|number (may bind it)
+    private final Map<String, Reply> uploads = new ConcurrentHashMap<>();   // file name under /files/ -> uploaded file
+    private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
 
     private StandInServer(File seedFile, int port) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(seedFile.toPath()), UTF_8)) {
@@ -98,6 +112,62 @@ public final class StandInServer {
         routes.put("/bss/service/userService!doUserLogin.do", this::login);
         routes.put("/useris/service/getusersidByUserAccount", this::sidOf);
         routes.put("/useris/service/getdetail", this::detail);
+        routes.put("/kxapp/service/getdetail", r -> { // without a session: the picture only (ForgetPwdActivity)
+            JsonObject u = users.get(r.p("userAccount"));
+            return u == null ? text(404, "no such user\n")
+                    : text(200, "[" + pair("imageUrl", str(u, "imageUrl")) + "," + pair("userAccount", str(u, "userAccount")) + "]\n");
+        });
+        routes.put("/bss/service/userService!doUserLogout.do", r -> {
+            JsonObject u = sessionUser(r);
+            if (u == null) return json(result(300, "登录已失效，请重新登录", new JsonPrimitive(0)));
+            sessions.remove(r.p("ssid"));
+            return json(result(200, "退出成功", new JsonPrimitive(1)));
+        });
+
+        // account security: passwords, codes, phone and QQ bindings
+        routes.put("/bss/service/userService!doUpdatePasswd.do", r -> {
+            JsonObject u = sessionUser(r);
+            if (u == null) return json(result(300, "登录已失效，请重新登录", null));
+            return passwordOk(u, r.p("oldPassword")) ? setPassword(u, r.p("userPassword")) : json(result(500, "原密码错误", null));
+        });
+        routes.put("/bss/service/userService!doUpdatePasswd2.do", r -> { // forgotten password, after a code was checked
+            JsonObject u = users.get(r.p("userAccount"));
+            String pw = r.p("newPassword1");
+            if (u == null || pw == null || !pw.equals(r.p("newPassword2"))) return json(result(500, "两次输入的密码不一致", null));
+            return verified.remove(str(u, "userAccount")) ? setPassword(u, pw) : json(result(500, "请先验证手机号或QQ号", null));
+        });
+        routes.put("/bss/service/userService!sendMsgNew.do", r -> sendCode(r, false));
+        routes.put("/bss/service/userService!sendMsgForPwdNew.do", r -> sendCode(r, true));
+        routes.put("/bss/service/userService!validateCode.do", this::checkCode);
+        routes.put("/bss/service/userService!validateUserBinDing.do", this::bindingOf);
+        routes.put("/bss/service/userService!doBinDingUser.do", this::bind);
+        routes.put("/bss/service/userService!doGetBinDingAccount.do", r -> {
+            JsonObject u = r.p("userAccount") == null ? null : boundTo(r.p("userAccount"), 3);
+            return json(u == null ? result(500, "未找到绑定的账号", null) : result(200, "", pick(u, "userAccount", "domainCode")));
+        });
+        routes.put("/bss/service/domainService!doGetDomainSwitch.do", r -> { // 1: the domain asks for strong passwords
+            String domain = r.p("domainCode") == null ? "" : r.p("domainCode");
+            boolean on = seed.getAsJsonArray("strongPasswordDomains").asList().stream().anyMatch(p -> domain.startsWith(p.getAsString()));
+            return json(result(200, "", new JsonPrimitive(on ? 1 : 0)));
+        });
+
+        // profile, points, contact, feedback
+        routes.put("/bss/service/userService!doUserUpdate.do", this::updateUser);
+        routes.put("/pss/service/postPoint", this::addPoint);
+        routes.put("/appbss/service/ContactusService!dogetContactUsUrl.do", r -> { // mode 1: dark theme
+            JsonElement url = seed.getAsJsonObject("contactUs").get("1".equals(r.p("mode")) ? "1" : "0");
+            JsonObject d = new JsonObject();
+            d.add("ResourceUrl", url);
+            return json(result(200, "", d));
+        });
+        routes.put("/appbss/service/feedbackService!feedback.do", r -> { // POST form: content, contactWay, userAccount
+            if (r.p("content") == null || r.p("content").isBlank()) return text(400, "意见反馈内容不能为空\n");
+            JsonObject f = new JsonObject();
+            for (String k : new String[] {"userAccount", "contactWay", "content"}) f.addProperty(k, r.p(k) == null ? "" : r.p(k));
+            feedback.add(f);
+            System.out.println("feedback: " + f);
+            return json(result(200, "提交成功", null));
+        });
 
         // news, laws, game, video
         routes.put("/appbss/service/getappbasenewslist", this::newsList);
@@ -148,17 +218,36 @@ public final class StandInServer {
         return account == null ? null : users.get(account);
     }
 
+    /** The last code sent to a phone or QQ number (or QQ mailbox) and not yet checked, or null. */
+    public String lastCode(String phoneOrQQ) { return codes.get(number(phoneOrQQ)); }
+
+    /** A copy of a stored user (password, bindings, profile, points as changed), or null. */
+    public JsonObject user(String account) { return users.containsKey(account) ? users.get(account).deepCopy() : null; }
+
+    /** The feedback received: userAccount, contactWay, content. */
+    public List<JsonObject> feedback() { return List.copyOf(feedback); }
+
     // ---- users and sessions ----
 
-    /** A user by account, or by the phone / QQ number the account is bound to (userBindingType 1 / 2). */
+    /** A user by account, or by the phone / QQ number the account is bound to. */
     private JsonObject findUser(String name) {
         if (name == null || name.isEmpty()) return null;
-        if (users.containsKey(name)) return users.get(name);
+        return users.containsKey(name) ? users.get(name) : boundTo(name, 3);
+    }
+
+    /** The user a phone (bits 1) or QQ number (bits 2) is bound to: userBindingType 0 none, 1 phone, 2 QQ, 3 both. */
+    private JsonObject boundTo(String num, int bits) {
         for (JsonObject u : users.values()) {
-            String bound = str(u, "userBindingType");
-            if ("1".equals(bound) && name.equals(str(u, "userPhone")) || "2".equals(bound) && name.equals(str(u, "userQQ"))) return u;
+            int bound = number(u, "userBindingType") & bits;
+            if ((bound & 1) != 0 && num.equals(str(u, "userPhone")) || (bound & 2) != 0 && num.equals(str(u, "userQQ"))) return u;
         }
         return null;
+    }
+
+    /** The user named by userAccount if ssid is one of its sessions, or null. */
+    private JsonObject sessionUser(Req r) {
+        JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
+        return u != null && u.equals(userOfSid(r.p("ssid"))) ? u : null;
     }
 
     /** The app may send a password URL-encoded once more than the query itself (LoginActivity saves it encoded). */
@@ -202,6 +291,113 @@ public final class StandInServer {
             b.append(pair(e.getKey(), e.getValue().getAsString())).append(',');
         }
         return text(200, b.append(pair("userAccount", str(u, "userAccount"))).append("]\n").toString()); // a non-empty value last
+    }
+
+    /** Stores a new password; passwordLevel 1 when it holds lower and upper case letters, digits and other signs. */
+    private static Reply setPassword(JsonObject u, String pw) {
+        if (pw == null || pw.isEmpty()) return json(result(500, "新密码不能为空", null));
+        if (pw.equals(str(u, "password"))) return json(result(500, "新密码不能与原密码相同", null));
+        u.addProperty("password", pw);
+        u.addProperty("passwordLevel", pw.matches("(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)(?=.*[^a-zA-Z0-9]).{8,}") ? "1" : "0");
+        return json(result(200, "密码修改成功", null));
+    }
+
+    /** A code for the phone or QQ mailbox (userEmail) of userBindingType 1 / 2, "sent" by printing it; lastCode reads it. */
+    private Reply sendCode(Req r, boolean forReset) {
+        JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
+        String num = number(r.p("userEmail"));
+        int type = r.num("userBindingType", 0);
+        if (u == null || num.isEmpty() || type < 1 || type > 2) return json(result(500, "参数错误", null));
+        if (forReset && boundTo(num, type) != u) return json(result(500, "该号码未绑定此账号", null));
+        String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1_000_000));
+        codes.put(num, code);
+        System.out.println("code for " + num + " (" + str(u, "userAccount") + "): " + code);
+        return json(result(200, "发送成功", null));
+    }
+
+    /**
+     * Checks the code (oldPassword) sent to the number (userAccount). serviceType 1 then lets the operator bind or
+     * unbind the number; otherwise the account the number is bound to may reset its password.
+     */
+    private Reply checkCode(Req r) {
+        String num = number(r.p("userAccount")), code = r.p("oldPassword");
+        if (code == null || !codes.remove(num, code)) return json(result(500, "验证码错误", null));
+        JsonObject u = boundTo(num, 3);
+        if ("1".equals(r.p("serviceType"))) verified.add(r.p("operator") + "|" + num);
+        else if (u != null) verified.add(str(u, "userAccount"));
+        return json(result(200, "验证成功", null));
+    }
+
+    /**
+     * Without a number: 200, data = the user's bindings. With userPhone / userQQ: 200 "true" when the number is
+     * bound, else 300 "true" without msg (BindActivity reads 300 with a msg as "log in again").
+     */
+    private Reply bindingOf(Req r) {
+        JsonObject u = sessionUser(r);
+        if (u == null) return json(result(300, "登录已失效，请重新登录", null));
+        String num = r.p("userPhone") != null ? r.p("userPhone") : r.p("userQQ");
+        if (num == null) return json(result(200, "", pick(u, "userQQ", "userPhone", "userBindingType")));
+        return json(result(boundTo(num, r.p("userPhone") != null ? 1 : 2) != null ? 200 : 300, "", new JsonPrimitive("true")));
+    }
+
+    /** Binds (rows 0) or unbinds (rows 1) the phone (userBindingType 1, userPhone) or QQ number (2, userQQ) a code was checked for. */
+    private Reply bind(Req r) {
+        JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
+        int bit = r.num("userBindingType", 0);
+        boolean on = r.num("rows", 0) == 0;
+        String key = bit == 1 ? "userPhone" : "userQQ", num = r.p(key);
+        String fail = u == null || bit < 1 || bit > 2 || num == null || num.isEmpty() ? "参数错误"
+                : on && boundTo(num, bit) != null ? "该号码已经被绑定"
+                : !on && boundTo(num, bit) != u ? "该账号未绑定此号码"
+                : !verified.remove(str(u, "userAccount") + "|" + num) ? "请先获取并输入验证码" : null;
+        if (fail != null) return json(result(500, fail, new JsonPrimitive("false")));
+        int now = number(u, "userBindingType");
+        u.addProperty("userBindingType", String.valueOf(on ? now | bit : now & ~bit));
+        u.addProperty(key, on ? num : "");
+        return json(result(200, on ? "绑定成功" : "解绑成功", new JsonPrimitive("true")));
+    }
+
+    /**
+     * Profile change: an xUtils multipart POST with the fields in the query. Checks the account's password, stores the
+     * fields the screen edits and the picture (a file part, when userHeaduploads=1), served back under /files/.
+     */
+    private Reply updateUser(Req r) {
+        JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
+        if (u == null || !str(u, "id").equals(r.p("id")) || !passwordOk(u, r.p("userPassword"))) return json(result(500, "用户验证失败", null));
+        if (r.p("userName") != null && r.p("userName").isBlank()) return json(result(500, "姓名不能为空", null));
+        for (String k : new String[] {"userName", "userSex", "userIdCard", "accountAlias"}) if (r.p(k) != null) u.addProperty(k, r.p(k).trim());
+        if ("1".equals(r.p("userHeaduploads")) && !r.files.isEmpty()) {
+            byte[] img = r.files.containsKey("image") ? r.files.get("image") : r.files.values().iterator().next();
+            boolean png = img.length > 3 && img[1] == 'P' && img[2] == 'N' && img[3] == 'G';
+            String name = "avatar-" + str(u, "id") + (png ? ".png" : ".jpg");
+            uploads.put(name, new Reply(200, png ? "image/png" : "image/jpeg", img));
+            u.addProperty("imageUrl", "{base}/files/" + name);
+        }
+        return json(result(200, "修改成功", null));
+    }
+
+    /** Adds the seed's points for operateType to the user of the session (sid), and to its total; answers both. */
+    private Reply addPoint(Req r) {
+        JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
+        String kind = r.p("operateType") == null ? "" : r.p("operateType");
+        JsonElement add = seed.getAsJsonObject("points").get(kind);
+        if (u == null || !u.equals(userOfSid(r.p("sid")))) return json(result(300, "登录已失效，请重新登录", null));
+        if (add == null) return json(result(500, "没有这种积分: " + kind, null));
+        for (String k : new String[] {kind, "tpoint"}) u.addProperty(k, String.valueOf(number(u, k) + add.getAsInt()));
+        return json(result(200, "", pick(u, kind, "tpoint")));
+    }
+
+    /** A phone or QQ number, without the "@qq.com" the app adds for a QQ mailbox. */
+    private static String number(String s) { return s == null ? "" : s.trim().replaceFirst("(?i)@qq\\.com$", ""); }
+
+    private static int number(JsonObject o, String key) {
+        try { return Integer.parseInt(str(o, key)); } catch (NumberFormatException e) { return 0; }
+    }
+
+    private static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) o.addProperty(k, str(from, k));
+        return o;
     }
 
     private static String pair(String k, String v) {
@@ -297,6 +493,7 @@ public final class StandInServer {
     // ---- files: pictures, pages, the update package ----
 
     private Reply file(String name) throws IOException {
+        if (uploads.containsKey(name)) return uploads.get(name);
         JsonObject pages = seed.getAsJsonObject("pages");
         if (pages.has(name)) return new Reply(200, "text/html; charset=UTF-8", pages.get(name).getAsString().getBytes(UTF_8));
         if (name.endsWith(".png")) {
@@ -355,6 +552,7 @@ public final class StandInServer {
             Req r = new Req();
             URI uri = ex.getRequestURI(); // a path like "//a/b" reads as host "a" to URI: take the text as sent
             String raw = uri.getScheme() == null ? uri.toString() : uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+            if (raw.chars().anyMatch(c -> c > 127) && raw.chars().allMatch(c -> c < 256)) raw = new String(raw.getBytes(ISO_8859_1), UTF_8); // unescaped UTF-8, read as Latin-1
             int q = raw.indexOf('?');
             r.path = decode((q < 0 ? raw : raw.substring(0, q)).replace("+", "%2B")).replaceAll("/+", "/");
             parse(q < 0 ? null : raw.substring(q + 1), r.params);
@@ -364,6 +562,7 @@ public final class StandInServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded")))
                 parse(new String(body, UTF_8), r.params);
+            else if (body.length > 0 && type.startsWith("multipart/form-data")) multipart(body, type, r);
             Reply reply;
             try {
                 Route route = routes.get(r.path);
@@ -389,6 +588,20 @@ public final class StandInServer {
             int eq = kv.indexOf('=');
             if (eq < 0) into.put(decode(kv), "");
             else into.put(decode(kv.substring(0, eq)), decode(kv.substring(eq + 1)));
+        }
+    }
+
+    /** A multipart/form-data body: parts with a filename go to files, the others to params. */
+    private static void multipart(byte[] body, String type, Req r) {
+        String boundary = type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : new String(body, ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("(?<![a-z])name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) continue;
+            String content = part.substring(head + 4);
+            byte[] bytes = (content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content).getBytes(ISO_8859_1);
+            if (part.substring(0, head).contains("filename=")) r.files.put(name.group(1), bytes);
+            else r.params.put(name.group(1), new String(bytes, UTF_8));
         }
     }
 

@@ -245,7 +245,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 			break;
 		case  R.id.login_shiyong:
 			AppStore.isShiYong = true;
-			doLogin("appuser", "TRIAL_PASSWORD_PLACEHOLDER");
+			doLogin("appuser", "TRIAL_USER_PASSWORD");
 			break;
 		}
 	}

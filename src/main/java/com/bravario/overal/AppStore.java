@@ -3,6 +3,7 @@ package com.bravario.overal;
 import com.bravario.mode.ExamAnswerMode;
 import com.bravario.mode.ExamInfoMode;
 import com.bravario.mode.ExamQuestionMode;
+import com.bravario.mode.LianXiAnswerMode;
 import com.bravario.mode.LianXiDaAnMode;
 import com.bravario.mode.UserMode;
 import com.bravario.mode.VerssionUpdataMode;
@@ -77,4 +78,33 @@ public class AppStore {
 	 * 当前显示的界面
 	 */
 	public static Activity nowActivity;
+
+	/**
+	 * 练习答案显示信息（正确答案、你的答案）
+	 */
+	public static List<LianXiAnswerMode> LianXiAnswerString;
+
+	/**
+	 * 本次答题的题目id，逗号分隔
+	 */
+	public static String questionId;
+
+	/**
+	 * 收藏标记、收藏id、题目来源（课程名），与题目按下标对应
+	 */
+	public static List<Boolean> mShouChangList;
+	public static List<String> mShouChangIdList;
+	public static List<String> mLaiYuanList;
+
+	/**
+	 * 打开收藏题目前保存的答题信息，关闭后恢复
+	 */
+	public static List<LianXiDaAnMode> LianXiAnswer2;
+	public static List<LianXiAnswerMode> LianXiAnswerString2;
+	public static List<ExamQuestionMode> TiMuXinXi2;
+	public static List<ExamAnswerMode> answerList2;
+	public static List<Integer> DaTiKaJieGuo2;
+	public static List<ExamInfoMode> ExamInfo2;
+	public static String questionId2;
+	public static List<Boolean> mShouChangList2;
 }

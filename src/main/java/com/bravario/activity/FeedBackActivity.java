@@ -1,4 +1,4 @@
-package bravario.com.bravario.activity;
+package com.bravario.activity;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.common.listener.HintFocusListener;
+import com.bravario.listener.MyOnFocusChangeListener;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -17,9 +17,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bravario.R;
 
-import bravario.com.bravario.common.MyApplication;
-import bravario.com.bravario.utils.RequestHelper;
-import bravario.com.bravario.utils.StringRequest;
+import com.bravario.common.MyApplication;
+import com.bravario.utils.CharsetStringRequeset;
+import com.bravario.utils.HttpTools;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,15 +35,15 @@ public class FeedBackActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showLayout(R.layout.activity_feedback);
-        setTitleText("意见反馈");
-        setReturnIcon(R.drawable.ic_back);
+        setMyContentView(R.layout.activity_feedback);
+        setTitle("意见反馈");
+        setLeftDrawable(R.drawable.ic_back);
 
         setupTitleBar();
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -58,8 +58,8 @@ public class FeedBackActivity extends TitleBarActivity {
         numberText.requestFocus();
 
         //设置EditText聚焦与非聚焦下不同的hint
-        contentEt.setOnFocusChangeListener(new HintFocusListener(contentEt.getHint().toString()));
-        contactEt.setOnFocusChangeListener(new HintFocusListener(contactEt.getHint().toString()));
+        contentEt.setOnFocusChangeListener(new MyOnFocusChangeListener(contentEt.getHint().toString()));
+        contactEt.setOnFocusChangeListener(new MyOnFocusChangeListener(contactEt.getHint().toString()));
 
         contentEt.addTextChangedListener(contentWatcher);
 
@@ -73,10 +73,10 @@ public class FeedBackActivity extends TitleBarActivity {
                 if (contentEt.getText().toString().trim().replaceAll("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]","").equals("")) {
                     Toast.makeText(FeedBackActivity.this, "意见反馈内容不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    showLoadingDialog();
-                    RequestHelper.addRequest(
+                    showLoadingdialog();
+                    HttpTools.requestByGet(
                             FeedBackActivity.this,
-                            new StringRequest(
+                            new CharsetStringRequeset(
                                     Request.Method.POST,
                                     "http://apps.portal.example/appbss/service/feedbackService!feedback.do?random="+random.nextInt(200),
                                     new Response.Listener<String>() {
@@ -89,13 +89,13 @@ public class FeedBackActivity extends TitleBarActivity {
                                     new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
-                                            removeLoadingView();
+                                            dismissLoadingDialog();
                                             Toast.makeText(FeedBackActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                             ) {
                                 @Override
-                                protected Map<String, String> q() throws AuthFailureError {
+                                protected Map<String, String> getParams() throws AuthFailureError {
                                     Map<String, String> map = new HashMap<String, String>();
                                     map.put("content", contentEt.getText().toString().replaceAll("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]",""));
                                     map.put("contactWay",contactEt.getText().toString().replaceAll("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]",""));
