@@ -20,6 +20,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.bravario.mode.UserInfo;
 import com.bravario.overal.AppStore;
 import com.bravario.utils.Android29To30utile;
+import com.bravario.utils.ServerSetting;
 import com.bravario.utils.TimeUtils;
 
 import java.io.BufferedReader;
@@ -207,6 +208,7 @@ public class MyApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         x.Ext.init(this);
+        x.Ext.setHttpManager(ServerSetting.wrap(x.http()));
         /*修改日志技术*/
         Logger.addLogAdapter(new AndroidLogAdapter());
 

@@ -2,6 +2,11 @@ package com.bravario.utils;
 
 import com.zalravan.law.utils.SpUtil;
 
+import org.xutils.HttpManager;
+import org.xutils.http.RequestParams;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,5 +33,24 @@ public class ServerSetting {
             return url;
         }
         return server.replaceAll("/+$", "") + url.substring(m.end());
+    }
+
+    /**
+     * xUtils 的请求：交给 http 之前按本设置改写地址
+     */
+    public static HttpManager wrap(HttpManager http) {
+        return (HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(), new Class<?>[]{HttpManager.class},
+                (proxy, method, args) -> {
+                    for (Object arg : args == null ? new Object[0] : args) {
+                        if (arg instanceof RequestParams) {
+                            ((RequestParams) arg).setUri(rewrite(((RequestParams) arg).getUri()));
+                        }
+                    }
+                    try {
+                        return method.invoke(http, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
     }
 }
