@@ -1,0 +1,49 @@
+/*
+ * Stand-in for uCrop (com.yalantis.ucrop), which no registry serves with the API the app calls.
+ * start() opens the system's crop screen ("com.android.camera.action.CROP") for REQUEST_CROP, with
+ * the source, the output Uri, the aspect ratio and the largest size; getOutput() reads the output
+ * Uri from the answer.
+ */
+package com.yalantis.ucrop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+public class UCrop {
+    public static final int REQUEST_CROP = 69;
+    private static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+
+    private final Intent intent = new Intent("com.android.camera.action.CROP");
+
+    private UCrop(Uri source, Uri destination) {
+        intent.setDataAndType(source, "image/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                .putExtra("crop", "true")
+                .putExtra(MediaStore.EXTRA_OUTPUT, destination)
+                .putExtra(EXTRA_OUTPUT_URI, destination);
+    }
+
+    public static UCrop of(Uri source, Uri destination) {
+        return new UCrop(source, destination);
+    }
+
+    public UCrop withAspectRatio(float x, float y) {
+        intent.putExtra("aspectX", (int) x).putExtra("aspectY", (int) y);
+        return this;
+    }
+
+    public UCrop withMaxResultSize(int width, int height) {
+        intent.putExtra("outputX", width).putExtra("outputY", height);
+        return this;
+    }
+
+    public void start(Activity activity) {
+        activity.startActivityForResult(intent, REQUEST_CROP);
+    }
+
+    public static Uri getOutput(Intent intent) {
+        return intent.getParcelableExtra(EXTRA_OUTPUT_URI);
+    }
+}
