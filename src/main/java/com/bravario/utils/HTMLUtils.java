@@ -32,4 +32,11 @@ public class HTMLUtils {
         }
         return parts.toArray(new String[0]);
     }
+
+    /**
+     * 是否为 6-25 位的大小写字母、数字或下划线
+     */
+    public static boolean IsPassword(String str) {
+        return str.matches("\\w{6,25}");
+    }
 }
