@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravario.activity.ChangePwdActivity;
+import com.bravario.activity.ChangeUserInfoActivity;
 import com.bravario.activity.ForgetPwdActivity;
 import com.bravario.activity.ForgetPwdChangeOkActivity;
 import com.bravario.activity.ForgetPwdChangePwdActivity;
@@ -178,5 +179,19 @@ public class AccountTest {
         Backend.next(MainActivity.class);
         assertFalse(MyApplication.isLogin());
         assertNull(server.userOfSid(sid));
+    }
+
+    @Test
+    public void anEditedNameIsStoredAndReadBack() {
+        login("zhangsan", "Zs123456");
+        ChangeUserInfoActivity info = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup().get();
+        type(info, R.id.changeinfo_name_et, "张小三");
+        type(info, R.id.changeinfo_shenfenzheng_et, "520101199005011230");
+        Backend.tap(info.getWindow().getDecorView(), "完成");
+
+        Backend.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("张小三", server.user("zhangsan").get("userName").getAsString());
+        assertEquals("张小三", AppStore.userInfo.get("userName"));
+        assertTrue(info.isFinishing());
     }
 }
