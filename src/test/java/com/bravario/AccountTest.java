@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.bravario.activity.SettingActivity;
 import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.overal.AppStore;
+import com.bravario.wangkai.activity.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +113,17 @@ public class AccountTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_read_and_agreement_toast), message.getText().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(MyApplication.isLogin());
+    }
+
+    @Test
+    public void theAgreementLinkOpensTheTermsPage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        CheckBox agreement = login.findViewById(R.id.cb_aggrement);
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+
+        WebActivity page = Backend.next(WebActivity.class);
+        assertEquals("http://www.learncloud.example/bps/mobile/t/yhfw_1_t.html",
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
