@@ -145,9 +145,10 @@ public final class StandInServer {
             JsonObject u = r.p("userAccount") == null ? null : boundTo(r.p("userAccount"), 3);
             return json(u == null ? result(500, "未找到绑定的账号", null) : result(200, "", pick(u, "userAccount", "domainCode")));
         });
-        routes.put("/bss/service/domainService!doGetDomainSwitch.do", r -> { // 1: the domain asks for strong passwords
+        routes.put("/bss/service/domainService!doGetDomainSwitch.do", r -> { // 1: the domain asks for strong passwords (type y) / has year and pre-appointment exams (type x)
             String domain = r.p("domainCode") == null ? "" : r.p("domainCode");
-            boolean on = seed.getAsJsonArray("strongPasswordDomains").asList().stream().anyMatch(p -> domain.startsWith(p.getAsString()));
+            String list = "x".equals(r.p("type")) ? "examTypeDomains" : "strongPasswordDomains";
+            boolean on = seed.getAsJsonArray(list).asList().stream().anyMatch(p -> domain.startsWith(p.getAsString()));
             return json(result(200, "", new JsonPrimitive(on ? 1 : 0)));
         });
 
@@ -187,6 +188,26 @@ public final class StandInServer {
             o.addProperty("realUrl", URLEncoder.encode(r.base + "/files/" + r.p("urls"), UTF_8));
             return json(o);
         });
+
+        // exam area: categories, industries, the exam list
+        routes.put("/dsbss/service/systemService!doGetHomeCateList.do", r -> { // a category without areaCode is shown everywhere
+            JsonArray cates = new JsonArray();
+            for (JsonElement c : seed.getAsJsonArray("homeCates"))
+                if (!c.getAsJsonObject().has("areaCode") || str(c, "areaCode").equals(r.p("areaCode"))) cates.add(c);
+            return json(result(200, "", cates));
+        });
+        routes.put("/bss/service/getIndustryCodes", r -> { // text: line 1 the account, line 2 its industry codes; -1 without a session or codes
+            JsonObject u = sessionUser(r);
+            return u == null || str(u, "industryCodes").isEmpty() ? text(200, "-1\n")
+                    : text(200, str(u, "userAccount") + "\n" + str(u, "industryCodes") + "\n");
+        });
+        routes.put("/appbss/service/industryService!getIndustryName.do", r -> { // industryCodes: codes separated by ";"
+            List<String> codes = List.of((r.p("industryCodes") == null ? "" : r.p("industryCodes")).split(";"));
+            JsonArray names = new JsonArray();
+            for (JsonElement i : seed.getAsJsonArray("industries")) if (codes.contains(str(i, "industryCode"))) names.add(i);
+            return json(result(200, "", names));
+        });
+        routes.put("/ess/service/myexam/myExamAo!doGetPcExamList.do", this::examList);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -488,6 +509,34 @@ public final class StandInServer {
     private static String flat(String s) {
         s = s.replace("\"", "&quot;").replace("\\", "&frasl;").replaceAll("\\s+", " ").trim();
         return (s.startsWith("{") ? " " : "") + s + (s.endsWith("}") ? " " : ""); // no "{ or }" for the app to cut
+    }
+
+    // ---- exams ----
+
+    /**
+     * JSON array of exam rows (ExamMode): the exams of a domain prefix of domainCode and of yearType (0 general, 1 yearly,
+     * 2 pre-appointment) that are open to the rank (no ranks: all) and to one of industryCodes ("00000000": all
+     * industries), with the server time. No answers are stored yet, so the user has joined none (examJoinNum 0).
+     */
+    private Reply examList(Req r) {
+        String domain = r.p("domainCode") == null ? "" : r.p("domainCode");
+        List<String> industries = List.of((r.p("industryCodes") == null ? "" : r.p("industryCodes")).split(";"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("exams")) {
+            JsonObject x = e.getAsJsonObject();
+            JsonArray ranks = x.getAsJsonArray("ranks");
+            if (!domain.startsWith(str(x, "domainCode")) || !str(x, "yearType").equals(r.p("yearType"))
+                    || !ranks.isEmpty() && !ranks.contains(new JsonPrimitive(r.p("rank") == null ? "" : r.p("rank")))
+                    || !"00000000".equals(str(x, "industryCodes")) && !industries.contains(str(x, "industryCodes"))) continue;
+            JsonObject row = x.deepCopy();
+            for (String k : new String[] {"domainCode", "yearType", "ranks"}) row.remove(k);
+            row.addProperty("examJoinNum", 0);
+            row.addProperty("examResultScore", 0);
+            row.addProperty("isPass", 0);
+            row.addProperty("sysTime", System.currentTimeMillis());
+            rows.add(row);
+        }
+        return json(rows);
     }
 
     // ---- files: pictures, pages, the update package ----

@@ -34,6 +34,7 @@ import com.bravario.common.MyApplication;
 import com.bravario.fragment.KeyboardUtils;
 import com.bravario.fragment.MessageFragment;
 import com.bravario.fragment.ShouYeBaseFragment;
+import com.bravario.wangkai.fragment.ExaminationFragment;
 import com.bravario.mode.BaseMode;
 import com.bravario.mode.ExamMode;
 import com.bravario.mode.FrontThemeMode;
@@ -79,6 +80,7 @@ public class MainActivity extends CommonActivity {
 
     private ShouYeBaseFragment currentFragment;
     private MessageFragment messageFragment;
+    private ExaminationFragment examinationFragment;
 
     private Application application;
     private Context context;
@@ -146,6 +148,10 @@ public class MainActivity extends CommonActivity {
 
     private void onExamTabClick(View v) {
         initDatabase();
+        if (examinationFragment == null) {
+            examinationFragment = new ExaminationFragment();
+        }
+        switchFragment(examinationFragment);
         tabImage1.setImageResource(R.mipmap.message2);
         tabImage2.setImageResource(R.mipmap.study2);
         tabImage3.setImageResource(R.mipmap.exam);

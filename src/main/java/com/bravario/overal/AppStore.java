@@ -2,6 +2,7 @@ package com.bravario.overal;
 
 import com.bravario.mode.ExamAnswerMode;
 import com.bravario.mode.ExamInfoMode;
+import com.bravario.mode.ExamMode;
 import com.bravario.mode.ExamQuestionMode;
 import com.bravario.mode.LianXiAnswerMode;
 import com.bravario.mode.LianXiDaAnMode;
@@ -54,6 +55,11 @@ public class AppStore {
 	 * 练习答案信息
 	 */
 	public static List<LianXiDaAnMode> LianXiAnswer;
+
+	/**
+	 * 当前选择的考试
+	 */
+	public static ExamMode mExamMode;
 
 	/**
 	 * 试用账号登录

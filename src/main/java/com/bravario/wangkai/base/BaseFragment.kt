@@ -23,8 +23,8 @@ abstract class BaseFragment<V : ViewDataBinding> : Fragment() {
     protected lateinit var binding: V
     protected abstract fun getContentView(): Int
     protected open fun getArgument() {}
-    protected open val head: Boolean = true
-    protected open val titleText: String = ""
+    protected open fun getHead(): Boolean = true
+    protected open fun getTitleText(): String = ""
     private var currentFragment: Fragment? = null
 
     /**
@@ -43,7 +43,7 @@ abstract class BaseFragment<V : ViewDataBinding> : Fragment() {
     ): View {
         val linearLayout = LinearLayout(context)
         linearLayout.orientation = LinearLayout.VERTICAL
-        if (head) {
+        if (getHead()) {
             // Because a root is passed, View.inflate attaches the head and returns linearLayout
             // itself, so findViewById searches the whole wrapper.
             val headView = View.inflate(context, R.layout.fragment_base_head, linearLayout)
@@ -72,13 +72,13 @@ abstract class BaseFragment<V : ViewDataBinding> : Fragment() {
         val search = view.findViewById<QMUILinearLayout>(R.id.search)
         val title = view.findViewById<TextView>(R.id.title)
         // An empty titleText shows the search box instead of a title.
-        if (titleText.isEmpty()) {
+        if (getTitleText().isEmpty()) {
             search.visibility = View.VISIBLE
             title.visibility = View.GONE
         } else {
             search.visibility = View.GONE
             title.visibility = View.VISIBLE
-            title.text = titleText
+            title.text = getTitleText()
         }
         val mianMy = view.findViewById<LinearLayout>(R.id.mian_my)
         setUpHeadView(mianMy)

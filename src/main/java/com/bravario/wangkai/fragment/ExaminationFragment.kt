@@ -36,7 +36,7 @@ class ExaminationFragment : BaseFragment<FragmentExaminationBinding>(), OnItemCl
 
     private val adapter: LearningMethodsAdapter by lazy {
         LearningMethodsAdapter(R.layout.adapter_learning_methods).apply {
-            setOnText("进入考试")
+            onText = "进入考试"
             setOnItemClickListener(this@ExaminationFragment)
         }
     }
@@ -102,7 +102,7 @@ class ExaminationFragment : BaseFragment<FragmentExaminationBinding>(), OnItemCl
     }
 
     private fun getHomeCateList(areaCode: String) {
-        ApiClient.getApi().getHomeCateList(areaCode)
+        ApiClient.api.getHomeCateList(areaCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SubObserver<List<CateBean>>() {
@@ -134,9 +134,9 @@ class ExaminationFragment : BaseFragment<FragmentExaminationBinding>(), OnItemCl
             startActivity(intent)
         }else
         if (message.isReqLogin == "0") {
-            (activity as MainActivity).showLoginPopup(message.cateName, message.mbrSignin == "1", true).show(activity?.window?.decorView)
+            (activity as MainActivity).showLoginPopup(message.cateName, message.mbrSignin == "1", true).show(requireActivity().window.decorView)
         } else if (!MyApplication.isLogin()) {//未登录
-            (activity as MainActivity).showLoginPopup(message.cateName, message.mbrSignin == "1", false).show(activity?.window?.decorView)
+            (activity as MainActivity).showLoginPopup(message.cateName, message.mbrSignin == "1", false).show(requireActivity().window.decorView)
         } else {
             val intent = Intent(context, ExamActivity::class.java)
             // The isYearType extra is added only when cateCode is "3" and yearType is non-empty.

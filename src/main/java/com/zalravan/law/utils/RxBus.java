@@ -1,0 +1,51 @@
+package com.zalravan.law.utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+/**
+ * 应用内事件总线：按事件类型订阅，订阅按订阅者保存
+ */
+public class RxBus {
+    private static volatile RxBus instance;
+    private final Subject<Object> bus = PublishSubject.create().toSerialized();
+    private final Map<String, CompositeDisposable> subscriptions = new HashMap<>();
+
+    public static RxBus getIntanceBus() {
+        if (instance == null) {
+            synchronized (RxBus.class) {
+                if (instance == null) {
+                    instance = new RxBus();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 订阅某类事件，在主线程回调
+     */
+    public <T> Disposable doSubscribe(Class<T> type, Consumer<T> next, Consumer<Throwable> error) {
+        return bus.ofType(type).observeOn(AndroidSchedulers.mainThread()).subscribe(next, error);
+    }
+
+    /**
+     * 保存订阅者的订阅
+     */
+    public void addSubscription(Object o, Disposable disposable) {
+        String key = o.getClass().getName();
+        CompositeDisposable disposables = subscriptions.get(key);
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+            subscriptions.put(key, disposables);
+        }
+        disposables.add(disposable);
+    }
+}
