@@ -2,7 +2,7 @@
 // com.sun.net.httpserver, loopback only) that answers the paths the app calls, from the seed data in
 // stubs/server/seed.json, and does the work those calls imply: it checks credentials, issues session
 // ids and reads details from the stored users, issues and checks codes (printed, since no SMS can be
-// sent), and keeps password, binding and profile changes, points and feedback in memory. It dispatches on the path only: the app's server
+// sent), and keeps password, binding and profile changes, points, feedback and note deletions in memory. It dispatches on the path only: the app's server
 // setting replaces whatever host a request names with this server's address.
 package server;
 
@@ -28,6 +28,8 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,12 +82,14 @@ public final class StandInServer {
     private final Set<String> verified = ConcurrentHashMap.newKeySet();     // account (may reset its password), account|number (may bind it)
     private final Map<String, Reply> uploads = new ConcurrentHashMap<>();   // file name under /files/ -> uploaded file
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> notes = new CopyOnWriteArrayList<>();    // one row per note, from the seed; deletes remove rows
 
     private StandInServer(File seedFile, int port) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(seedFile.toPath()), UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
         }
         for (JsonElement u : seed.getAsJsonArray("users")) users.put(str(u, "userAccount"), u.getAsJsonObject());
+        for (JsonElement n : seed.getAsJsonArray("notes")) notes.add(n.getAsJsonObject().deepCopy());
 
         // start: lead picture, version, grey mode, server time
         routes.put("/appbss/service/wpageService!getLoginLeadPage.do", r -> {
@@ -188,6 +192,17 @@ public final class StandInServer {
             return json(o);
         });
 
+        // the "my" page records: notes
+        routes.put("/appbss/service/appNoteService!getUserNotes.do", this::userNotes);
+        routes.put("/sss/service/noteService!delNoteByCourses.do", r -> {
+            String account = r.p("vo.noteBean.userAccount"), course = r.p("vo.noteBean.courseId");
+            boolean gone = notes.removeIf(n -> str(n, "userAccount").equals(account) && str(n, "courseId").equals(course));
+            JsonObject o = new JsonObject();
+            o.addProperty("status", gone ? 1 : 0);
+            o.addProperty("message", gone ? "删除成功" : "没有可删除的笔记");
+            return json(o);
+        });
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -226,6 +241,9 @@ public final class StandInServer {
 
     /** The feedback received: userAccount, contactWay, content. */
     public List<JsonObject> feedback() { return List.copyOf(feedback); }
+
+    /** The notes still held: userAccount, courseId, courseName, courseWareId, courseWareName, noteId, noteContent, createTime. */
+    public List<JsonObject> notes() { return List.copyOf(notes); }
 
     // ---- users and sessions ----
 
@@ -490,6 +508,49 @@ public final class StandInServer {
         return (s.startsWith("{") ? " " : "") + s + (s.endsWith("}") ? " " : ""); // no "{ or }" for the app to cut
     }
 
+    // ---- the "my" page records ----
+
+    /**
+     * The user's notes, newest first, grouped by course and then by courseware (a course's first courseware and its
+     * first note are the newest); 15 courses a page, total = the number of courses. courseId, when given, picks one course.
+     */
+    private Reply userNotes(Req r) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject n : notes)
+            if (str(n, "userAccount").equals(r.p("userAccount")) && (r.p("courseId") == null || str(n, "courseId").equals(r.p("courseId")))) mine.add(n);
+        mine.sort(Comparator.comparing((JsonObject n) -> str(n, "createTime")).reversed());
+        Map<String, Map<String, JsonArray>> courses = new LinkedHashMap<>(); // courseId -> courseWareId -> notes
+        for (JsonObject n : mine) {
+            JsonObject note = pick(n, "noteId", "noteContent", "createTime");
+            courses.computeIfAbsent(str(n, "courseId"), k -> new LinkedHashMap<>()).computeIfAbsent(str(n, "courseWareId"), k -> new JsonArray()).add(note);
+        }
+        JsonArray data = new JsonArray();
+        int from = (Math.max(r.num("page", 1), 1) - 1) * 15, i = 0;
+        for (Map.Entry<String, Map<String, JsonArray>> c : courses.entrySet()) {
+            if (i++ < from || data.size() >= 15) continue;
+            JsonObject course = new JsonObject(), first = find(notes, "courseId", c.getKey());
+            course.addProperty("courseId", c.getKey());
+            course.addProperty("courseName", str(first, "courseName"));
+            JsonArray wares = new JsonArray();
+            int count = 0;
+            for (Map.Entry<String, JsonArray> w : c.getValue().entrySet()) {
+                JsonObject ware = new JsonObject();
+                ware.addProperty("courseWareId", w.getKey());
+                ware.addProperty("courseWareName", str(find(notes, "courseWareId", w.getKey()), "courseWareName"));
+                ware.addProperty("courseWareNoteCount", String.valueOf(w.getValue().size()));
+                ware.add("courseWareNotes", w.getValue());
+                wares.add(ware);
+                count += w.getValue().size();
+            }
+            course.addProperty("courseNoteCount", String.valueOf(count));
+            course.add("courseNotes", wares);
+            data.add(course);
+        }
+        JsonObject o = result(200, "", data);
+        o.addProperty("total", String.valueOf(courses.size()));
+        return json(o);
+    }
+
     // ---- files: pictures, pages, the update package ----
 
     private Reply file(String name) throws IOException {
@@ -634,7 +695,7 @@ public final class StandInServer {
         return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 
-    private static JsonObject find(JsonArray items, String key, String value) {
+    private static JsonObject find(Iterable<? extends JsonElement> items, String key, String value) {
         if (value == null) return null;
         for (JsonElement e : items) if (value.equals(str(e, key))) return e.getAsJsonObject();
         return null;

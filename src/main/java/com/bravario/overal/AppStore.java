@@ -1,5 +1,6 @@
 package com.bravario.overal;
 
+import com.bravario.common.MyApplication;
 import com.bravario.mode.ExamAnswerMode;
 import com.bravario.mode.ExamInfoMode;
 import com.bravario.mode.ExamQuestionMode;
@@ -107,4 +108,11 @@ public class AppStore {
 	public static List<ExamInfoMode> ExamInfo2;
 	public static String questionId2;
 	public static List<Boolean> mShouChangList2;
+
+	/**
+	 * 当前登录的用户账号
+	 */
+	public static String getUserAccount() {
+		return MyApplication.getUserInfo().userid;
+	}
 }
