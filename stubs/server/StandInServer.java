@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -202,6 +203,14 @@ public final class StandInServer {
             o.addProperty("message", gone ? "删除成功" : "没有可删除的笔记");
             return json(o);
         });
+
+        // the "my" page records: quarterly practice attendance
+        routes.put("/sss/service/courseService!getPracticeYears.do", r -> {
+            JsonArray years = new JsonArray();
+            for (int y = firstPracticeYear(); y <= LocalDate.now().getYear(); y++) years.add(y);
+            return json(result(200, "", years));
+        });
+        routes.put("/sss/service/courseService!getMonthlyRecords.do", this::attendance);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -549,6 +558,42 @@ public final class StandInServer {
         JsonObject o = result(200, "", data);
         o.addProperty("total", String.valueOf(courses.size()));
         return json(o);
+    }
+
+    private int firstPracticeYear() {
+        int first = LocalDate.now().getYear();
+        for (JsonElement p : seed.getAsJsonObject("attendance").getAsJsonArray("practices"))
+            first = Math.min(first, Integer.parseInt(str(p, "time").substring(0, 4)));
+        return first;
+    }
+
+    /**
+     * The four quarters of practiceYears for userAccount: month = year + quarter, praCount = the user's practices of
+     * the attendance course in the quarter, status 1 when it reaches timesPerQuarter, else 0 for a past quarter, 4 for
+     * the current one and -1 for one to come; isCurQuarter 1 for the current quarter (the only one open to practise).
+     */
+    private Reply attendance(Req r) {
+        JsonObject att = seed.getAsJsonObject("attendance");
+        int year = r.num("practiceYears", LocalDate.now().getYear()), need = att.get("timesPerQuarter").getAsInt();
+        int now = LocalDate.now().getYear() * 4 + (LocalDate.now().getMonthValue() - 1) / 3;
+        JsonArray quarters = new JsonArray();
+        for (int q = 1; q <= 4; q++) {
+            int count = 0;
+            for (JsonElement p : att.getAsJsonArray("practices")) {
+                String t = str(p, "time");
+                if (str(p, "userAccount").equals(r.p("userAccount")) && t.startsWith(year + "-")
+                        && (Integer.parseInt(t.substring(5, 7)) - 1) / 3 + 1 == q) count++;
+            }
+            int at = year * 4 + q - 1;
+            JsonObject o = new JsonObject();
+            o.addProperty("month", year + "" + q);
+            o.addProperty("status", count >= need ? 1 : at < now ? 0 : at == now ? 4 : -1);
+            o.addProperty("praCount", count);
+            o.addProperty("isCurQuarter", at == now ? 1 : 0);
+            o.add("courseId", att.get("courseId"));
+            quarters.add(o);
+        }
+        return json(result(200, "", quarters));
     }
 
     // ---- files: pictures, pages, the update package ----

@@ -91,6 +91,12 @@ public class XRecyclerView extends RecyclerView {
         footer.setVisibility(VISIBLE);
     }
 
+    /** A list without load-more: no footer. */
+    public void hideFootViewLoadingMore() {
+        loadingMoreEnabled = false;
+        footer.setVisibility(GONE);
+    }
+
     public void reset() {
         loadingMore = false;
         noMore = false;

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.bravario.activity.LoginActivity;
 import com.bravario.activity.MainActivity;
+import com.bravario.activity.MonthlyAttendanceActivity;
 import com.bravario.activity.MyNoteActivity;
 import com.bravario.activity.NoteDetailActivity;
 import com.bravario.common.MyApplication;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import server.StandInServer;
 
@@ -83,5 +86,25 @@ public class MyRecordsTest {
         assertTrue(server.notes().stream().noneMatch(n ->
                 n.get("userAccount").getAsString().equals("zhangsan") && n.get("courseId").getAsString().equals("301")));
         assertEquals(2, server.notes().size());
+    }
+
+    @Test
+    public void attendanceShowsTheQuartersOfThisYearAndOfTheSeededYear() {
+        MonthlyAttendanceActivity attendance = Robolectric.buildActivity(MonthlyAttendanceActivity.class).setup().get();
+        View root = attendance.getWindow().getDecorView();
+        LocalDate today = LocalDate.now();
+        Backend.await(() -> Backend.find(root, today.getYear() + "年" + ((today.getMonthValue() - 1) / 3 + 1) + "季度") != null
+                && Backend.find(root, today.getYear() + "年") != null);
+
+        while (Backend.find(root, "2025年") == null) { // the first year with practices; its quarters load there
+            attendance.findViewById(R.id.monthly_attendance_lsit_year_left).performClick();
+        }
+        Backend.await(() -> Backend.find(root, "2025年1季度") != null);
+        View q1 = (View) Backend.find(root, "2025年1季度").getParent();
+        assertNotNull(Backend.find(q1, "已完成本季度学法考勤"));
+        assertNotNull(Backend.find(q1, "练习次数：2次"));
+        View q2 = (View) Backend.find(root, "2025年2季度").getParent();
+        assertNotNull(Backend.find(q2, "未完成"));
+        assertNotNull(Backend.find(q2, "练习次数：1次"));
     }
 }

@@ -4,6 +4,7 @@ import com.bravario.common.MyApplication;
 import com.bravario.mode.ExamAnswerMode;
 import com.bravario.mode.ExamInfoMode;
 import com.bravario.mode.ExamQuestionMode;
+import com.bravario.mode.KeJianListRequestMode;
 import com.bravario.mode.LianXiAnswerMode;
 import com.bravario.mode.LianXiDaAnMode;
 import com.bravario.mode.UserMode;
@@ -108,6 +109,13 @@ public class AppStore {
 	public static List<ExamInfoMode> ExamInfo2;
 	public static String questionId2;
 	public static List<Boolean> mShouChangList2;
+
+	/**
+	 * 当前练习的课程名、课程id和练习列表
+	 */
+	public static String curseName;
+	public static int curseId;
+	public static List<KeJianListRequestMode> mLianXiList;
 
 	/**
 	 * 当前登录的用户账号
