@@ -212,6 +212,21 @@ public final class StandInServer {
         });
         routes.put("/sss/service/courseService!getMonthlyRecords.do", this::attendance);
 
+        // the "my" page records: the exams a user took (exam record), newest first
+        routes.put("/appbss/service/appUserExamService!getUserExamList.do", r -> {
+            List<JsonObject> taken = new ArrayList<>();
+            for (JsonElement e : seed.getAsJsonArray("examRecords")) {
+                if (!str(e, "userAccount").equals(r.p("userAccount"))) continue;
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.remove("userAccount");
+                taken.add(t);
+            }
+            taken.sort(Comparator.comparing((JsonObject t) -> str(t, "commitTime")).reversed());
+            JsonArray rows = new JsonArray();
+            taken.forEach(rows::add);
+            return json(rows);
+        });
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

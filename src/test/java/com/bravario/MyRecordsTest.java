@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravario.activity.ExamRecordActivity;
 import com.bravario.activity.LoginActivity;
 import com.bravario.activity.MainActivity;
 import com.bravario.activity.MonthlyAttendanceActivity;
@@ -106,5 +109,16 @@ public class MyRecordsTest {
         View q2 = (View) Backend.find(root, "2025年2季度").getParent();
         assertNotNull(Backend.find(q2, "未完成"));
         assertNotNull(Backend.find(q2, "练习次数：1次"));
+    }
+
+    @Test
+    public void theExamRecordListsTheExamsTheUserTook() {
+        ExamRecordActivity record = Robolectric.buildActivity(ExamRecordActivity.class).setup().get();
+        View root = record.getWindow().getDecorView();
+        Backend.await(() -> Backend.find(root, "民法典专题测试") != null);
+        View passed = (View) Backend.find(root, "2025年度国家工作人员学法考试").getParent();
+        assertNotNull(Backend.find(passed, "成绩：92.5分"));
+        assertNotNull(Backend.find(passed, "通过"));
+        assertEquals(2, ((RecyclerView) record.findViewById(R.id.recycler_record)).getAdapter().getItemCount()); // not lisi's
     }
 }
