@@ -2,7 +2,7 @@
 // com.sun.net.httpserver, loopback only) that answers the paths the app calls, from the seed data in
 // stubs/server/seed.json, and does the work those calls imply: it checks credentials, issues session
 // ids and reads details from the stored users, issues and checks codes (printed, since no SMS can be
-// sent), and keeps password, binding and profile changes, points and feedback in memory. It dispatches on the path only: the app's server
+// sent), and keeps password, binding and profile changes, points, feedback and note deletions in memory. It dispatches on the path only: the app's server
 // setting replaces whatever host a request names with this server's address.
 package server;
 
@@ -28,6 +28,9 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,12 +83,14 @@ public final class StandInServer {
     private final Set<String> verified = ConcurrentHashMap.newKeySet();     // account (may reset its password), account|number (may bind it)
     private final Map<String, Reply> uploads = new ConcurrentHashMap<>();   // file name under /files/ -> uploaded file
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> notes = new CopyOnWriteArrayList<>();    // one row per note, from the seed; deletes remove rows
 
     private StandInServer(File seedFile, int port) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(seedFile.toPath()), UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
         }
         for (JsonElement u : seed.getAsJsonArray("users")) users.put(str(u, "userAccount"), u.getAsJsonObject());
+        for (JsonElement n : seed.getAsJsonArray("notes")) notes.add(n.getAsJsonObject().deepCopy());
 
         // start: lead picture, version, grey mode, server time
         routes.put("/appbss/service/wpageService!getLoginLeadPage.do", r -> {
@@ -209,6 +214,40 @@ public final class StandInServer {
         });
         routes.put("/ess/service/myexam/myExamAo!doGetPcExamList.do", this::examList);
 
+        // the "my" page records: notes
+        routes.put("/appbss/service/appNoteService!getUserNotes.do", this::userNotes);
+        routes.put("/sss/service/noteService!delNoteByCourses.do", r -> {
+            String account = r.p("vo.noteBean.userAccount"), course = r.p("vo.noteBean.courseId");
+            boolean gone = notes.removeIf(n -> str(n, "userAccount").equals(account) && str(n, "courseId").equals(course));
+            JsonObject o = new JsonObject();
+            o.addProperty("status", gone ? 1 : 0);
+            o.addProperty("message", gone ? "删除成功" : "没有可删除的笔记");
+            return json(o);
+        });
+
+        // the "my" page records: quarterly practice attendance
+        routes.put("/sss/service/courseService!getPracticeYears.do", r -> {
+            JsonArray years = new JsonArray();
+            for (int y = firstPracticeYear(); y <= LocalDate.now().getYear(); y++) years.add(y);
+            return json(result(200, "", years));
+        });
+        routes.put("/sss/service/courseService!getMonthlyRecords.do", this::attendance);
+
+        // the "my" page records: the exams a user took (exam record), newest first
+        routes.put("/appbss/service/appUserExamService!getUserExamList.do", r -> {
+            List<JsonObject> taken = new ArrayList<>();
+            for (JsonElement e : seed.getAsJsonArray("examRecords")) {
+                if (!str(e, "userAccount").equals(r.p("userAccount"))) continue;
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.remove("userAccount");
+                taken.add(t);
+            }
+            taken.sort(Comparator.comparing((JsonObject t) -> str(t, "commitTime")).reversed());
+            JsonArray rows = new JsonArray();
+            taken.forEach(rows::add);
+            return json(rows);
+        });
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -247,6 +286,9 @@ public final class StandInServer {
 
     /** The feedback received: userAccount, contactWay, content. */
     public List<JsonObject> feedback() { return List.copyOf(feedback); }
+
+    /** The notes still held: userAccount, courseId, courseName, courseWareId, courseWareName, noteId, noteContent, createTime. */
+    public List<JsonObject> notes() { return List.copyOf(notes); }
 
     // ---- users and sessions ----
 
@@ -539,6 +581,85 @@ public final class StandInServer {
         return json(rows);
     }
 
+    // ---- the "my" page records ----
+
+    /**
+     * The user's notes, newest first, grouped by course and then by courseware (a course's first courseware and its
+     * first note are the newest); 15 courses a page, total = the number of courses. courseId, when given, picks one course.
+     */
+    private Reply userNotes(Req r) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject n : notes)
+            if (str(n, "userAccount").equals(r.p("userAccount")) && (r.p("courseId") == null || str(n, "courseId").equals(r.p("courseId")))) mine.add(n);
+        mine.sort(Comparator.comparing((JsonObject n) -> str(n, "createTime")).reversed());
+        Map<String, Map<String, JsonArray>> courses = new LinkedHashMap<>(); // courseId -> courseWareId -> notes
+        for (JsonObject n : mine) {
+            JsonObject note = pick(n, "noteId", "noteContent", "createTime");
+            courses.computeIfAbsent(str(n, "courseId"), k -> new LinkedHashMap<>()).computeIfAbsent(str(n, "courseWareId"), k -> new JsonArray()).add(note);
+        }
+        JsonArray data = new JsonArray();
+        int from = (Math.max(r.num("page", 1), 1) - 1) * 15, i = 0;
+        for (Map.Entry<String, Map<String, JsonArray>> c : courses.entrySet()) {
+            if (i++ < from || data.size() >= 15) continue;
+            JsonObject course = new JsonObject(), first = find(notes, "courseId", c.getKey());
+            course.addProperty("courseId", c.getKey());
+            course.addProperty("courseName", str(first, "courseName"));
+            JsonArray wares = new JsonArray();
+            int count = 0;
+            for (Map.Entry<String, JsonArray> w : c.getValue().entrySet()) {
+                JsonObject ware = new JsonObject();
+                ware.addProperty("courseWareId", w.getKey());
+                ware.addProperty("courseWareName", str(find(notes, "courseWareId", w.getKey()), "courseWareName"));
+                ware.addProperty("courseWareNoteCount", String.valueOf(w.getValue().size()));
+                ware.add("courseWareNotes", w.getValue());
+                wares.add(ware);
+                count += w.getValue().size();
+            }
+            course.addProperty("courseNoteCount", String.valueOf(count));
+            course.add("courseNotes", wares);
+            data.add(course);
+        }
+        JsonObject o = result(200, "", data);
+        o.addProperty("total", String.valueOf(courses.size()));
+        return json(o);
+    }
+
+    private int firstPracticeYear() {
+        int first = LocalDate.now().getYear();
+        for (JsonElement p : seed.getAsJsonObject("attendance").getAsJsonArray("practices"))
+            first = Math.min(first, Integer.parseInt(str(p, "time").substring(0, 4)));
+        return first;
+    }
+
+    /**
+     * The four quarters of practiceYears for userAccount: month = year + quarter, praCount = the user's practices of
+     * the attendance course in the quarter, status 1 when it reaches timesPerQuarter, else 0 for a past quarter, 4 for
+     * the current one and -1 for one to come; isCurQuarter 1 for the current quarter (the only one open to practise).
+     */
+    private Reply attendance(Req r) {
+        JsonObject att = seed.getAsJsonObject("attendance");
+        int year = r.num("practiceYears", LocalDate.now().getYear()), need = att.get("timesPerQuarter").getAsInt();
+        int now = LocalDate.now().getYear() * 4 + (LocalDate.now().getMonthValue() - 1) / 3;
+        JsonArray quarters = new JsonArray();
+        for (int q = 1; q <= 4; q++) {
+            int count = 0;
+            for (JsonElement p : att.getAsJsonArray("practices")) {
+                String t = str(p, "time");
+                if (str(p, "userAccount").equals(r.p("userAccount")) && t.startsWith(year + "-")
+                        && (Integer.parseInt(t.substring(5, 7)) - 1) / 3 + 1 == q) count++;
+            }
+            int at = year * 4 + q - 1;
+            JsonObject o = new JsonObject();
+            o.addProperty("month", year + "" + q);
+            o.addProperty("status", count >= need ? 1 : at < now ? 0 : at == now ? 4 : -1);
+            o.addProperty("praCount", count);
+            o.addProperty("isCurQuarter", at == now ? 1 : 0);
+            o.add("courseId", att.get("courseId"));
+            quarters.add(o);
+        }
+        return json(result(200, "", quarters));
+    }
+
     // ---- files: pictures, pages, the update package ----
 
     private Reply file(String name) throws IOException {
@@ -683,7 +804,7 @@ public final class StandInServer {
         return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 
-    private static JsonObject find(JsonArray items, String key, String value) {
+    private static JsonObject find(Iterable<? extends JsonElement> items, String key, String value) {
         if (value == null) return null;
         for (JsonElement e : items) if (value.equals(str(e, key))) return e.getAsJsonObject();
         return null;

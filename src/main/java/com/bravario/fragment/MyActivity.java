@@ -9,7 +9,10 @@ import com.bravario.R;
 import com.bravario.activity.AccountSecurityActivity;
 import com.bravario.activity.ChangeUserInfoActivity;
 import com.bravario.activity.CollectListActivity;
+import com.bravario.activity.ExamRecordActivity;
 import com.bravario.activity.LoginActivity;
+import com.bravario.activity.MonthlyAttendanceActivity;
+import com.bravario.activity.MyNoteActivity;
 import com.bravario.activity.MyPointActivity;
 import com.bravario.activity.SettingActivity;
 import com.bravario.common.MyApplication;
@@ -20,7 +23,7 @@ import com.bravario.utils.image.ImageUtil;
 import com.bravario.wangkai.base.BaseTestActivity;
 
 /**
- * 我的：用户信息，以及设置、修改信息、账号安全、收藏、积分的入口
+ * 我的：用户信息，以及设置、修改信息、账号安全、收藏、积分、笔记、月度学习、考试记录的入口
  */
 public class MyActivity extends BaseTestActivity<ActivityMyBinding> {
 
@@ -31,6 +34,9 @@ public class MyActivity extends BaseTestActivity<ActivityMyBinding> {
         binding.mySafeLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, AccountSecurityActivity.class)));
         binding.myCollectLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, CollectListActivity.class)));
         binding.myPointLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, MyPointActivity.class)));
+        binding.myNoteLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, MyNoteActivity.class)));
+        binding.monthlyAttendanceLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, MonthlyAttendanceActivity.class)));
+        binding.myExamLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, ExamRecordActivity.class)));
         binding.myShiyongLogin.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, LoginActivity.class)));
 
         //试用账号：显示登录正式账号的入口，不显示积分
