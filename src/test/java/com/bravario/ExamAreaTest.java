@@ -1,7 +1,10 @@
 package com.bravario;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.bravario.activity.GuideActivity;
+import com.bravario.activity.LoginActivity;
 import com.bravario.activity.MainActivity;
 import com.bravario.activity.SettingActivity;
 import com.bravario.activity.WelcomeActivity;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.StandInServer;
@@ -56,5 +60,20 @@ public class ExamAreaTest {
         assertTrue(Backend.find(my.getWindow().getDecorView(), "张三") != null);
         Backend.tap(my.getWindow().getDecorView(), "设置");
         Backend.next(SettingActivity.class);
+    }
+
+    @Test
+    public void aCategoryAsksAnUnknownUserToLogIn() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Backend.tap(guide.getWindow().getDecorView(), "立即登录");
+        MainActivity main = Backend.next(MainActivity.class);
+        main.findViewById(R.id.activity_main_exam).performClick();
+        Backend.await(() -> Backend.find(main.getWindow().getDecorView(), "法治理论考试") != null);
+        Backend.tap(main.getWindow().getDecorView(), "法治理论考试");
+
+        android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Backend.find(popup, "法治理论考试") != null);
+        popup.findViewById(R.id.login_popup_button).performClick();
+        Backend.next(LoginActivity.class);
     }
 }
