@@ -214,6 +214,9 @@ public final class StandInServer {
         });
         routes.put("/ess/service/myexam/myExamAo!doGetPcExamList.do", this::examList);
 
+        // courses
+        routes.put("/appbss/service/appCourseService!getappbasecourselist.do", this::courseList);
+
         // the "my" page records: notes
         routes.put("/appbss/service/appNoteService!getUserNotes.do", this::userNotes);
         routes.put("/sss/service/noteService!delNoteByCourses.do", r -> {
@@ -579,6 +582,38 @@ public final class StandInServer {
             rows.add(row);
         }
         return json(rows);
+    }
+
+    // ---- courses ----
+
+    /**
+     * The courses of the user's domain (a course's domainCode is a prefix of it) open to the rank (no ranks: all), of
+     * courseClassify (12 required, 11 elective) when given, as {"rows": [...]}, each with its courseware count and
+     * period and what the user has studied of it (no study records yet: none).
+     */
+    private Reply courseList(Req r) {
+        String domain = r.p("domainCode") == null ? "" : r.p("domainCode");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonArray ranks = c.getAsJsonArray("ranks");
+            if (!domain.startsWith(str(c, "domainCode")) || r.p("courseClassify") != null && !str(c, "courseClassify").equals(r.p("courseClassify"))
+                    || !ranks.isEmpty() && !ranks.contains(new JsonPrimitive(r.p("rankId") == null ? "" : r.p("rankId")))) continue;
+            JsonObject row = c.deepCopy();
+            row.remove("ranks");
+            row.remove("coursewares");
+            row.addProperty("targetDomainCode", str(c, "domainCode"));
+            row.addProperty("rankIds", ranks.toString());
+            row.addProperty("courseWareCount", c.getAsJsonArray("coursewares").size());
+            row.addProperty("isLearned", 0);
+            row.addProperty("studyCourseWareCount", 0);
+            row.addProperty("studyCoursePeriodCount", 0.0);
+            rows.add(row);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", rows.size());
+        o.add("rows", rows);
+        return json(o);
     }
 
     // ---- the "my" page records ----

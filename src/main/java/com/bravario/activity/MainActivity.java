@@ -35,6 +35,7 @@ import com.bravario.fragment.KeyboardUtils;
 import com.bravario.fragment.MessageFragment;
 import com.bravario.fragment.ShouYeBaseFragment;
 import com.bravario.wangkai.fragment.ExaminationFragment;
+import com.bravario.wangkai.fragment.LearningMethodsFragment;
 import com.bravario.mode.BaseMode;
 import com.bravario.mode.ExamMode;
 import com.bravario.mode.FrontThemeMode;
@@ -81,6 +82,7 @@ public class MainActivity extends CommonActivity {
     private ShouYeBaseFragment currentFragment;
     private MessageFragment messageFragment;
     private ExaminationFragment examinationFragment;
+    private LearningMethodsFragment learningMethodsFragment;
 
     private Application application;
     private Context context;
@@ -140,6 +142,10 @@ public class MainActivity extends CommonActivity {
 
     private void onCourseTabClick(View v) {
         initDatabase();
+        if (learningMethodsFragment == null) {
+            learningMethodsFragment = new LearningMethodsFragment();
+        }
+        switchFragment(learningMethodsFragment);
         tabImage1.setImageResource(R.mipmap.message2);
         tabImage2.setImageResource(R.mipmap.study);
         tabImage3.setImageResource(R.mipmap.exam2);

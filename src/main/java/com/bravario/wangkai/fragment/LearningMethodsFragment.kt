@@ -36,9 +36,8 @@ class LearningMethodsFragment : BaseFragment<FragmentLearningMethodsBinding>(), 
 
     private val adapter: LearningMethodsAdapter by lazy {
         LearningMethodsAdapter(R.layout.adapter_learning_methods).apply {
-            setOnText(
+            onText =
                 "进入学习"
-            )
             setOnItemClickListener(this@LearningMethodsFragment)
         }
     }
@@ -50,7 +49,7 @@ class LearningMethodsFragment : BaseFragment<FragmentLearningMethodsBinding>(), 
         return R.layout.fragment_learning_methods
     }
 
-    override fun getTitleText(): String? {
+    override fun getTitleText(): String {
         return titleText
     }
 
@@ -114,7 +113,7 @@ class LearningMethodsFragment : BaseFragment<FragmentLearningMethodsBinding>(), 
 
 
     private fun getHomeCateList(adCode: String) {
-        ApiClient.getApi().getHomeCateList(adCode)
+        ApiClient.api.getHomeCateList(adCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SubObserver<List<CateBean>>() {
@@ -152,7 +151,7 @@ class LearningMethodsFragment : BaseFragment<FragmentLearningMethodsBinding>(), 
                 this.adapter.getItem(position).mbrSignin == "1" ,
                 true
 
-            ).show(activity?.window?.decorView)
+            ).show(requireActivity().window.decorView)
 
         }
         else if (!MyApplication.isLogin()){
@@ -161,7 +160,7 @@ class LearningMethodsFragment : BaseFragment<FragmentLearningMethodsBinding>(), 
                 this.adapter.getItem(position).mbrSignin == "1" ,
                 false
 
-            ).show(activity?.window?.decorView)
+            ).show(requireActivity().window.decorView)
        }
         else {
             // Reached only when the url is empty, isReqLogin is not "0" and the user is logged in.

@@ -1,0 +1,85 @@
+package com.bravario;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.bravario.activity.MainActivity;
+import com.bravario.activity.WelcomeActivity;
+import com.bravario.common.MyApplication;
+import com.bravario.fragment.HomeCurseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+
+/**
+ * The course tab of MainActivity: learning categories and the course home, served by the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CourseTest {
+    private StandInServer server;
+
+    @Before
+    public void laterStart() throws Exception {
+        server = Backend.start();
+        MyApplication.setIsShowPrivacy(true);
+        MyApplication.isFirstStart();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private MainActivity courseTab() {
+        MyApplication.Login("zhangsan", "Zs123456");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        MainActivity main = Backend.next(MainActivity.class);
+        main.findViewById(R.id.activity_main_course).performClick();
+        Backend.await(() -> Backend.find(main.getWindow().getDecorView(), "学法课程") != null);
+        return main;
+    }
+
+    @Test
+    public void courseTabListsTheCategories() {
+        View tab = courseTab().getWindow().getDecorView();
+        assertNotNull(Backend.find(tab, "法治理论考试"));
+        assertNotNull(Backend.find(tab, "进入学习"));
+    }
+
+    @Test
+    public void aCategoryOpensTheCourseHomeWithItsCourses() {
+        MainActivity main = courseTab();
+        Backend.tap(main.getWindow().getDecorView(), "学法课程");
+        HomeCurseActivity home = Backend.next(HomeCurseActivity.class);
+        View root = home.getWindow().getDecorView();
+        Backend.await(() -> Backend.find(root, "行政复议法要点") != null);
+        assertNotNull(Backend.find(root, "必修课程"));
+        assertNotNull(Backend.find(root, "宪法基础知识"));
+        assertNotNull(Backend.find(root, "课件：0/2"));
+        assertNotNull(Backend.find(root, "选修课程"));
+    }
+
+    /** A course open to some ranks only is not listed for a user of another rank. */
+    @Test
+    public void aCourseOfOtherRanksIsNotListed() throws Exception {
+        server.stop();
+        server = Backend.start(seed -> seed.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("rankId", "4"));
+        MainActivity main = courseTab();
+        Backend.tap(main.getWindow().getDecorView(), "学法课程");
+        HomeCurseActivity home = Backend.next(HomeCurseActivity.class);
+        View root = home.getWindow().getDecorView();
+        Backend.await(() -> Backend.find(root, "暂无课程") != null);
+        assertNotNull(Backend.find(root, "宪法基础知识"));
+        assertNull(Backend.find(root, "行政复议法要点"));
+    }
+}
