@@ -216,6 +216,7 @@ public final class StandInServer {
 
         // courses
         routes.put("/appbss/service/appCourseService!getappbasecourselist.do", this::courseList);
+        routes.put("/appbss/service/getcoursewarelist", this::courseWares);
 
         // the "my" page records: notes
         routes.put("/appbss/service/appNoteService!getUserNotes.do", this::userNotes);
@@ -614,6 +615,42 @@ public final class StandInServer {
         o.addProperty("total", rows.size());
         o.add("rows", rows);
         return json(o);
+    }
+
+    /**
+     * courseId: the coursewares of the course, in order, each with the user's study state (0 not begun, 1 begun,
+     * 2 done); coursewareId: that one courseware with its text (couresWareDiscription), as one JSON object.
+     */
+    private Reply courseWares(Req r) {
+        JsonArray wares = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            for (JsonElement w : c.getAsJsonArray("coursewares")) {
+                JsonObject ware = w.getAsJsonObject();
+                if (str(ware, "coursewareId").equals(r.p("coursewareId"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("courseId", c.get("courseId").getAsInt());
+                    o.addProperty("coursewareId", Integer.parseInt(str(ware, "coursewareId")));
+                    o.addProperty("courseWareType", Integer.parseInt(str(ware, "type")));
+                    o.addProperty("courseWareTemplate", 1);
+                    o.addProperty("courseWareName", str(ware, "courseWareName"));
+                    o.addProperty("couresWareDiscription", str(ware, "content"));
+                    o.addProperty("userAccount", r.p("userAccount") == null ? "" : r.p("userAccount"));
+                    return json(o);
+                }
+                if (!str(c, "courseId").equals(r.p("courseId"))) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("coursewareId", str(ware, "coursewareId"));
+                row.addProperty("courseWareName", str(ware, "courseWareName"));
+                row.addProperty("courseWareType", str(ware, "type"));
+                row.addProperty("lecturer", str(c, "creator"));
+                row.addProperty("courseWarePeroid", str(ware, "period"));
+                row.addProperty("publishDate", str(c, "publicTime").substring(0, 10));
+                row.addProperty("courseWareStuts", 0);
+                wares.add(row);
+            }
+        }
+        return r.p("coursewareId") != null ? text(404, "no such courseware\n") : json(wares);
     }
 
     // ---- the "my" page records ----

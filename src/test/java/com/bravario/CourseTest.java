@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import com.bravario.activity.CurseListActivity;
 import com.bravario.activity.MainActivity;
 import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
@@ -67,6 +68,20 @@ public class CourseTest {
         assertNotNull(Backend.find(root, "宪法基础知识"));
         assertNotNull(Backend.find(root, "课件：0/2"));
         assertNotNull(Backend.find(root, "选修课程"));
+    }
+
+    @Test
+    public void aCourseOpensItsCoursewareList() {
+        MainActivity main = courseTab();
+        Backend.tap(main.getWindow().getDecorView(), "学法课程");
+        HomeCurseActivity home = Backend.next(HomeCurseActivity.class);
+        Backend.await(() -> Backend.find(home.getWindow().getDecorView(), "宪法基础知识") != null);
+        Backend.tap(home.getWindow().getDecorView(), "宪法基础知识");
+        CurseListActivity course = Backend.next(CurseListActivity.class);
+        View root = course.getWindow().getDecorView();
+        Backend.await(() -> Backend.find(root, "第二讲 公民的基本权利和义务") != null);
+        assertNotNull(Backend.find(root, "第一讲 宪法是国家的根本法"));
+        assertNotNull(Backend.find(root, "开始学习"));
     }
 
     /** A course open to some ranks only is not listed for a user of another rank. */

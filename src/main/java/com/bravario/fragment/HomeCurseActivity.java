@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.volley.Response;
 import com.bravario.R;
+import com.bravario.activity.CurseListActivity;
 import com.bravario.adapter.HomeGridListAdapter;
 import com.bravario.common.MyApplication;
 import com.bravario.databinding.ActivityHomeCurseBinding;
@@ -53,6 +54,16 @@ public class HomeCurseActivity extends BaseTestActivity<ActivityHomeCurseBinding
         });
         binding.recyclerView.setLayoutManager(manager);
         mAdapter = new HomeGridListAdapter(this, mList);
+        mAdapter.setOnItemClickListener((position, mode) -> {
+            StudyMode studyMode = (StudyMode) mode;
+            Intent intent = new Intent(HomeCurseActivity.this, CurseListActivity.class);
+            intent.putExtra("courseId", studyMode.getCourseId());
+            intent.putExtra("courseName", studyMode.getCourseName()); //课程名称
+            intent.putExtra("courseWareCount", studyMode.getCourseWareCount()); //课程总数
+            intent.putExtra("courseDiscription", studyMode.getCourseDiscription()); //课程描述
+            intent.putExtra("industryName", studyMode.getIndustryName()); //行业
+            startActivity(intent);
+        });
         binding.recyclerView.setAdapter(mAdapter);
         binding.examRefreshButton.setOnClickListener(view -> initData());
     }
