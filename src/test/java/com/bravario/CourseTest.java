@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 
 import com.bravario.activity.CurseListActivity;
+import com.bravario.activity.LearnCurseListActivity;
 import com.bravario.activity.MainActivity;
 import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.fragment.HomeCurseActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +86,33 @@ public class CourseTest {
         Backend.await(() -> Backend.find(root, "第二讲 公民的基本权利和义务") != null);
         assertNotNull(Backend.find(root, "第一讲 宪法是国家的根本法"));
         assertNotNull(Backend.find(root, "开始学习"));
+    }
+
+    @Test
+    public void moreListsAllCoursesOfTheKind() throws Exception {
+        server.stop();
+        server = Backend.start(seed -> {
+            JsonArray courses = seed.getAsJsonArray("courses");
+            for (int i = 1; i <= 3; i++) {
+                JsonObject course = courses.get(1).getAsJsonObject().deepCopy();
+                course.addProperty("courseId", 310 + i);
+                course.addProperty("courseName", "民法典分编解读" + i);
+                courses.add(course);
+            }
+        });
+        MainActivity main = courseTab();
+        Backend.tap(main.getWindow().getDecorView(), "学法课程");
+        HomeCurseActivity home = Backend.next(HomeCurseActivity.class);
+        Backend.await(() -> Backend.find(home.getWindow().getDecorView(), "行政复议法要点") != null);
+        assertNull(Backend.find(home.getWindow().getDecorView(), "民法典分编解读3"));
+        Backend.tap(home.getWindow().getDecorView(), "更多");
+
+        LearnCurseListActivity list = Backend.next(LearnCurseListActivity.class);
+        View root = list.getWindow().getDecorView();
+        Backend.await(() -> Backend.find(root, "民法典分编解读3") != null);
+        assertNotNull(Backend.find(root, "宪法基础知识"));
+        assertNull(Backend.find(root, "行政复议法要点"));
+        Backend.await(() -> Backend.find(root, "2024年度学法用法考试 正在考试") != null);
     }
 
     /** A course open to some ranks only is not listed for a user of another rank. */

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.android.volley.Response;
 import com.bravario.R;
 import com.bravario.activity.CurseListActivity;
+import com.bravario.activity.LearnCurseListActivity;
 import com.bravario.adapter.HomeGridListAdapter;
 import com.bravario.common.MyApplication;
 import com.bravario.databinding.ActivityHomeCurseBinding;
@@ -62,6 +63,12 @@ public class HomeCurseActivity extends BaseTestActivity<ActivityHomeCurseBinding
             intent.putExtra("courseWareCount", studyMode.getCourseWareCount()); //课程总数
             intent.putExtra("courseDiscription", studyMode.getCourseDiscription()); //课程描述
             intent.putExtra("industryName", studyMode.getIndustryName()); //行业
+            startActivity(intent);
+        });
+        mAdapter.setOnMoreClickListener((position, mode) -> {
+            Intent intent = new Intent(HomeCurseActivity.this, LearnCurseListActivity.class);
+            intent.putExtra("mCurseType", ((HomeCurseTypeMode) mode).getPoliticsCode());
+            intent.putExtra("mCurseName", ((HomeCurseTypeMode) mode).getPoliticsName());
             startActivity(intent);
         });
         binding.recyclerView.setAdapter(mAdapter);
