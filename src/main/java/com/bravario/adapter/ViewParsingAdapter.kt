@@ -193,7 +193,7 @@ class ViewParsingAdapter(layoutResId: Int, private val exerInfoBeans: ArrayList<
                 answerKey?.visibility=View.VISIBLE
             }
             if (TextUtils.isEmpty(answerKey?.text.toString().trim())) {
-                ApiClient.getApi().getAnalysis(questionId)
+                ApiClient.api.getAnalysis(questionId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<ResponseBody>() {
