@@ -2,7 +2,8 @@
 // com.sun.net.httpserver, loopback only) that answers the paths the app calls, from the seed data in
 // stubs/server/seed.json, and does the work those calls imply: it checks credentials, issues session
 // ids and reads details from the stored users, issues and checks codes (printed, since no SMS can be
-// sent), and keeps password, binding and profile changes, points, feedback and note deletions in memory. It dispatches on the path only: the app's server
+// sent), and keeps password, binding and profile changes, points, feedback, note deletions and the exams
+// handed in (scored against the question bank's key) in memory. It dispatches on the path only: the app's server
 // setting replaces whatever host a request names with this server's address.
 package server;
 
@@ -29,7 +30,9 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -84,6 +87,7 @@ public final class StandInServer {
     private final Map<String, Reply> uploads = new ConcurrentHashMap<>();   // file name under /files/ -> uploaded file
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
     private final List<JsonObject> notes = new CopyOnWriteArrayList<>();    // one row per note, from the seed; deletes remove rows
+    private final List<JsonObject> examRecords = new CopyOnWriteArrayList<>(); // one row per exam taken: the seed's, then each paper handed in
 
     private StandInServer(File seedFile, int port) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(seedFile.toPath()), UTF_8)) {
@@ -91,6 +95,7 @@ public final class StandInServer {
         }
         for (JsonElement u : seed.getAsJsonArray("users")) users.put(str(u, "userAccount"), u.getAsJsonObject());
         for (JsonElement n : seed.getAsJsonArray("notes")) notes.add(n.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("examRecords")) examRecords.add(e.getAsJsonObject().deepCopy());
 
         // start: lead picture, version, grey mode, server time
         routes.put("/appbss/service/wpageService!getLoginLeadPage.do", r -> {
@@ -214,6 +219,23 @@ public final class StandInServer {
         });
         routes.put("/ess/service/myexam/myExamAo!doGetPcExamList.do", this::examList);
 
+        // taking an exam: may the user start it, the paper, its questions, handing it in, the analysis
+        routes.put("/ess/service/myexam/myExamAo!doComeExam.do", this::comeExam);
+        routes.put("/ess/service/getpapernew", this::paper);
+        routes.put("/ess/service/getexerinfo", r -> { // JSON array of strings, each a question's JSON, in the order asked
+            JsonArray rows = new JsonArray();
+            for (String id : (r.p("questionId") == null ? "" : r.p("questionId")).split(",")) {
+                JsonObject q = find(seed.getAsJsonArray("questions"), "questionId", id);
+                if (q != null) rows.add(GSON.toJson(pick(q, "questionId", "type", "content", "options")));
+            }
+            return json(rows);
+        });
+        routes.put("/ess/service/getanalysis", r -> { // text: line 1 the question id, line 2 its analysis
+            JsonObject q = find(seed.getAsJsonArray("questions"), "questionId", r.p("questionId"));
+            return q == null ? text(200, "\r\n") : text(200, str(q, "questionId") + "\r\n" + str(q, "analysis") + "\r\n");
+        });
+        routes.put("/ess/service/myexam/myExamAo!doCommitExamNew.do", this::commitExam);
+
         // the "my" page records: notes
         routes.put("/appbss/service/appNoteService!getUserNotes.do", this::userNotes);
         routes.put("/sss/service/noteService!delNoteByCourses.do", r -> {
@@ -236,10 +258,11 @@ public final class StandInServer {
         // the "my" page records: the exams a user took (exam record), newest first
         routes.put("/appbss/service/appUserExamService!getUserExamList.do", r -> {
             List<JsonObject> taken = new ArrayList<>();
-            for (JsonElement e : seed.getAsJsonArray("examRecords")) {
-                if (!str(e, "userAccount").equals(r.p("userAccount"))) continue;
-                JsonObject t = e.getAsJsonObject().deepCopy();
+            for (JsonObject e : examRecords) {
+                if (!str(e, "userAccount").equals(r.p("userAccount")) ) continue;
+                JsonObject t = e.deepCopy();
                 t.remove("userAccount");
+                t.remove("examId");
                 taken.add(t);
             }
             taken.sort(Comparator.comparing((JsonObject t) -> str(t, "commitTime")).reversed());
@@ -558,7 +581,7 @@ public final class StandInServer {
     /**
      * JSON array of exam rows (ExamMode): the exams of a domain prefix of domainCode and of yearType (0 general, 1 yearly,
      * 2 pre-appointment) that are open to the rank (no ranks: all) and to one of industryCodes ("00000000": all
-     * industries), with the server time. No answers are stored yet, so the user has joined none (examJoinNum 0).
+     * industries), with the server time; examJoinNum, the best examResultScore and isPass from the papers the user handed in.
      */
     private Reply examList(Req r) {
         String domain = r.p("domainCode") == null ? "" : r.p("domainCode");
@@ -572,13 +595,113 @@ public final class StandInServer {
                     || !"00000000".equals(str(x, "industryCodes")) && !industries.contains(str(x, "industryCodes"))) continue;
             JsonObject row = x.deepCopy();
             for (String k : new String[] {"domainCode", "yearType", "ranks"}) row.remove(k);
-            row.addProperty("examJoinNum", 0);
-            row.addProperty("examResultScore", 0);
-            row.addProperty("isPass", 0);
+            List<JsonObject> taken = taken(r.p("userAccount"), number(x, "id"));
+            row.addProperty("examJoinNum", taken.size());
+            row.addProperty("examResultScore", taken.stream().mapToDouble(t -> t.get("examResultScore").getAsDouble()).max().orElse(0));
+            row.addProperty("isPass", taken.stream().anyMatch(t -> number(t, "isPass") == 1) ? 1 : 0);
             row.addProperty("sysTime", System.currentTimeMillis());
             rows.add(row);
         }
         return json(rows);
+    }
+
+    /** The papers userAccount handed in for exam examId. */
+    private List<JsonObject> taken(String account, int examId) {
+        List<JsonObject> taken = new ArrayList<>();
+        for (JsonObject t : examRecords) if (str(t, "userAccount").equals(account) && t.has("examId") && number(t, "examId") == examId) taken.add(t);
+        return taken;
+    }
+
+    /** POST examId, userAccount, ssid, myPoint: 200 while the user has attempts left (examCommitNum) and points enough (examNeedScore). */
+    private Reply comeExam(Req r) {
+        JsonObject o = new JsonObject();
+        JsonObject exam = find(seed.getAsJsonArray("exams"), "id", r.p("examId"));
+        String refusal = sessionUser(r) == null ? "登录已失效，请重新登录" : exam == null ? "没有这场考试"
+                : taken(r.p("userAccount"), number(exam, "id")).size() >= number(exam, "examCommitNum") ? "考试次数已用完"
+                : r.num("myPoint", 0) < number(exam, "examNeedScore") ? "积分不足，需要" + number(exam, "examNeedScore") + "积分" : null;
+        o.addProperty("code", refusal == null ? 200 : 300);
+        o.addProperty("message", refusal == null ? "可以考试" : refusal);
+        return json(o);
+    }
+
+    /** The letters a paper of this series shows a choice question's options in: A, B, C, ... turned left by series. */
+    private static List<String> itemNo(JsonObject q, int series) {
+        List<String> letters = new ArrayList<>();
+        int n = str(q, "options").split(";").length;
+        for (int i = 0; i < n; i++) letters.add(String.valueOf((char) ('A' + (i + series) % n)));
+        return letters;
+    }
+
+    /** JSON array of the paper's questions (ExamInfoMode): questionId, score, itemNo, type. */
+    private Reply paper(Req r) {
+        JsonObject paper = find(seed.getAsJsonArray("papers"), "paperId", r.p("paperId"));
+        JsonArray rows = new JsonArray();
+        if (paper == null) return json(rows);
+        for (JsonElement e : paper.getAsJsonArray("questions")) {
+            JsonObject q = find(seed.getAsJsonArray("questions"), "questionId", str(e, "questionId"));
+            JsonObject row = pick(q, "questionId", "type");
+            row.addProperty("score", str(e, "score"));
+            row.addProperty("itemNo", "3".equals(str(q, "type")) ? "" : String.join(",", itemNo(q, r.num("series", 0))));
+            rows.add(row);
+        }
+        return json(rows);
+    }
+
+    /**
+     * POST userAccount, ssid, examId, paperId, userAnswer (JSON [{questionId, answerNo}], answerNo the option letters
+     * chosen, a judge question 1 right / 0 wrong): scores each answer against the key (a multiple choice only when it
+     * holds all the key's letters and no other), records the result, and answers CommitExamBean: data per question
+     * (answer = the key, result 1 right / 0 wrong / 2 not answered), message "...：score".
+     */
+    private Reply commitExam(Req r) {
+        JsonObject exam = find(seed.getAsJsonArray("exams"), "id", r.p("examId"));
+        JsonObject paper = exam == null ? null : find(seed.getAsJsonArray("papers"), "paperId", str(exam, "examPaperId"));
+        JsonObject o = new JsonObject();
+        if (sessionUser(r) == null || paper == null) {
+            o.addProperty("code", 300);
+            o.addProperty("message", sessionUser(r) == null ? "登录已失效，请重新登录" : "没有这场考试");
+            return json(o);
+        }
+        Map<String, String> given = new HashMap<>();
+        for (JsonElement a : JsonParser.parseString(r.p("userAnswer") == null ? "[]" : r.p("userAnswer")).getAsJsonArray())
+            given.put(str(a, "questionId"), str(a, "answerNo"));
+        JsonArray data = new JsonArray();
+        double grade = 0;
+        int answered = 0;
+        for (JsonElement e : paper.getAsJsonArray("questions")) {
+            JsonObject q = find(seed.getAsJsonArray("questions"), "questionId", str(e, "questionId"));
+            String answer = given.getOrDefault(str(q, "questionId"), "");
+            int result = answer.isEmpty() ? 2 : sorted(answer).equals(sorted(str(q, "answerNo"))) ? 1 : 0;
+            if (result == 1) grade += Double.parseDouble(str(e, "score"));
+            if (result != 2) answered++;
+            JsonObject d = new JsonObject();
+            d.addProperty("answer", str(q, "answerNo"));
+            d.addProperty("questionID", str(q, "questionId"));
+            d.addProperty("result", result);
+            d.addProperty("userAnswer", answer);
+            data.add(d);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("userAccount", r.p("userAccount"));
+        record.addProperty("examId", number(exam, "id"));
+        record.addProperty("examName", str(exam, "examName"));
+        record.addProperty("examResultScore", grade);
+        record.addProperty("isPass", grade >= number(exam, "examPassScore") ? 1 : 0);
+        record.addProperty("commitTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        examRecords.add(record);
+        o.addProperty("answerNum", answered);
+        o.addProperty("code", 200);
+        o.add("data", data);
+        o.addProperty("isShowAnalysis", true);
+        o.addProperty("message", "交卷成功，本次成绩：" + (grade == Math.floor(grade) ? String.valueOf((long) grade) : String.valueOf(grade)));
+        return json(o);
+    }
+
+    /** The letters of an answer, without separators, in order. */
+    private static String sorted(String answer) {
+        char[] c = answer.replaceAll("[^A-Z0-9]", "").toCharArray();
+        Arrays.sort(c);
+        return new String(c);
     }
 
     // ---- the "my" page records ----
