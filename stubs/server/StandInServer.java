@@ -3,7 +3,7 @@
 // stubs/server/seed.json, and does the work those calls imply: it checks credentials, issues session
 // ids and reads details from the stored users, issues and checks codes (printed, since no SMS can be
 // sent), and keeps password, binding and profile changes, points, feedback, note deletions and the exams
-// handed in (scored against the question bank's key) in memory. It dispatches on the path only: the app's server
+// handed in (scored against the question bank's key) and the wrong questions in memory. It dispatches on the path only: the app's server
 // setting replaces whatever host a request names with this server's address.
 package server;
 
@@ -88,6 +88,7 @@ public final class StandInServer {
     private final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
     private final List<JsonObject> notes = new CopyOnWriteArrayList<>();    // one row per note, from the seed; deletes remove rows
     private final List<JsonObject> examRecords = new CopyOnWriteArrayList<>(); // one row per exam taken: the seed's, then each paper handed in
+    private final Map<String, Map<String, String>> wrong = new ConcurrentHashMap<>(); // account -> questionId -> the last wrong (or empty) answer
 
     private StandInServer(File seedFile, int port) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(seedFile.toPath()), UTF_8)) {
@@ -235,6 +236,21 @@ public final class StandInServer {
             return q == null ? text(200, "\r\n") : text(200, str(q, "questionId") + "\r\n" + str(q, "analysis") + "\r\n");
         });
         routes.put("/ess/service/myexam/myExamAo!doCommitExamNew.do", this::commitExam);
+
+        // the user's wrong questions (from the papers handed in): counts by type, and the questions of a type
+        routes.put("/appbss/service/appConutEerrorService!doCountError.do", r -> {
+            int[] counts = new int[4];
+            for (String id : wrong.getOrDefault(r.p("userAccount"), Map.of()).keySet())
+                counts[number(find(seed.getAsJsonArray("questions"), "questionId", id), "type")]++;
+            JsonObject rows = new JsonObject();
+            rows.addProperty("radioCount", counts[1]);
+            rows.addProperty("multiselectCount", counts[2]);
+            rows.addProperty("judgeCount", counts[3]);
+            JsonObject o = new JsonObject();
+            o.add("rows", rows);
+            return json(o);
+        });
+        routes.put("/appbss/service/appQuestionService!getQuestionlist.do", this::wrongQuestions);
 
         // the "my" page records: notes
         routes.put("/appbss/service/appNoteService!getUserNotes.do", this::userNotes);
@@ -673,6 +689,8 @@ public final class StandInServer {
             String answer = given.getOrDefault(str(q, "questionId"), "");
             int result = answer.isEmpty() ? 2 : sorted(answer).equals(sorted(str(q, "answerNo"))) ? 1 : 0;
             if (result == 1) grade += Double.parseDouble(str(e, "score"));
+            if (result == 1) wrong.getOrDefault(r.p("userAccount"), new HashMap<>()).remove(str(q, "questionId"));
+            else wrong.computeIfAbsent(r.p("userAccount"), k -> new ConcurrentHashMap<>()).put(str(q, "questionId"), answer);
             if (result != 2) answered++;
             JsonObject d = new JsonObject();
             d.addProperty("answer", str(q, "answerNo"));
@@ -694,6 +712,29 @@ public final class StandInServer {
         o.add("data", data);
         o.addProperty("isShowAnalysis", true);
         o.addProperty("message", "交卷成功，本次成绩：" + (grade == Math.floor(grade) ? String.valueOf((long) grade) : String.valueOf(grade)));
+        return json(o);
+    }
+
+    /**
+     * {rows: [...]}: the user's wrong questions of questionType, options in their own order (itemNo "A,B,..."), the key
+     * (answerNo) and the user's answer (userselect: letters separated by ";", a judge question "A" right / "B" wrong,
+     * "" not answered).
+     */
+    private Reply wrongQuestions(Req r) {
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, String> w : wrong.getOrDefault(r.p("userAccount"), Map.of()).entrySet()) {
+            JsonObject q = find(seed.getAsJsonArray("questions"), "questionId", w.getKey());
+            if (!str(q, "type").equals(r.p("questionType"))) continue;
+            JsonObject row = pick(q, "questionId", "content", "options", "answerNo", "courseTitle");
+            row.addProperty("id", w.getKey());
+            row.addProperty("itemNo", String.join(",", itemNo(q, 0)));
+            String given = w.getValue();
+            row.addProperty("userselect", given.isEmpty() ? "" : "3".equals(str(q, "type")) ? ("1".equals(given) ? "A" : "B")
+                    : String.join(";", given.replaceAll("[^A-Z]", "").split("")));
+            rows.add(row);
+        }
+        JsonObject o = new JsonObject();
+        o.add("rows", rows);
         return json(o);
     }
 

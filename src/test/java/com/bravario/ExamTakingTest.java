@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bravario.activity.CollectListActivity;
 import com.bravario.activity.ExamCjActivity;
 import com.bravario.activity.ExamMainActivity;
 import com.bravario.activity.ExamNotifyActivity;
@@ -131,5 +132,31 @@ public class ExamTakingTest {
         View record = Robolectric.buildActivity(ExamRecordActivity.class).setup().get().getWindow().getDecorView();
         Backend.await(() -> Backend.find(record, "成绩：25分") != null); // newest first, above the seed's records
         assertTrue(Backend.find((View) Backend.find(record, "成绩：25分").getParent(), "未通过") != null);
+    }
+
+    @Test
+    public void theWrongQuestionsOfAPaperHandedInOpenWithTheirKeyAndAnalysis() {
+        ExamMainActivity exam = startExam();
+        Backend.tap(page(exam), "宪法");                      // right
+        next(exam);
+        Backend.tap(page(exam), "自然人");                    // multiple: A of ABC, wrong
+        handIn(exam);                                          // 3 and 4 not answered
+
+        CollectListActivity collect = Robolectric.buildActivity(CollectListActivity.class).setup().get();
+        View root = collect.getWindow().getDecorView();
+        Backend.await(() -> ((TextView) collect.findViewById(R.id.collect_duoxuan_tv)).getText().length() > 0);
+        assertEquals("1/50", ((TextView) collect.findViewById(R.id.collect_danxuan_tv)).getText().toString());
+        assertEquals("1/50", ((TextView) collect.findViewById(R.id.collect_duoxuan_tv)).getText().toString());
+        assertEquals("1/50", ((TextView) collect.findViewById(R.id.collect_panduan_tv)).getText().toString());
+        collect.findViewById(R.id.collect_duoxuan_layout).performClick();
+
+        ExamMainActivity review = Backend.next(ExamMainActivity.class);
+        View question = page(review);
+        Backend.await(() -> Backend.find(question, "下列哪些属于民事主体") != null);
+        assertTrue(Backend.find(question, "您所选的答案为:A") != null);
+        assertTrue(Backend.find(question, "正确答案为:ABC") != null);
+        assertTrue(Backend.find(question, "回答错误") != null);
+        question.findViewById(R.id.exam_main_jiexi_layout).performClick();
+        Backend.await(() -> Backend.find(question, "民法典规定的民事主体为自然人、法人和非法人组织") != null);
     }
 }

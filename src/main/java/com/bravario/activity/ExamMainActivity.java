@@ -157,7 +157,7 @@ public class ExamMainActivity extends TitleBarActivity {
             }
         });
         ((TextSizeBar) mSeekBarLayout).setAdapterList(textViews, listViews);
-        showQuestion(getIntent().getIntExtra("index", 0));
+        showQuestion(0);
     }
 
     /**
