@@ -102,7 +102,11 @@ public class ExamTakingTest {
         Backend.tap(page(exam), "法人");
         next(exam);
         Backend.tap(page(exam), "正确");                      // 3 judge: right
-        next(exam);
+        exam.findViewById(R.id.exam_main_card).performClick();  // the answer card: to question 4
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Backend.await(() -> Backend.find(card, "4") != null);
+        Backend.tap(card, "4");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(Backend.find(page(exam), "国家宪法日") != null); // 4: not answered
 
         ExamCjActivity score = handIn(exam);

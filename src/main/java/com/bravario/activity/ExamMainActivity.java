@@ -80,7 +80,6 @@ public class ExamMainActivity extends TitleBarActivity {
         setTitle("0".equals(getIntent().getStringExtra("From")) ? "练习" : "考试");
         setLeftDrawable(R.drawable.ic_back);
         setRightDrawable(R.drawable.change_text_size);
-        setRightButtonClick(v -> mSeekBarLayout.setVisibility(mSeekBarLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
         showView = getIntent().getBooleanExtra("showView", false);
         if (showView) {
             initView();
@@ -93,6 +92,7 @@ public class ExamMainActivity extends TitleBarActivity {
     private void initView() {
         setMyContentView(R.layout.activity_exam_main);
         mSeekBarLayout = findView(R.id.exam_main_textsize_bar);
+        setRightButtonClick(v -> mSeekBarLayout.setVisibility(mSeekBarLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
         mViewPager = findView(R.id.exam_main_viewpager);
         mTimeTv = findView(R.id.exam_main_time_tv);
         findView(R.id.exam_main_last).setOnClickListener(v -> showQuestion(mPageIndex - 1));
