@@ -61,7 +61,7 @@ public class AccountTest {
 
     @After
     public void stop() {
-        server.stop();
+        Backend.stop(server);
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravario.utils.HttpTools;
 import com.bravario.utils.ServerSetting;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,6 +48,16 @@ final class Backend {
         StandInServer server = StandInServer.start(file);
         ServerSetting.set(server.url());
         return server;
+    }
+
+    /**
+     * Ends a test's traffic: requests still queued or in flight are cancelled, so that no late answer reaches a
+     * screen of this test while the next one is set up; then the stand-in stops.
+     */
+    static void stop(StandInServer server) {
+        HttpTools.getQueen(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
+        server.stop();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The first shown view under root whose text holds the given text, or null. */

@@ -42,7 +42,7 @@ public class CourseTest {
 
     @After
     public void stop() {
-        server.stop();
+        Backend.stop(server);
     }
 
     private MainActivity courseTab() {
@@ -90,7 +90,7 @@ public class CourseTest {
 
     @Test
     public void moreListsAllCoursesOfTheKind() throws Exception {
-        server.stop();
+        Backend.stop(server);
         server = Backend.start(seed -> {
             JsonArray courses = seed.getAsJsonArray("courses");
             for (int i = 1; i <= 3; i++) {
@@ -118,7 +118,7 @@ public class CourseTest {
     /** A course open to some ranks only is not listed for a user of another rank. */
     @Test
     public void aCourseOfOtherRanksIsNotListed() throws Exception {
-        server.stop();
+        Backend.stop(server);
         server = Backend.start(seed -> seed.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("rankId", "4"));
         MainActivity main = courseTab();
         Backend.tap(main.getWindow().getDecorView(), "学法课程");

@@ -40,7 +40,7 @@ public class ExamAreaTest {
 
     @After
     public void stop() {
-        server.stop();
+        Backend.stop(server);
     }
 
     @Test

@@ -65,7 +65,7 @@ public class MyRecordsTest {
 
     @After
     public void stop() {
-        server.stop();
+        Backend.stop(server);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class NewsTest {
 
     @After
     public void stop() {
-        server.stop();
+        Backend.stop(server);
     }
 
     /** A later start with saved credentials logs in again and opens MainActivity on the news tab. */

@@ -50,7 +50,7 @@ public class StartWithServerTest {
 
     @After
     public void stop() {
-        server.stop();
+        Backend.stop(server);
     }
 
     /** The splash, then (once the splash's answers are in) the guide it opens 3 s later on a first start. */
