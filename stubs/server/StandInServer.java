@@ -201,6 +201,14 @@ public final class StandInServer {
                 if (!c.getAsJsonObject().has("areaCode") || str(c, "areaCode").equals(r.p("areaCode"))) cates.add(c);
             return json(result(200, "", cates));
         });
+        routes.put("/bss/service/areaService!doGetAreaList.do", r -> { // no parentCode: the whole tree (province, city, district); else that area's children
+            JsonArray areas = seed.getAsJsonArray("areas");
+            if (r.p("parentCode") != null && !r.p("parentCode").isEmpty()) {
+                JsonObject area = findArea(areas, r.p("parentCode"));
+                areas = area == null ? new JsonArray() : area.getAsJsonArray("children");
+            }
+            return json(result(200, "", areas));
+        });
         routes.put("/bss/service/getIndustryCodes", r -> { // text: line 1 the account, line 2 its industry codes; -1 without a session or codes
             JsonObject u = sessionUser(r);
             return u == null || str(u, "industryCodes").isEmpty() ? text(200, "-1\n")
@@ -874,6 +882,15 @@ public final class StandInServer {
     private static String str(JsonElement o, String key) {
         JsonElement v = o.getAsJsonObject().get(key);
         return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    /** The area of that code anywhere in the tree, or null. */
+    private static JsonObject findArea(JsonArray areas, String code) {
+        for (JsonElement a : areas) {
+            JsonObject found = code.equals(str(a, "areaCode")) ? a.getAsJsonObject() : findArea(a.getAsJsonObject().getAsJsonArray("children"), code);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static JsonObject find(Iterable<? extends JsonElement> items, String key, String value) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bravario.utils.ServerSetting;
@@ -70,6 +71,18 @@ final class Backend {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Taps the shown row of a list (an AdapterView) that holds the text, once it is shown. */
+    static void tapItem(View root, String text) {
+        await(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
     }
 
     /** The activity that the app started last, created as the system would. */

@@ -30,6 +30,13 @@ public class RxBus {
     }
 
     /**
+     * 发送事件
+     */
+    public void post(Object o) {
+        bus.onNext(o);
+    }
+
+    /**
      * 订阅某类事件，在主线程回调
      */
     public <T> Disposable doSubscribe(Class<T> type, Consumer<T> next, Consumer<Throwable> error) {

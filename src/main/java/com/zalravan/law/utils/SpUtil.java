@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.bravario.common.MyApplication;
 import com.google.gson.Gson;
+import com.zalravan.law.model.AreaInfo;
 
 /**
  * 应用内简单数据的保存与读取（SharedPreferences）
@@ -55,5 +56,20 @@ public class SpUtil {
 
     public static boolean getBoolean(String key) {
         return sp().getBoolean(key, false);
+    }
+
+    public static long getLongByKey(String key) {
+        return sp().getLong(key, 0);
+    }
+
+    /**
+     * 缓存的地区列表，未保存时为 null
+     */
+    public static AreaInfo getArea() {
+        return (AreaInfo) getData("area", AreaInfo.class);
+    }
+
+    public static void setArea(AreaInfo areaInfo) {
+        setData("area", areaInfo);
     }
 }
