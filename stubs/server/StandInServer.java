@@ -89,6 +89,7 @@ public final class StandInServer {
     private final List<JsonObject> notes = new CopyOnWriteArrayList<>();    // one row per note, from the seed; deletes remove rows
     private final List<JsonObject> examRecords = new CopyOnWriteArrayList<>(); // one row per exam taken: the seed's, then each paper handed in
     private final Map<String, Map<String, String>> wrong = new ConcurrentHashMap<>(); // account -> questionId -> the last wrong (or empty) answer
+    private final Map<String, Integer> today = new ConcurrentHashMap<>();    // account|date|kind -> points gained that day (notices block)
 
     private StandInServer(File seedFile, int port) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(seedFile.toPath()), UTF_8)) {
@@ -299,6 +300,22 @@ public final class StandInServer {
             return json(rows);
         });
 
+        // ---- notices and points (branch notices): the methods are in the block "notices and points" below ----
+        routes.put("/appbss/service/appNoticeService!getNoticelist.do", r -> json(noticeRows("notices", r.p("domainCode"))));
+        routes.put("/appbss/service/appInfoMationService!getInformation.do", r -> json(noticeRows("informations", r.p("domainCode"))));
+        routes.put("/useris/service/getnoticedetail", this::noticeDetail);
+        routes.put("/pss/service/getpoint", this::pointsOf);
+        routes.put("/pss/service/getBasepoint", this::pointRule);
+        routes.put("/bss/service/userService!doGetPointName.do", r -> { // the points label of the user's domain
+            JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
+            JsonObject n = u == null ? null : ofDomain(seed.getAsJsonArray("pointNames"), str(u, "domainCode"));
+            return n == null ? json(result(404, "没有积分名称", null)) : json(result(200, "", new JsonPrimitive(str(n, "name"))));
+        });
+        routes.put("/bss/service/baseThemeService!doGetFrontTheme.do", r -> { // the front theme of the nearest domain
+            JsonObject t = ofDomain(seed.getAsJsonArray("frontThemes"), r.p("domainCode") == null ? "" : r.p("domainCode"));
+            return t == null ? json(result(404, "没有主题", null)) : json(result(200, "", pick(t, "themeName", "organizer", "sponsor")));
+        });
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -497,7 +514,8 @@ public final class StandInServer {
         JsonElement add = seed.getAsJsonObject("points").get(kind);
         if (u == null || !u.equals(userOfSid(r.p("sid")))) return json(result(300, "登录已失效，请重新登录", null));
         if (add == null) return json(result(500, "没有这种积分: " + kind, null));
-        for (String k : new String[] {kind, "tpoint"}) u.addProperty(k, String.valueOf(number(u, k) + add.getAsInt()));
+        int got = gain(u, kind, add.getAsInt()); // within the day's cap of the domain's point rule (notices block)
+        for (String k : new String[] {kind, "tpoint"}) u.addProperty(k, String.valueOf(number(u, k) + got));
         return json(result(200, "", pick(u, kind, "tpoint")));
     }
 
@@ -602,6 +620,129 @@ public final class StandInServer {
     private static String flat(String s) {
         s = s.replace("\"", "&quot;").replace("\\", "&frasl;").replaceAll("\\s+", " ").trim();
         return (s.startsWith("{") ? " " : "") + s + (s.endsWith("}") ? " " : ""); // no "{ or }" for the app to cut
+    }
+
+    // ---- notices and points (branch notices) ----
+    // Notices ("notices") and system messages ("informations") of the seed, shown to a domain and the domains under it; a
+    // user's read state is kept by the app (its database), not here. Points: the seed users' totals by kind, today's
+    // gains kept here as postPoint adds them, the point rule of the nearest domain ("pointRules", with the "points" values).
+
+    /** The entry of the nearest domain: the longest domainCode of the list that starts the given code ("" fits all), or null. */
+    private static JsonObject ofDomain(JsonArray list, String domain) {
+        JsonObject best = null;
+        for (JsonElement e : list) {
+            String d = str(e, "domainCode");
+            if (domain.startsWith(d) && (best == null || d.length() > str(best, "domainCode").length())) best = e.getAsJsonObject();
+        }
+        return best;
+    }
+
+    /** JSON array (examNotifyListMode rows) of the notices or system messages for domainCode, newest first. */
+    private JsonArray noticeRows(String kind, String domain) {
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray(kind)) {
+            if (domain == null || !e.getAsJsonObject().has("noticeId") || !domain.startsWith(str(e, "domainCode"))) continue;
+            JsonObject row = pick(e.getAsJsonObject(), "noticeTitle", "startTime", "endTime");
+            row.addProperty("noticeId", e.getAsJsonObject().get("noticeId").getAsInt());
+            shown.add(row);
+        }
+        shown.sort(Comparator.comparing((JsonObject n) -> str(n, "startTime")).reversed());
+        JsonArray rows = new JsonArray();
+        shown.forEach(rows::add);
+        return rows;
+    }
+
+    /**
+     * Text for a user with a session (userAccount, ssid): line 1 the notice id, then each field as "$", its name, "$",
+     * its value (the content may run over several lines, none starting with "$"); a notice of another domain is not found.
+     */
+    private Reply noticeDetail(Req r) {
+        JsonObject u = sessionUser(r);
+        if (u == null) return text(403, "invalid session\n");
+        for (String kind : new String[] {"notices", "informations"}) {
+            JsonObject n = find(seed.getAsJsonArray(kind), "noticeId", r.p("noticeId"));
+            if (n == null || !str(u, "domainCode").startsWith(str(n, "domainCode"))) continue;
+            StringBuilder b = new StringBuilder(str(n, "noticeId")).append('\n');
+            for (String k : new String[] {"noticeTitle", "startTime", "resourceUrl", "noticeContent"})
+                b.append("$\n").append(k).append("\n$\n").append(str(n, k)).append('\n');
+            return text(200, b.toString());
+        }
+        return text(404, "no such notice\n");
+    }
+
+    private static final String[] POINT_KINDS = {"apoint", "spoint", "lpoint", "epoint", "ipoint"};
+
+    /**
+     * Text lines ("\r\n") of a user's points (type mypoint): line 1 the account; then name and value lines: "date" and
+     * today, today's points of each kind (activity, study, login, practice, info) and their sum "tpoint", then the
+     * totals of each kind and their sum.
+     */
+    private Reply pointsOf(Req r) {
+        JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
+        if (u == null) return text(404, "-1\r\n");
+        String day = LocalDate.now().toString();
+        List<String> lines = new ArrayList<>(List.of(str(u, "userAccount"), "date", day));
+        int todaySum = 0, allSum = 0;
+        for (String k : POINT_KINDS) {
+            int got = today.getOrDefault(str(u, "userAccount") + "|" + day + "|" + k, 0);
+            lines.addAll(List.of(k, String.valueOf(got)));
+            todaySum += got;
+        }
+        lines.addAll(List.of("tpoint", String.valueOf(todaySum)));
+        for (String k : POINT_KINDS) {
+            lines.addAll(List.of(k, String.valueOf(number(u, k))));
+            allSum += number(u, k);
+        }
+        lines.addAll(List.of("tpoint", String.valueOf(allSum)));
+        return text(200, String.join("\r\n", lines) + "\r\n");
+    }
+
+    /** The point rule of the nearest domain above domainCode (a rule's code less its trailing "000" groups starts it), or null. */
+    private JsonObject ruleOf(String domain) {
+        JsonObject best = null;
+        for (JsonElement e : seed.getAsJsonArray("pointRules")) {
+            String stem = str(e, "domainCode").replaceAll("(000)+$", "");
+            if (e.getAsJsonObject().has("domainCode") && domain.startsWith(stem) && (best == null || stem.length() > str(best, "domainCode").replaceAll("(000)+$", "").length()))
+                best = e.getAsJsonObject();
+        }
+        return best;
+    }
+
+    /**
+     * Text ("\n") of the point rule set for exactly targetDomainCode: line 1 the code, then each value as "$", its name, "$",
+     * the value; the points of an action come from the seed's "points". Without a rule of that domain one line "-1" (the
+     * app then asks the domain above).
+     */
+    private Reply pointRule(Req r) {
+        JsonObject rule = find(seed.getAsJsonArray("pointRules"), "domainCode", r.p("targetDomainCode"));
+        if (rule == null) return text(200, "-1\n");
+        JsonObject points = seed.getAsJsonObject("points");
+        Map<String, String> v = new LinkedHashMap<>();
+        v.put("loginvala", str(points, "lpoint"));
+        v.put("loginvalb", str(rule, "loginvalb"));
+        v.put("exevald", str(rule, "exevald"));
+        v.put("exevalb", str(rule, "exevalb"));
+        v.put("personinfoa", str(points, "ipoint"));
+        v.put("personinfob", str(rule, "personinfob"));
+        v.put("ext1", str(rule, "ext1"));
+        v.put("courseval1", str(points, "spoint"));
+        v.put("courseval2", str(rule, "courseval2"));
+        StringBuilder b = new StringBuilder(str(rule, "domainCode")).append('\n');
+        v.forEach((k, x) -> b.append("$\n").append(k).append("\n$\n").append(x).append('\n'));
+        return text(200, b.toString());
+    }
+
+    /** Records and answers the points of one action today, up to the day's cap of that kind in the user's point rule. */
+    private int gain(JsonObject u, String kind, int add) {
+        JsonObject rule = ruleOf(str(u, "domainCode"));
+        String cap = Map.of("lpoint", "loginvalb", "ipoint", "personinfob", "spoint", "courseval2", "epoint", "exevalb").get(kind);
+        String key = str(u, "userAccount") + "|" + LocalDate.now() + "|" + kind;
+        synchronized (today) {
+            int had = today.getOrDefault(key, 0);
+            int got = rule == null || cap == null || !rule.has(cap) ? add : Math.max(0, Math.min(add, rule.get(cap).getAsInt() - had));
+            today.put(key, had + got);
+            return got;
+        }
     }
 
     // ---- exams ----
