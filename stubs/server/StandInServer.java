@@ -299,6 +299,19 @@ public final class StandInServer {
             return json(rows);
         });
 
+        // ---- reader (branch reader): a courseware's pictures, the text-to-audio switch ----
+        routes.put("/sss/service/getcoursecontent", this::courseContent);
+        routes.put("/bss/service/userService!doGetTextToAudioFlag.do", r -> { // data: reading aloud is on for the user's domain (seed textToAudioDomains)
+            JsonObject u = users.get(r.p("userAccount"));
+            boolean on = false;
+            if (u != null) for (JsonElement d : seed.getAsJsonArray("textToAudioDomains")) on |= str(u, "domainCode").startsWith(d.getAsString());
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "200");
+            o.addProperty("data", on);
+            return json(o);
+        });
+        // ---- end reader ----
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -824,6 +837,42 @@ public final class StandInServer {
         }
         return r.p("coursewareId") != null ? text(404, "no such courseware\n") : json(wares);
     }
+
+    // ---- reader (branch reader) ----
+
+    /**
+     * coursewareId: one courseware with its pictures (seed "pictures": file, text) as courseWarePicData, each
+     * {coursewareDiscripition, resourceUrl} with the picture served under /files/, as one JSON object.
+     */
+    private Reply courseContent(Req r) {
+        for (JsonElement e : seed.getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            for (JsonElement w : c.getAsJsonArray("coursewares")) {
+                JsonObject ware = w.getAsJsonObject();
+                if (!str(ware, "coursewareId").equals(r.p("coursewareId"))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("courseId", c.get("courseId").getAsInt());
+                o.addProperty("coursewareId", Integer.parseInt(str(ware, "coursewareId")));
+                o.addProperty("courseWareType", Integer.parseInt(str(ware, "type")));
+                o.addProperty("courseWareTemplate", 1);
+                o.addProperty("courseWareName", str(ware, "courseWareName"));
+                o.addProperty("couresWareDiscription", str(ware, "content"));
+                o.addProperty("userAccount", r.p("userAccount") == null ? "" : r.p("userAccount"));
+                JsonArray pics = new JsonArray();
+                if (ware.has("pictures")) for (JsonElement p : ware.getAsJsonArray("pictures")) {
+                    JsonObject pic = new JsonObject();
+                    pic.addProperty("coursewareDiscripition", str(p, "text"));
+                    pic.addProperty("resourceUrl", r.base + "/files/" + str(p, "file"));
+                    pics.add(pic);
+                }
+                o.add("courseWarePicData", pics);
+                return json(o);
+            }
+        }
+        return text(404, "no such courseware\n");
+    }
+
+    // ---- end reader ----
 
     // ---- the "my" page records ----
 

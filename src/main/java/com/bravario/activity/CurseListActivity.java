@@ -1,5 +1,6 @@
 package com.bravario.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,18 @@ public class CurseListActivity extends TitleBarActivity {
         mListView = (ListView) findViewById(R.id.curse_list_view);
         mAdapter = new KeJianListAdapter(mList, this);
         mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener((parent, view, position, id) -> {
+            KeJianListMode mode = mList.get(position);
+            for (KeJianListMode m : mList) {
+                m.clickId = mode.kejian_id;
+            }
+            mAdapter.notifyDataSetChanged();
+            Intent intent = new Intent(this, CurseDetailsActivity.class);
+            intent.putExtra("id", mode.kejian_id);
+            intent.putExtra("courseId", courseId);
+            intent.putExtra("curseName", courseName);
+            startActivity(intent);
+        });
     }
 
     @Override
