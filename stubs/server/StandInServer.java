@@ -89,6 +89,8 @@ public final class StandInServer {
     private final List<JsonObject> notes = new CopyOnWriteArrayList<>();    // one row per note, from the seed; deletes remove rows
     private final List<JsonObject> examRecords = new CopyOnWriteArrayList<>(); // one row per exam taken: the seed's, then each paper handed in
     private final Map<String, Map<String, String>> wrong = new ConcurrentHashMap<>(); // account -> questionId -> the last wrong (or empty) answer
+    private final List<JsonObject> practiceRecords = new CopyOnWriteArrayList<>(); // one row per practice handed in
+    private final Map<String, Integer> pointsToday = new ConcurrentHashMap<>(); // account|date|operateType -> points added that day
 
     private StandInServer(File seedFile, int port) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(seedFile.toPath()), UTF_8)) {
@@ -299,6 +301,14 @@ public final class StandInServer {
             return json(rows);
         });
 
+        // ---- practice (begin): a course's practices, handing a practice in, the exam description, point rules and points ----
+        routes.put("/sps/service/getcoursestudy", this::courseStudy);
+        routes.put("/ess/service/getpaper", this::practiceKey);
+        routes.put("/bss/service/appService!doGetExamDescription.do", r -> text(200, seed.get("examDescription").getAsString()));
+        routes.put("/pss/service/getBasepoint", this::basePoint);
+        routes.put("/pss/service/getpoint", this::myPoint);
+        // ---- practice (end) ----
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -340,6 +350,9 @@ public final class StandInServer {
 
     /** The notes still held: userAccount, courseId, courseName, courseWareId, courseWareName, noteId, noteContent, createTime. */
     public List<JsonObject> notes() { return List.copyOf(notes); }
+
+    /** The practices handed in: userAccount, paperId, userAnswer, score, right, commitTime. */
+    public List<JsonObject> practices() { return List.copyOf(practiceRecords); }
 
     // ---- users and sessions ----
 
@@ -498,6 +511,7 @@ public final class StandInServer {
         if (u == null || !u.equals(userOfSid(r.p("sid")))) return json(result(300, "登录已失效，请重新登录", null));
         if (add == null) return json(result(500, "没有这种积分: " + kind, null));
         for (String k : new String[] {kind, "tpoint"}) u.addProperty(k, String.valueOf(number(u, k) + add.getAsInt()));
+        pointsToday.merge(str(u, "userAccount") + "|" + LocalDate.now() + "|" + kind, add.getAsInt(), Integer::sum);
         return json(result(200, "", pick(u, kind, "tpoint")));
     }
 
@@ -902,6 +916,105 @@ public final class StandInServer {
             quarters.add(o);
         }
         return json(result(200, "", quarters));
+    }
+
+    // ---- practice ----
+
+    /**
+     * Text: line 1 the course id, line 2 the number of its practices, then each practice "paperId_title_type" (type 1:
+     * random series) with an empty line between two; "-1" for a course without practices (the callers read practice n
+     * at line 2n + 3 and count the lines over two).
+     */
+    private Reply courseStudy(Req r) {
+        List<String> rows = new ArrayList<>();
+        for (JsonElement p : seed.getAsJsonArray("practices"))
+            if (str(p, "courseId").equals(r.p("courseId"))) rows.add(str(p, "paperId") + "_" + str(p, "title") + "_" + str(p, "type"));
+        return rows.isEmpty() ? text(200, "-1\r\n") : text(200, r.p("courseId") + "\r\n" + rows.size() + "\r\n" + String.join("\r\n\r\n", rows) + "\r\n");
+    }
+
+    /**
+     * A practice handed in: paperId, series "n_answer", POST userAccount, ssid, userAnswer (as for an exam). Scores the
+     * answers against the key and stores the practice (one of the attendance course counts for the quarter); answers
+     * text: line 1 the paper id, line 2 the series, line 3 the key, JSON [{questionId, answerNo, score}] in the paper's order.
+     */
+    private Reply practiceKey(Req r) {
+        JsonObject paper = find(seed.getAsJsonArray("papers"), "paperId", r.p("paperId"));
+        if (sessionUser(r) == null || paper == null || r.p("series") == null || !r.p("series").endsWith("_answer"))
+            return text(200, sessionUser(r) == null ? "-1\r\n" : "\r\n");
+        Map<String, String> given = new HashMap<>();
+        for (JsonElement a : JsonParser.parseString(r.p("userAnswer") == null ? "[]" : r.p("userAnswer")).getAsJsonArray())
+            given.put(str(a, "questionId"), str(a, "answerNo"));
+        JsonArray key = new JsonArray();
+        double grade = 0;
+        int right = 0;
+        for (JsonElement e : paper.getAsJsonArray("questions")) {
+            JsonObject q = find(seed.getAsJsonArray("questions"), "questionId", str(e, "questionId"));
+            String answer = given.getOrDefault(str(q, "questionId"), "");
+            if (!answer.isEmpty() && sorted(answer).equals(sorted(str(q, "answerNo")))) {
+                grade += Double.parseDouble(str(e, "score"));
+                right++;
+            }
+            JsonObject k = new JsonObject();
+            k.addProperty("questionId", str(q, "questionId"));
+            k.addProperty("answerNo", str(q, "answerNo"));
+            k.addProperty("score", str(e, "score"));
+            key.add(k);
+        }
+        String now = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        JsonObject record = new JsonObject();
+        record.addProperty("userAccount", r.p("userAccount"));
+        record.addProperty("paperId", r.p("paperId"));
+        record.addProperty("userAnswer", r.p("userAnswer"));
+        record.addProperty("score", grade);
+        record.addProperty("right", right);
+        record.addProperty("commitTime", now);
+        practiceRecords.add(record);
+        JsonObject att = seed.getAsJsonObject("attendance");
+        for (JsonElement p : seed.getAsJsonArray("practices")) {
+            if (!str(p, "paperId").equals(r.p("paperId")) || !str(p, "courseId").equals(str(att, "courseId"))) continue;
+            JsonObject held = new JsonObject();
+            held.addProperty("userAccount", r.p("userAccount"));
+            held.addProperty("time", now);
+            att.getAsJsonArray("practices").add(held);
+            break;
+        }
+        return text(200, r.p("paperId") + "\r\n" + r.p("series").replace("_answer", "") + "\r\n" + GSON.toJson(key) + "\r\n");
+    }
+
+    /**
+     * The point rules of targetDomainCode (the seed's basePoints; the app asks again with the last three digits of the
+     * code turned to 0 when there are none): line 1 the domain, then per rule four lines: name, key, description, value
+     * (exevald "score,points;..." the practice points by score, exevalb the daily cap of practice points). "-1" for none.
+     */
+    private Reply basePoint(Req r) {
+        JsonObject rules = find(seed.getAsJsonArray("basePoints"), "targetDomainCode", r.p("targetDomainCode"));
+        if (rules == null) return text(200, "-1\r\n");
+        StringBuilder b = new StringBuilder(str(rules, "targetDomainCode")).append("\r\n");
+        for (JsonElement rule : rules.getAsJsonArray("rules"))
+            b.append(str(rule, "name")).append("\r\n").append(str(rule, "key")).append("\r\n")
+                    .append(str(rule, "description")).append("\r\n").append(str(rule, "value")).append("\r\n");
+        return text(200, b.toString());
+    }
+
+    /**
+     * type=mypoint: the user's points, text: the account, then "today" and today's total, and per kind (apoint activity,
+     * spoint study, lpoint login, epoint practice, ipoint information) its name and today's points (added through
+     * postPoint today); then "all", the total, and per kind its name and the user's points of that kind.
+     */
+    private Reply myPoint(Req r) {
+        JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
+        if (u == null || !"mypoint".equals(r.p("type"))) return text(200, "-1\r\n");
+        String[] kinds = {"apoint", "spoint", "lpoint", "epoint", "ipoint"};
+        StringBuilder today = new StringBuilder(), all = new StringBuilder();
+        int todayTotal = 0, allTotal = 0;
+        for (String k : kinds) {
+            int t = pointsToday.getOrDefault(str(u, "userAccount") + "|" + LocalDate.now() + "|" + k, 0);
+            todayTotal += t;
+            allTotal += number(u, k);
+            today.append(k).append("\r\n").append(t).append("\r\n");
+            all.append(k).append("\r\n").append(number(u, k)).append("\r\n");
+        }
+        return text(200, str(u, "userAccount") + "\r\ntoday\r\n" + todayTotal + "\r\n" + today + "all\r\n" + allTotal + "\r\n" + all);
     }
 
     // ---- files: pictures, pages, the update package ----

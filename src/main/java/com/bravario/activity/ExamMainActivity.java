@@ -26,6 +26,7 @@ import com.bravario.adapter.ExamMainViewPagerAdapter;
 import com.bravario.common.MyApplication;
 import com.bravario.mode.ExamAnswerMode;
 import com.bravario.mode.ExamQuestionMode;
+import com.bravario.mode.LianXiDaAnMode;
 import com.bravario.overal.AppStore;
 import com.bravario.utils.CharsetStringRequeset;
 import com.bravario.utils.HttpTools;
@@ -36,6 +37,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +60,7 @@ public class ExamMainActivity extends TitleBarActivity {
      */
     private int mPageIndex = 0;
     private int mTime;
+    private long mStartTime = System.currentTimeMillis();
     public int DanXuan = -1;
     public boolean[] DuoXuan;
     private Handler handler = new Handler();
@@ -207,6 +210,10 @@ public class ExamMainActivity extends TitleBarActivity {
         handler.removeCallbacks(timeRunnable);
         saveAnswer();
         showLoadingdialog();
+        if ("0".equals(getIntent().getStringExtra("From"))) {
+            commitPractice();
+            return;
+        }
         HttpTools.requestByGet(this, new CharsetStringRequeset(Request.Method.POST,
                 "http://mobile.lawstudy.example/ess/service/myexam/myExamAo!doCommitExamNew.do",
                 new Response.Listener<String>() {
@@ -243,6 +250,71 @@ public class ExamMainActivity extends TitleBarActivity {
                 return map;
             }
         });
+    }
+
+    /**
+     * 练习交卷：答案交给服务器（按 getpaper 的 _answer 取回本卷每题的答案与分值），数出答对、答错、未答与得分，显示练习成绩
+     */
+    private void commitPractice() {
+        final int position = getIntent().getIntExtra("position", 0);
+        final String userAnswer = getAnswerString();
+        String url = "http://mobile.lawstudy.example/ess/service/getpaper?paperId=" + AppStore.mLianXiList.get(position).id
+                + "&series=" + AppStore.randomSize + "_answer";
+        HttpTools.requestByGet(this, new CharsetStringRequeset(Request.Method.POST, url, response -> {
+            dismissLoadingDialog();
+            String[] lines = response.split("\n");
+            if (lines.length <= 2) {
+                Toast.makeText(ExamMainActivity.this, "交卷失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            AppStore.LianXiAnswer = new Gson().fromJson(lines[2].trim(), new TypeToken<ArrayList<LianXiDaAnMode>>() {
+            }.getType());
+            int dadui = 0, dacuo = 0, weida = 0;
+            double defen = 0;
+            for (int i = 0; i < AppStore.answerList.size(); i++) {
+                String answerNo = AppStore.answerList.get(i).answerNo;
+                if (answerNo.isEmpty()) {
+                    weida++;
+                } else if (sorted(answerNo).equals(sorted(AppStore.LianXiAnswer.get(i).answerNo))) {
+                    dadui++;
+                    defen += Double.parseDouble(AppStore.LianXiAnswer.get(i).score);
+                } else {
+                    dacuo++;
+                }
+            }
+            Intent intent = new Intent(ExamMainActivity.this, PracticeCjActivity.class);
+            intent.putExtra("dadui", dadui);
+            intent.putExtra("dacuo", dacuo);
+            intent.putExtra("weida", weida);
+            intent.putExtra("defen", defen);
+            intent.putExtra("Time", (int) ((System.currentTimeMillis() - mStartTime) / 1000));
+            intent.putExtra("position", position);
+            intent.putExtra("Attendance", getIntent().getBooleanExtra("Attendance", false));
+            intent.putExtra("lianXiData", getIntent().getBooleanExtra("lianXiData", false));
+            startActivity(intent);
+            finish();
+        }, error -> {
+            VolleyErrorUtils.showToast(MyApplication.getContext(), error);
+            dismissLoadingDialog();
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<>();
+                map.put("userAccount", MyApplication.getUserInfo().userid);
+                map.put("userAnswer", userAnswer);
+                map.put("ssid", SpUtil.getData("sid"));
+                return map;
+            }
+        });
+    }
+
+    /**
+     * 答案的字母排序后比较（多选题不论选择的先后）
+     */
+    private static String sorted(String answer) {
+        char[] letters = answer.toCharArray();
+        Arrays.sort(letters);
+        return new String(letters);
     }
 
     private String getAnswerString() {

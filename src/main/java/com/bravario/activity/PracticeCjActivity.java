@@ -650,7 +650,6 @@ public class PracticeCjActivity extends TitleBarActivity {
     private String domainCode = "";
     private String buwei = "";
     private Map<String, String> map = new HashMap<>();
-    private TextView mPointTv;
     private ImageView mPointImg;
     private boolean isClick = false;
     private Handler handler = new Handler() {

@@ -1,0 +1,107 @@
+package com.bravario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.bravario.activity.ExamMainActivity;
+import com.bravario.activity.MainActivity;
+import com.bravario.activity.MonthlyAttendanceActivity;
+import com.bravario.activity.PracticeCjActivity;
+import com.bravario.activity.WelcomeActivity;
+import com.bravario.common.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+
+import server.StandInServer;
+
+/**
+ * Practising questions: a practice opened from the current quarter's attendance row, handed in (the stand-in stores
+ * and scores it against its key), the practice result with its points line, and the review.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class PracticeTest {
+    private StandInServer server;
+
+    @Before
+    public void loggedIn() throws Exception {
+        server = Backend.start();
+        MyApplication.setIsShowPrivacy(true);
+        MyApplication.isFirstStart();
+        MyApplication.Login("zhangsan", "Zs123456");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Backend.next(MainActivity.class);
+    }
+
+    @After
+    public void stop() {
+        Backend.stop(server);
+    }
+
+    private static View page(ExamMainActivity exam) {
+        ViewPager pager = exam.findViewById(R.id.exam_main_viewpager);
+        return pager.getChildAt(pager.getCurrentItem());
+    }
+
+    private static String quarter() {
+        LocalDate today = LocalDate.now();
+        return today.getYear() + "年" + ((today.getMonthValue() - 1) / 3 + 1) + "季度";
+    }
+
+    /** The current quarter's row of the attendance list opens the attendance course's practice (paper 9100: judge, single choice). */
+    private ExamMainActivity practiseAttendance() {
+        View root = Robolectric.buildActivity(MonthlyAttendanceActivity.class).setup().get().getWindow().getDecorView();
+        Backend.await(() -> Backend.find(root, quarter()) != null);
+        Backend.tap((View) Backend.find(root, quarter()).getParent(), quarter());
+        ExamMainActivity exam = Backend.next(ExamMainActivity.class);
+        Backend.await(() -> Backend.find(exam.getWindow().getDecorView(), "法律面前人人平等") != null);
+        return exam;
+    }
+
+    @Test
+    public void anAttendancePracticeIsMarkedByTheServerAndCountsForTheQuarter() {
+        ExamMainActivity exam = practiseAttendance();
+        Backend.tap(page(exam), "正确");                                  // judge: right (50)
+        exam.findViewById(R.id.exam_main_next).performClick();
+        ShadowLooper.idleMainLooper();
+        Backend.tap(page(exam), "3月15日");                               // single: wrong (key B)
+        exam.findViewById(R.id.exam_main_commit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        PracticeCjActivity result = Backend.next(PracticeCjActivity.class);
+        View root = result.getWindow().getDecorView();
+        assertEquals("50", ((TextView) result.findViewById(R.id.practive_cj_fenshu_Tv)).getText().toString());
+        assertEquals("1/题", ((TextView) result.findViewById(R.id.practive_cj_zhengque_Tv)).getText().toString());
+        assertEquals("1/题", ((TextView) result.findViewById(R.id.practive_cj_cuowu_Tv)).getText().toString());
+        Backend.await(() -> Backend.find(root, "考勤练习每季度需完成2次") != null);  // attendance: the description
+        assertEquals(1, server.practices().size());
+        assertEquals(50.0, server.practices().get(0).get("score").getAsDouble(), 0);
+
+        result.findViewById(R.id.parctice_cj_chakancuoti).performClick();  // the wrong question, with the key
+        ExamMainActivity review = Backend.next(ExamMainActivity.class);
+        Backend.await(() -> Backend.find(page(review), "国家宪法日") != null);
+        assertNotNull(Backend.find(page(review), "您所选的答案为:A"));
+        assertNotNull(Backend.find(page(review), "正确答案为:B"));
+
+        View attendance = Robolectric.buildActivity(MonthlyAttendanceActivity.class).setup().get().getWindow().getDecorView();
+        Backend.await(() -> Backend.find(attendance, quarter()) != null);
+        assertNotNull(Backend.find((View) Backend.find(attendance, quarter()).getParent(), "练习次数：1次"));
+    }
+}
