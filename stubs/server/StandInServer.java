@@ -775,8 +775,8 @@ public final class StandInServer {
 
     /**
      * The courses of the user's domain (a course's domainCode is a prefix of it) open to the rank (no ranks: all), of
-     * courseClassify (12 required, 11 elective) when given, as {"rows": [...]}, each with its courseware count and
-     * period and what the user has studied of it (no study records yet: none).
+     * courseClassify (12 required, 11 elective) when given (not empty), as {"rows": [...]}, each with its courseware count and
+     * period and what the user has studied of it (the seed's studies).
      */
     private Reply courseList(Req r) {
         String domain = r.p("domainCode") == null ? "" : r.p("domainCode");
@@ -784,7 +784,7 @@ public final class StandInServer {
         for (JsonElement e : seed.getAsJsonArray("courses")) {
             JsonObject c = e.getAsJsonObject();
             JsonArray ranks = c.getAsJsonArray("ranks");
-            if (!domain.startsWith(str(c, "domainCode")) || r.p("courseClassify") != null && !str(c, "courseClassify").equals(r.p("courseClassify"))
+            if (!domain.startsWith(str(c, "domainCode")) || r.p("courseClassify") != null && !r.p("courseClassify").isEmpty() && !str(c, "courseClassify").equals(r.p("courseClassify"))
                     || !ranks.isEmpty() && !ranks.contains(new JsonPrimitive(r.p("rankId") == null ? "" : r.p("rankId")))) continue;
             JsonObject row = c.deepCopy();
             row.remove("ranks");
@@ -792,9 +792,12 @@ public final class StandInServer {
             row.addProperty("targetDomainCode", str(c, "domainCode"));
             row.addProperty("rankIds", ranks.toString());
             row.addProperty("courseWareCount", c.getAsJsonArray("coursewares").size());
-            row.addProperty("isLearned", 0);
-            row.addProperty("studyCourseWareCount", 0);
-            row.addProperty("studyCoursePeriodCount", 0.0);
+            JsonObject study = null; // what the user studied of it
+            for (JsonElement s : seed.getAsJsonArray("studies"))
+                if (str(s, "userAccount").equals(r.p("userAccount")) && str(s, "courseId").equals(str(c, "courseId"))) study = s.getAsJsonObject();
+            row.addProperty("isLearned", study == null ? 0 : 1);
+            row.addProperty("studyCourseWareCount", study == null ? 0 : number(study, "studyCourseWareCount"));
+            row.addProperty("studyCoursePeriodCount", study == null ? 0.0 : study.get("studyCoursePeriodCount").getAsDouble());
             rows.add(row);
         }
         JsonObject o = new JsonObject();

@@ -2,6 +2,7 @@ package com.bravario;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -10,12 +11,16 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bravario.activity.DoPracticeActivity;
 import com.bravario.activity.ExamMainActivity;
+import com.bravario.activity.LearnedLessonsActivity;
 import com.bravario.activity.MainActivity;
 import com.bravario.activity.MonthlyAttendanceActivity;
+import com.bravario.activity.MyPracticeActivity;
 import com.bravario.activity.PracticeCjActivity;
 import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
+import com.bravario.fragment.MyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +108,44 @@ public class PracticeTest {
         View attendance = Robolectric.buildActivity(MonthlyAttendanceActivity.class).setup().get().getWindow().getDecorView();
         Backend.await(() -> Backend.find(attendance, quarter()) != null);
         assertNotNull(Backend.find((View) Backend.find(attendance, quarter()).getParent(), "练习次数：1次"));
+    }
+
+    @Test
+    public void aCoursePractiseFromMyCoursesEarnsPointsAndShowsInMyPractice() {
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        Backend.tap(my.getWindow().getDecorView(), "我的课程");
+        LearnedLessonsActivity courses = Backend.next(LearnedLessonsActivity.class);
+        View root = courses.getWindow().getDecorView();
+        Backend.await(() -> Backend.find(root, "民法典总则编解读") != null);        // the course studied only
+        assertNull(Backend.find(root, "宪法基础知识"));
+        assertNotNull(Backend.find(root, "课件：1/1"));
+        View row = Backend.find(root, "民法典总则编解读");
+        while (row.findViewById(R.id.curse_item_imagebutton) == null) row = (View) row.getParent();
+        row.findViewById(R.id.curse_item_imagebutton).performClick();         // its two practices
+
+        DoPracticeActivity list = Backend.next(DoPracticeActivity.class);
+        assertNotNull(Backend.find(list.getWindow().getDecorView(), "民法与宪法随机练习"));
+        Backend.tapItem(list.getWindow().getDecorView(), "宪法基础练习");       // paper 9101: single 40, judge 30, single 30
+        ExamMainActivity exam = Backend.next(ExamMainActivity.class);
+        Backend.await(() -> Backend.find(exam.getWindow().getDecorView(), "我国的根本大法") != null);
+        Backend.tap(page(exam), "宪法");
+        exam.findViewById(R.id.exam_main_next).performClick();
+        ShadowLooper.idleMainLooper();
+        Backend.tap(page(exam), "正确");
+        exam.findViewById(R.id.exam_main_commit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        PracticeCjActivity result = Backend.next(PracticeCjActivity.class);
+        assertEquals("70", ((TextView) result.findViewById(R.id.practive_cj_fenshu_Tv)).getText().toString());
+        assertEquals("1/题", ((TextView) result.findViewById(R.id.practive_cj_weida_Tv)).getText().toString());
+        Backend.await(() -> Backend.find(result.getWindow().getDecorView(), "为1.0") != null); // 60 points and more: 1 point
+
+        Backend.tap(my.getWindow().getDecorView(), "我的练习");
+        View practices = Backend.next(MyPracticeActivity.class).getWindow().getDecorView();
+        assertNotNull(Backend.find(practices, "今天"));
+        assertNotNull(Backend.find(practices, "所属课程:民法典总则编解读"));
+        Backend.tap(practices, "宪法基础练习");                                  // opens the practice again
+        View again = Backend.next(ExamMainActivity.class).getWindow().getDecorView();
+        Backend.await(() -> Backend.find(again, "我国的根本大法") != null);
     }
 }

@@ -10,10 +10,12 @@ import com.bravario.activity.AccountSecurityActivity;
 import com.bravario.activity.ChangeUserInfoActivity;
 import com.bravario.activity.CollectListActivity;
 import com.bravario.activity.ExamRecordActivity;
+import com.bravario.activity.LearnedLessonsActivity;
 import com.bravario.activity.LoginActivity;
 import com.bravario.activity.MonthlyAttendanceActivity;
 import com.bravario.activity.MyNoteActivity;
 import com.bravario.activity.MyPointActivity;
+import com.bravario.activity.MyPracticeActivity;
 import com.bravario.activity.SettingActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.databinding.ActivityMyBinding;
@@ -37,6 +39,8 @@ public class MyActivity extends BaseTestActivity<ActivityMyBinding> {
         binding.myNoteLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, MyNoteActivity.class)));
         binding.monthlyAttendanceLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, MonthlyAttendanceActivity.class)));
         binding.myExamLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, ExamRecordActivity.class)));
+        binding.myCurseLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, LearnedLessonsActivity.class)));
+        binding.myTestLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, MyPracticeActivity.class)));
         binding.myShiyongLogin.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, LoginActivity.class)));
 
         //试用账号：显示登录正式账号的入口，不显示积分
