@@ -110,9 +110,8 @@ public class PracticeTest {
         assertNotNull(Backend.find((View) Backend.find(attendance, quarter()).getParent(), "练习次数：1次"));
     }
 
-    @Test
-    public void aCoursePractiseFromMyCoursesEarnsPointsAndShowsInMyPractice() {
-        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+    /** My courses list the course studied (302); its practice button lists its two practices. */
+    private static DoPracticeActivity practiceList(MyActivity my) {
         Backend.tap(my.getWindow().getDecorView(), "我的课程");
         LearnedLessonsActivity courses = Backend.next(LearnedLessonsActivity.class);
         View root = courses.getWindow().getDecorView();
@@ -121,10 +120,22 @@ public class PracticeTest {
         assertNotNull(Backend.find(root, "课件：1/1"));
         View row = Backend.find(root, "民法典总则编解读");
         while (row.findViewById(R.id.curse_item_imagebutton) == null) row = (View) row.getParent();
-        row.findViewById(R.id.curse_item_imagebutton).performClick();         // its two practices
-
+        row.findViewById(R.id.curse_item_imagebutton).performClick();
         DoPracticeActivity list = Backend.next(DoPracticeActivity.class);
         assertNotNull(Backend.find(list.getWindow().getDecorView(), "民法与宪法随机练习"));
+        return list;
+    }
+
+    private static PracticeCjActivity handIn(ExamMainActivity exam) {
+        exam.findViewById(R.id.exam_main_commit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return Backend.next(PracticeCjActivity.class);
+    }
+
+    @Test
+    public void aCoursePractiseFromMyCoursesEarnsPointsAndShowsInMyPractice() {
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        DoPracticeActivity list = practiceList(my);
         Backend.tapItem(list.getWindow().getDecorView(), "宪法基础练习");       // paper 9101: single 40, judge 30, single 30
         ExamMainActivity exam = Backend.next(ExamMainActivity.class);
         Backend.await(() -> Backend.find(exam.getWindow().getDecorView(), "我国的根本大法") != null);
@@ -132,10 +143,7 @@ public class PracticeTest {
         exam.findViewById(R.id.exam_main_next).performClick();
         ShadowLooper.idleMainLooper();
         Backend.tap(page(exam), "正确");
-        exam.findViewById(R.id.exam_main_commit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        PracticeCjActivity result = Backend.next(PracticeCjActivity.class);
+        PracticeCjActivity result = handIn(exam);
         assertEquals("70", ((TextView) result.findViewById(R.id.practive_cj_fenshu_Tv)).getText().toString());
         assertEquals("1/题", ((TextView) result.findViewById(R.id.practive_cj_weida_Tv)).getText().toString());
         Backend.await(() -> Backend.find(result.getWindow().getDecorView(), "为1.0") != null); // 60 points and more: 1 point
@@ -147,5 +155,23 @@ public class PracticeTest {
         Backend.tap(practices, "宪法基础练习");                                  // opens the practice again
         View again = Backend.next(ExamMainActivity.class).getWindow().getDecorView();
         Backend.await(() -> Backend.find(again, "我国的根本大法") != null);
+    }
+
+    @Test
+    public void aRandomPracticeShowsTheOptionsInItsOwnOrderAndIsMarkedAgainstTheKey() {
+        DoPracticeActivity list = practiceList(Robolectric.buildActivity(MyActivity.class).setup().get());
+        Backend.tapItem(list.getWindow().getDecorView(), "民法与宪法随机练习");   // paper 9102: multiple 50, single 50
+        ExamMainActivity exam = Backend.next(ExamMainActivity.class);
+        Backend.await(() -> Backend.find(exam.getWindow().getDecorView(), "下列哪些属于民事主体") != null);
+        Backend.tap(page(exam), "非法人组织");
+        Backend.tap(page(exam), "自然人");
+        Backend.tap(page(exam), "法人");
+        exam.findViewById(R.id.exam_main_next).performClick();
+        ShadowLooper.idleMainLooper();
+        Backend.tap(page(exam), "宪法");
+        PracticeCjActivity result = handIn(exam);
+        assertEquals("100", ((TextView) result.findViewById(R.id.practive_cj_fenshu_Tv)).getText().toString());
+        assertEquals(100.0, server.practices().get(0).get("score").getAsDouble(), 0);
+        Backend.await(() -> Backend.find(result.getWindow().getDecorView(), "为3.0") != null); // 100 points: 3 points
     }
 }
