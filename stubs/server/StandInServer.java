@@ -89,6 +89,7 @@ public final class StandInServer {
     private final List<JsonObject> notes = new CopyOnWriteArrayList<>();    // one row per note, from the seed; deletes remove rows
     private final List<JsonObject> examRecords = new CopyOnWriteArrayList<>(); // one row per exam taken: the seed's, then each paper handed in
     private final Map<String, Map<String, String>> wrong = new ConcurrentHashMap<>(); // account -> questionId -> the last wrong (or empty) answer
+    private final List<JsonObject> practiceRecords = new CopyOnWriteArrayList<>(); // one row per practice handed in
     private final Map<String, Integer> today = new ConcurrentHashMap<>();    // account|date|kind -> points gained that day (notices block)
 
     private StandInServer(File seedFile, int port) throws IOException {
@@ -329,6 +330,12 @@ public final class StandInServer {
         });
         // ---- end reader ----
 
+        // ---- practice (begin): a course's practices, handing a practice in, the exam description, point rules and points ----
+        routes.put("/sps/service/getcoursestudy", this::courseStudy);
+        routes.put("/ess/service/getpaper", this::practiceKey);
+        routes.put("/bss/service/appService!doGetExamDescription.do", r -> text(200, seed.get("examDescription").getAsString()));
+        // ---- practice (end) ----
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -370,6 +377,9 @@ public final class StandInServer {
 
     /** The notes still held: userAccount, courseId, courseName, courseWareId, courseWareName, noteId, noteContent, createTime. */
     public List<JsonObject> notes() { return List.copyOf(notes); }
+
+    /** The practices handed in: userAccount, paperId, userAnswer, score, right, commitTime. */
+    public List<JsonObject> practices() { return List.copyOf(practiceRecords); }
 
     // ---- users and sessions ----
 
@@ -686,21 +696,22 @@ public final class StandInServer {
     private static final String[] POINT_KINDS = {"apoint", "spoint", "lpoint", "epoint", "ipoint"};
 
     /**
-     * Text lines ("\r\n") of a user's points (type mypoint): line 1 the account; then name and value lines: "date" and
-     * today, today's points of each kind (activity, study, login, practice, info) and their sum "tpoint", then the
+     * Text lines ("\r\n") of a user's points (type mypoint): line 1 the account; then name and value lines: "today" and
+     * today's sum, today's points of each kind (activity, study, login, practice, info) and their sum "tpoint", then the
      * totals of each kind and their sum.
      */
     private Reply pointsOf(Req r) {
         JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
         if (u == null) return text(404, "-1\r\n");
         String day = LocalDate.now().toString();
-        List<String> lines = new ArrayList<>(List.of(str(u, "userAccount"), "date", day));
+        List<String> lines = new ArrayList<>(List.of(str(u, "userAccount"), "today", ""));
         int todaySum = 0, allSum = 0;
         for (String k : POINT_KINDS) {
             int got = today.getOrDefault(str(u, "userAccount") + "|" + day + "|" + k, 0);
             lines.addAll(List.of(k, String.valueOf(got)));
             todaySum += got;
         }
+        lines.set(2, String.valueOf(todaySum));
         lines.addAll(List.of("tpoint", String.valueOf(todaySum)));
         for (String k : POINT_KINDS) {
             lines.addAll(List.of(k, String.valueOf(number(u, k))));
@@ -915,8 +926,8 @@ public final class StandInServer {
 
     /**
      * The courses of the user's domain (a course's domainCode is a prefix of it) open to the rank (no ranks: all), of
-     * courseClassify (12 required, 11 elective) when given, as {"rows": [...]}, each with its courseware count and
-     * period and what the user has studied of it (no study records yet: none).
+     * courseClassify (12 required, 11 elective) when given (not empty), as {"rows": [...]}, each with its courseware count and
+     * period and what the user has studied of it (the seed's studies).
      */
     private Reply courseList(Req r) {
         String domain = r.p("domainCode") == null ? "" : r.p("domainCode");
@@ -924,7 +935,7 @@ public final class StandInServer {
         for (JsonElement e : seed.getAsJsonArray("courses")) {
             JsonObject c = e.getAsJsonObject();
             JsonArray ranks = c.getAsJsonArray("ranks");
-            if (!domain.startsWith(str(c, "domainCode")) || r.p("courseClassify") != null && !str(c, "courseClassify").equals(r.p("courseClassify"))
+            if (!domain.startsWith(str(c, "domainCode")) || r.p("courseClassify") != null && !r.p("courseClassify").isEmpty() && !str(c, "courseClassify").equals(r.p("courseClassify"))
                     || !ranks.isEmpty() && !ranks.contains(new JsonPrimitive(r.p("rankId") == null ? "" : r.p("rankId")))) continue;
             JsonObject row = c.deepCopy();
             row.remove("ranks");
@@ -932,9 +943,12 @@ public final class StandInServer {
             row.addProperty("targetDomainCode", str(c, "domainCode"));
             row.addProperty("rankIds", ranks.toString());
             row.addProperty("courseWareCount", c.getAsJsonArray("coursewares").size());
-            row.addProperty("isLearned", 0);
-            row.addProperty("studyCourseWareCount", 0);
-            row.addProperty("studyCoursePeriodCount", 0.0);
+            JsonObject study = null; // what the user studied of it
+            for (JsonElement s : seed.getAsJsonArray("studies"))
+                if (str(s, "userAccount").equals(r.p("userAccount")) && str(s, "courseId").equals(str(c, "courseId"))) study = s.getAsJsonObject();
+            row.addProperty("isLearned", study == null ? 0 : 1);
+            row.addProperty("studyCourseWareCount", study == null ? 0 : number(study, "studyCourseWareCount"));
+            row.addProperty("studyCoursePeriodCount", study == null ? 0.0 : study.get("studyCoursePeriodCount").getAsDouble());
             rows.add(row);
         }
         JsonObject o = new JsonObject();
@@ -1093,6 +1107,71 @@ public final class StandInServer {
         }
         return json(result(200, "", quarters));
     }
+
+    // ---- practice ----
+
+    /**
+     * Text: line 1 the course id, line 2 the number of its practices, then each practice "paperId_title_type" (type 1:
+     * random series) with an empty line between two; "-1" for a course without practices (the callers read practice n
+     * at line 2n + 3 and count the lines over two).
+     */
+    private Reply courseStudy(Req r) {
+        List<String> rows = new ArrayList<>();
+        for (JsonElement p : seed.getAsJsonArray("practices"))
+            if (str(p, "courseId").equals(r.p("courseId"))) rows.add(str(p, "paperId") + "_" + str(p, "title") + "_" + str(p, "type"));
+        return rows.isEmpty() ? text(200, "-1\r\n") : text(200, r.p("courseId") + "\r\n" + rows.size() + "\r\n" + String.join("\r\n\r\n", rows) + "\r\n");
+    }
+
+    /**
+     * A practice handed in: paperId, series "n_answer", POST userAccount, ssid, userAnswer (as for an exam). Scores the
+     * answers against the key and stores the practice (one of the attendance course counts for the quarter); answers
+     * text: line 1 the paper id, line 2 the series, line 3 the key, JSON [{questionId, answerNo, score}] in the paper's order.
+     */
+    private Reply practiceKey(Req r) {
+        JsonObject paper = find(seed.getAsJsonArray("papers"), "paperId", r.p("paperId"));
+        if (sessionUser(r) == null || paper == null || r.p("series") == null || !r.p("series").endsWith("_answer"))
+            return text(200, sessionUser(r) == null ? "-1\r\n" : "\r\n");
+        Map<String, String> given = new HashMap<>();
+        for (JsonElement a : JsonParser.parseString(r.p("userAnswer") == null ? "[]" : r.p("userAnswer")).getAsJsonArray())
+            given.put(str(a, "questionId"), str(a, "answerNo"));
+        JsonArray key = new JsonArray();
+        double grade = 0;
+        int right = 0;
+        for (JsonElement e : paper.getAsJsonArray("questions")) {
+            JsonObject q = find(seed.getAsJsonArray("questions"), "questionId", str(e, "questionId"));
+            String answer = given.getOrDefault(str(q, "questionId"), "");
+            if (!answer.isEmpty() && sorted(answer).equals(sorted(str(q, "answerNo")))) {
+                grade += Double.parseDouble(str(e, "score"));
+                right++;
+            }
+            JsonObject k = new JsonObject();
+            k.addProperty("questionId", str(q, "questionId"));
+            k.addProperty("answerNo", str(q, "answerNo"));
+            k.addProperty("score", str(e, "score"));
+            key.add(k);
+        }
+        String now = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        JsonObject record = new JsonObject();
+        record.addProperty("userAccount", r.p("userAccount"));
+        record.addProperty("paperId", r.p("paperId"));
+        record.addProperty("userAnswer", r.p("userAnswer"));
+        record.addProperty("score", grade);
+        record.addProperty("right", right);
+        record.addProperty("commitTime", now);
+        practiceRecords.add(record);
+        JsonObject att = seed.getAsJsonObject("attendance");
+        for (JsonElement p : seed.getAsJsonArray("practices")) {
+            if (!str(p, "paperId").equals(r.p("paperId")) || !str(p, "courseId").equals(str(att, "courseId"))) continue;
+            JsonObject held = new JsonObject();
+            held.addProperty("userAccount", r.p("userAccount"));
+            held.addProperty("time", now);
+            att.getAsJsonArray("practices").add(held);
+            break;
+        }
+        return text(200, r.p("paperId") + "\r\n" + r.p("series").replace("_answer", "") + "\r\n" + GSON.toJson(key) + "\r\n");
+    }
+
+
 
     // ---- files: pictures, pages, the update package ----
 
