@@ -329,6 +329,16 @@ public final class StandInServer {
         });
         // ---- end reader ----
 
+        // ---- certificates and the study-period reminder (branch cert): the methods are in the block "certificates" below ----
+        routes.put("/ess/service/mydiploma/myDiplomaAo!doGetDiplomaList.do", r -> { // JSON array of MyCertificateItemBean, newest first
+            JsonArray rows = new JsonArray();
+            for (JsonObject c : certificates(r.p("userAccount"), r.p("domainCode") == null ? "" : r.p("domainCode"))) rows.add(c);
+            return json(rows);
+        });
+        routes.put("/ess/service/mydiploma/myDiplomaAo!doViewDiploma.do", this::certificateImage);
+        routes.put("/bss/service/noticeService!doGetPeriodRemind.do", this::periodRemind);
+        // ---- end cert ----
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -1092,6 +1102,78 @@ public final class StandInServer {
             quarters.add(o);
         }
         return json(result(200, "", quarters));
+    }
+
+    // ---- certificates (branch cert) ----
+    // An exam grants a certificate when its examDiplomaId names an entry of the seed's "diplomas" (diplomaName, levelName);
+    // a user holds one for each such exam of its domain that one of its recorded papers (examRecords: the seed's and
+    // those handed in) passed, with the best passing score.
+
+    /** The user's certificates (MyCertificateItemBean rows) for the exams of domain (null: of any domain), newest first. */
+    private List<JsonObject> certificates(String account, String domain) {
+        JsonObject u = users.get(account == null ? "" : account);
+        Map<Integer, JsonObject> best = new LinkedHashMap<>(); // examId -> best passed record
+        for (JsonObject t : examRecords) {
+            if (u == null || !str(t, "userAccount").equals(account) || !t.has("examId") || number(t, "isPass") != 1) continue;
+            JsonObject b = best.get(number(t, "examId"));
+            if (b == null || t.get("examResultScore").getAsDouble() > b.get("examResultScore").getAsDouble()) best.put(number(t, "examId"), t);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : best.values()) {
+            JsonObject exam = find(seed.getAsJsonArray("exams"), "id", String.valueOf(number(t, "examId")));
+            JsonObject diploma = exam == null ? null : find(seed.getAsJsonArray("diplomas"), "examDiplomaId", str(exam, "examDiplomaId"));
+            if (diploma == null || domain != null && !domain.startsWith(str(exam, "domainCode"))) continue;
+            JsonObject c = pick(diploma, "diplomaName", "examDiplomaId", "levelName");
+            c.addProperty("diplomaPicturePath", "{base}/ess/service/mydiploma/myDiplomaAo!doViewDiploma.do?userAccount="
+                    + URLEncoder.encode(account, UTF_8) + "&examId=" + str(exam, "id"));
+            c.addProperty("examBeginTime", str(exam, "examBeginTime"));
+            c.addProperty("examName", str(exam, "examName"));
+            double score = t.get("examResultScore").getAsDouble();
+            c.addProperty("examResultScore", score == Math.floor(score) ? String.valueOf((long) score) : String.valueOf(score));
+            c.addProperty("examid", str(exam, "id"));
+            c.addProperty("userName", str(u, "userName"));
+            c.addProperty("commitTime", str(t, "commitTime"));
+            rows.add(c);
+        }
+        rows.sort(Comparator.comparing((JsonObject c) -> str(c, "commitTime")).reversed());
+        rows.forEach(c -> c.remove("commitTime"));
+        return rows;
+    }
+
+    /**
+     * The certificate of examId for userAccount as a PNG (a generated picture in the colours of its level) whose iTXt
+     * "Description" holds its text: holder, exam, score, certificate and level; 404 without such a certificate.
+     */
+    private Reply certificateImage(Req r) throws IOException {
+        JsonObject c = null;
+        for (JsonObject x : certificates(r.p("userAccount"), null)) if (str(x, "examid").equals(r.p("examId"))) c = x;
+        if (c == null) return text(404, "没有这张证书\n");
+        byte[] png = png(480, 340, 0xB22222, "合格".equals(str(c, "levelName")) ? 0xF2C230 : 0xC0C0C0);
+        String words = str(c, "userName") + "：" + str(c, "examName") + " " + str(c, "examResultScore") + "分，"
+                + str(c, "diplomaName") + "（" + str(c, "levelName") + "）";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(png, 0, png.length - 12); // all but IEND
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        text.write("Description".getBytes(ISO_8859_1));
+        text.write(new byte[] {0, 0, 0, 0, 0}); // keyword end, not compressed, method, no language tag, no translated keyword
+        text.write(words.getBytes(UTF_8));
+        chunk(out, "iTXt", text.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    /**
+     * The study-period reminder of the user's nearest domain ("periodReminds": needPeriod a year, deadline MM-dd): due
+     * while the user's study points (spoint, its periods) are below needPeriod; then {code 200, msg} (the app shows msg),
+     * else 404 (the app shows nothing).
+     */
+    private Reply periodRemind(Req r) {
+        JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
+        JsonObject remind = u == null ? null : ofDomain(seed.getAsJsonArray("periodReminds"), str(u, "domainCode"));
+        if (remind == null || number(u, "spoint") >= number(remind, "needPeriod")) return text(404, "没有学时提醒\n");
+        int need = number(remind, "needPeriod"), have = number(u, "spoint");
+        return json(result(200, String.format("%s，您本年度已完成%d学时，还差%d学时（共需%d学时），请于%d-%s前完成学习。",
+                str(u, "userName"), have, need - have, need, LocalDate.now().getYear(), str(remind, "deadline")), null));
     }
 
     // ---- files: pictures, pages, the update package ----

@@ -20,6 +20,7 @@ import com.bravario.databinding.ActivityMyBinding;
 import com.bravario.overal.AppStore;
 import com.bravario.utils.TimeUtils;
 import com.bravario.utils.image.ImageUtil;
+import com.bravario.wangkai.activity.MyCertificateActivity;
 import com.bravario.wangkai.base.BaseTestActivity;
 
 /**
@@ -37,6 +38,7 @@ public class MyActivity extends BaseTestActivity<ActivityMyBinding> {
         binding.myNoteLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, MyNoteActivity.class)));
         binding.monthlyAttendanceLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, MonthlyAttendanceActivity.class)));
         binding.myExamLayout.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, ExamRecordActivity.class)));
+        binding.myCertificate.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, MyCertificateActivity.class)));
         binding.myShiyongLogin.setOnClickListener(view -> startActivity(new Intent(MyActivity.this, LoginActivity.class)));
 
         //试用账号：显示登录正式账号的入口，不显示积分

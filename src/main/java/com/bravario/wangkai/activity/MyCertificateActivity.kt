@@ -45,7 +45,7 @@ class MyCertificateActivity : TitleBarActivity(), OnItemChildClickListener {
         // Items are added to arrayList, the same list the adapter was built with, and the adapter
         // is then notified.
         arrayList.clear()
-        ApiClient.getApi().getMyCertificate(AppStore.getUserAccount(), AppStore.user.data.domainCode)
+        ApiClient.api.getMyCertificate(AppStore.getUserAccount(), AppStore.user.data.domainCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<List<MyCertificateItemBean>>() {
@@ -81,7 +81,7 @@ class MyCertificateActivity : TitleBarActivity(), OnItemChildClickListener {
                 startActivity(intent)
             }
             R.id.download -> {
-                ApiClient.getApi().getMyCertificateDownload(AppStore.getUserAccount(), arrayList!![position].examid)
+                ApiClient.api.getMyCertificateDownload(AppStore.getUserAccount(), arrayList!![position].examid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<ResponseBody>() {
