@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -78,6 +79,8 @@ public class CertificateTest {
         Backend.await(() -> Backend.find(root, "2025年度国家工作人员学法用法合格证书") != null);
         assertNull(Backend.find(root, "民法典专题学习合格证书")); // that exam's paper failed (55)
         View row = (View) Backend.find(root, "2025年度国家工作人员学法用法合格证书").getParent();
+        Backend.tap(row, "下载");
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("证书已保存到"));
         Backend.tap(row, "预览");
 
         CertificatePreviewActivity preview = Backend.next(CertificatePreviewActivity.class);
