@@ -61,13 +61,20 @@ final class Backend {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The first shown view under root whose text holds the given text, or null. */
+    /** The first shown view under root showing exactly the text, else the first whose text holds it, or null. */
     static TextView find(View root, String text) {
+        TextView exact = find(root, text, true);
+        return exact != null ? exact : find(root, text, false);
+    }
+
+    /** Prefers a view showing exactly the text: "法人" is not taken for "非法人组织". */
+    private static TextView find(View root, String text, boolean exact) {
         if (!root.isShown()) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
+        if (shown != null && (exact ? shown.equals(text) : shown.contains(text))) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                TextView found = find(((ViewGroup) root).getChildAt(i), text, exact);
                 if (found != null) return found;
             }
         }
