@@ -1,4 +1,4 @@
-package bravario.com.bravario.activity;
+package com.bravario.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -6,7 +6,7 @@ import android.widget.GridView;
 
 import com.bravario.R;
 
-import app.common.ui.adapter.AnswerCardAdapter;
+import com.bravario.adapter.AnswerCardAdapter;
 
 public class AnswerCardActivity extends Activity {
 	private GridView gridView;

@@ -1,4 +1,4 @@
-package bravario.com.bravario.activity;
+package com.bravario.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ public class CurseWebViewActivity extends TitleBarActivity {
     private String url, title;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -47,8 +47,8 @@ public class CurseWebViewActivity extends TitleBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLayout(R.layout.activity_curse_webview);
-        setReturnIcon(R.drawable.ic_back);
+        setMyContentView(R.layout.activity_curse_webview);
+        setLeftDrawable(R.drawable.ic_back);
         webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -76,7 +76,7 @@ public class CurseWebViewActivity extends TitleBarActivity {
             webView.loadUrl(url);
             title = intent.getStringExtra("title");
             if(!TextUtils.isEmpty(title)){
-                setTitleText(title);
+                setTitle(title);
             }
         }
         // 链接在当前WebView内打开
@@ -88,6 +88,6 @@ public class CurseWebViewActivity extends TitleBarActivity {
             }
         });
 
-        setReturnListener(this::onBackClick);
+        setLeftButtonClick(this::onBackClick);
     }
 }
