@@ -329,6 +329,9 @@ public final class StandInServer {
         });
         // ---- end reader ----
 
+        // ---- points ranking (branch joins): the method is in the block "points ranking" below ----
+        routes.put("/pss/service/pointService!getPointRanking.do", this::pointRanking);
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -1014,6 +1017,44 @@ public final class StandInServer {
     }
 
     // ---- end reader ----
+
+    // ---- points ranking (branch joins) ----
+
+    /**
+     * The ranking of the users of userAccount's domain by their total points (the kinds summed, as in getpoint), most
+     * first: code "200", endTime (now), user (JSON text: the asker's row) and userAccounts
+     * (JSON text: the first "pages" rows of userName, imageUrl, pointScore, ranking).
+     */
+    private Reply pointRanking(Req r) {
+        JsonObject me = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
+        if (me == null) return json(result(404, "没有这个用户", null));
+        List<JsonObject> unit = new ArrayList<>();
+        for (JsonObject u : users.values()) if (str(u, "domainCode").equals(str(me, "domainCode"))) unit.add(u);
+        unit.sort(Comparator.comparingInt((JsonObject u) -> -total(u)).thenComparing(u -> str(u, "userAccount")));
+        JsonArray rows = new JsonArray();
+        JsonObject mine = null;
+        for (int i = 0; i < unit.size(); i++) {
+            JsonObject row = pick(unit.get(i), "userName", "imageUrl");
+            row.addProperty("pointScore", total(unit.get(i)));
+            row.addProperty("ranking", i + 1);
+            if (i < r.num("pages", 10)) rows.add(row);
+            if (unit.get(i) == me) mine = row;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "200");
+        o.addProperty("endTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        o.addProperty("user", GSON.toJson(mine));
+        o.addProperty("userAccounts", GSON.toJson(rows));
+        return json(o);
+    }
+
+    private static int total(JsonObject u) {
+        int sum = 0;
+        for (String k : POINT_KINDS) sum += number(u, k);
+        return sum;
+    }
+
+    // ---- end points ranking ----
 
     // ---- the "my" page records ----
 

@@ -1,4 +1,4 @@
-package bravario.com.bravario.activity;
+package com.bravario.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,15 +18,15 @@ import com.bravario.R;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import lib.app.view.adapter.PointRankAdapter;
+import com.bravario.adapter.PointRankAdapter;
 
-import bravario.com.bravario.mode.PointRankMode;
-import bravario.com.bravario.mode.RankUserMode;
-import bravario.com.bravario.overal.AppStore;
-import bravario.com.bravario.utils.AppVersionUtils;
-import bravario.com.bravario.utils.HttpRequest;
-import bravario.com.bravario.utils.RequestHelper;
-import bravario.com.bravario.utils.TokenUtils;
+import com.bravario.mode.PointRankMode;
+import com.bravario.mode.RankUserMode;
+import com.bravario.overal.AppStore;
+import com.bravario.utils.VersionUtils;
+import com.bravario.utils.CharsetStringRequeset;
+import com.bravario.utils.HttpTools;
+import com.bravario.utils.TimeUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +76,7 @@ public class PointRankActivity extends TitleBarActivity {
                 adapter = new PointRankAdapter(this, list);
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.setData(list);
+                adapter.setList(list);
             }
         }
 
@@ -104,7 +104,7 @@ public class PointRankActivity extends TitleBarActivity {
         Map<String, String> users = AppStore.userInfo;
         if (users != null && !TextUtils.isEmpty(users.get("imageUrl"))) {
             Glide.with(this).load(users.get("imageUrl")
-                    + "?key=" + TokenUtils.getToken()).into(avatarImage);
+                    + "?key=" + TimeUtils.getStrNowTime()).into(avatarImage);
         } else {
             // 用户头像
             Glide.with(this).load(rankMode.userMode.imageUrl).into(avatarImage);
@@ -118,7 +118,7 @@ public class PointRankActivity extends TitleBarActivity {
     private void initViews() {
         if (initialized) {
             initialized = false;
-            setContentLayout(R.layout.activity_pointrank);
+            setMyContentView(R.layout.activity_pointrank);
 
             noDataText = (TextView) this.findViewById(R.id.nodata_tv);
 
@@ -131,7 +131,7 @@ public class PointRankActivity extends TitleBarActivity {
             recyclerView = (XRecyclerView) this.findViewById(R.id.rank_recyclerview);
             // 设置layoutManager
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.f3(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setLoadingMoreProgressStyle(-1);
 
@@ -140,13 +140,13 @@ public class PointRankActivity extends TitleBarActivity {
                 public void onRefresh() {
                     pageSize = 10;
                     recyclerView.reset();
-                    loadData();
+                    initData();
                 }
 
                 @Override
                 public void onLoadMore() {
                     pageSize = pageSize + 10;
-                    loadData();
+                    initData();
                 }
             });
         }
@@ -156,21 +156,21 @@ public class PointRankActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setTitleText("本单位积分排行");
-        this.setLeftImage(R.mipmap.left);
-        this.showLoadingView();
+        this.setTitle("本单位积分排行");
+        this.setLeftDrawable(R.mipmap.left);
+        this.setLoadingLayout();
 
-        loadData();
+        initData();
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         String URL = "http://mobile.points.example/pss/service/pointService!getPointRanking.do?pageNo=1&pages=" + pageSize + "&userAccount="
-                + AppStore.loginInfo.data.userAccount + "&domainCode=" + AppStore.loginInfo.data.domainCode
-                + "&version=" + AppVersionUtils.getVersion(this);
+                + AppStore.user.data.userAccount + "&domainCode=" + AppStore.user.data.domainCode
+                + "&version=" + VersionUtils.getVersion(this);
 
 
-        RequestHelper.send(this, new HttpRequest(0, URL, new Response.Listener<String>() {
+        HttpTools.requestByGet(this, new CharsetStringRequeset(0, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String resultBean) {
                 Gson gson = new Gson();
@@ -186,17 +186,17 @@ public class PointRankActivity extends TitleBarActivity {
 
                     handler.sendEmptyMessage(0);
                 } else {
-                    showErrorMessage();
+                    setOtherErrorLayout();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                handleError(volleyError);
+                onError(volleyError);
             }
         }) {
             @Override
-            protected Map<String, String> r() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> header = new HashMap<>();
                 return header;
             }
