@@ -70,7 +70,7 @@ public class StartWithServerTest {
         ImageView lead = welcome.findViewById(R.id.welcome_imageview);
 
         Backend.await(() -> lead.getDrawable() != null && AppStore.verssionInfo != null);
-        assertEquals("3.2.0", AppStore.verssionInfo.data.maxVersion);
+        assertEquals("3.0.9", AppStore.verssionInfo.data.maxVersion);
     }
 
     @Test
