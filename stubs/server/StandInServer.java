@@ -868,16 +868,14 @@ public final class StandInServer {
             o.addProperty("message", sessionUser(r) == null ? "登录已失效，请重新登录" : "没有这场考试");
             return json(o);
         }
-        Map<String, String> given = new HashMap<>();
-        for (JsonElement a : JsonParser.parseString(r.p("userAnswer") == null ? "[]" : r.p("userAnswer")).getAsJsonArray())
-            given.put(str(a, "questionId"), str(a, "answerNo"));
+        Map<String, String> given = answers(r);
         JsonArray data = new JsonArray();
         double grade = 0;
         int answered = 0;
         for (JsonElement e : paper.getAsJsonArray("questions")) {
             JsonObject q = find(seed.getAsJsonArray("questions"), "questionId", str(e, "questionId"));
             String answer = given.getOrDefault(str(q, "questionId"), "");
-            int result = answer.isEmpty() ? 2 : sorted(answer).equals(sorted(str(q, "answerNo"))) ? 1 : 0;
+            int result = answer.isEmpty() ? 2 : right(answer, q) ? 1 : 0;
             if (result == 1) grade += Double.parseDouble(str(e, "score"));
             if (result == 1) wrong.getOrDefault(r.p("userAccount"), new HashMap<>()).remove(str(q, "questionId"));
             else wrong.computeIfAbsent(r.p("userAccount"), k -> new ConcurrentHashMap<>()).put(str(q, "questionId"), answer);
@@ -926,6 +924,19 @@ public final class StandInServer {
         JsonObject o = new JsonObject();
         o.add("rows", rows);
         return json(o);
+    }
+
+    /** The posted userAnswer, JSON [{questionId, answerNo}], as questionId -> answerNo. */
+    private static Map<String, String> answers(Req r) {
+        Map<String, String> given = new HashMap<>();
+        for (JsonElement a : JsonParser.parseString(r.p("userAnswer") == null ? "[]" : r.p("userAnswer")).getAsJsonArray())
+            given.put(str(a, "questionId"), str(a, "answerNo"));
+        return given;
+    }
+
+    /** An answer is right when it holds all the key's letters of question q and no other. */
+    private static boolean right(String answer, JsonObject q) {
+        return sorted(answer).equals(sorted(str(q, "answerNo")));
     }
 
     /** The letters of an answer, without separators, in order. */
@@ -1182,16 +1193,14 @@ public final class StandInServer {
         JsonObject paper = find(seed.getAsJsonArray("papers"), "paperId", r.p("paperId"));
         if (sessionUser(r) == null || paper == null || r.p("series") == null || !r.p("series").endsWith("_answer"))
             return text(200, sessionUser(r) == null ? "-1\r\n" : "\r\n");
-        Map<String, String> given = new HashMap<>();
-        for (JsonElement a : JsonParser.parseString(r.p("userAnswer") == null ? "[]" : r.p("userAnswer")).getAsJsonArray())
-            given.put(str(a, "questionId"), str(a, "answerNo"));
+        Map<String, String> given = answers(r);
         JsonArray key = new JsonArray();
         double grade = 0;
         int right = 0;
         for (JsonElement e : paper.getAsJsonArray("questions")) {
             JsonObject q = find(seed.getAsJsonArray("questions"), "questionId", str(e, "questionId"));
             String answer = given.getOrDefault(str(q, "questionId"), "");
-            if (!answer.isEmpty() && sorted(answer).equals(sorted(str(q, "answerNo")))) {
+            if (!answer.isEmpty() && right(answer, q)) {
                 grade += Double.parseDouble(str(e, "score"));
                 right++;
             }

@@ -18,7 +18,8 @@ public class RetrofitHelper {
     private static final String BASE_URL = "http://mobile.service.example/";
     private static final String BACKEND_URL = "http://apps.service.example/";
 
-    private static OkHttpClient okHttpClient() {
+    /** The app's OkHttp client: every request goes through the server setting. */
+    public static OkHttpClient okHttpClient() {
         return new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)

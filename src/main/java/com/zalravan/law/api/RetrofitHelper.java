@@ -1,11 +1,5 @@
 package com.zalravan.law.api;
 
-import com.bravario.utils.ServerSetting;
-
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,18 +13,9 @@ public class RetrofitHelper {
     private final Retrofit retrofit;
 
     private RetrofitHelper() {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .addInterceptor(chain -> {
-                    Request request = chain.request();
-                    String url = ServerSetting.rewrite(request.url().toString());
-                    return chain.proceed(request.newBuilder().url(url).build());
-                })
-                .build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .client(client)
+                .client(com.bravario.wangkai.request.RetrofitHelper.okHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
