@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.bravario.activity.MainActivity;
-import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.zalravan.law.app.home.ChooseAreaActivity;
 
@@ -13,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -42,9 +40,7 @@ public class AreaTest {
 
     @Test
     public void pickAnAreaAndTheExamTabShowsItsCategories() {
-        MyApplication.Login("zhangsan", "Zs123456");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        MainActivity main = Backend.next(MainActivity.class);
+        MainActivity main = Backend.laterStart("zhangsan", "Zs123456");
         main.findViewById(R.id.activity_main_exam).performClick();
         View tab = main.getWindow().getDecorView();
         Backend.await(() -> Backend.find(tab, "法治理论考试") != null);

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.bravario.activity.MainActivity;
+import com.bravario.activity.WelcomeActivity;
+import com.bravario.common.MyApplication;
 import com.bravario.utils.HttpTools;
 import com.bravario.utils.ServerSetting;
 import com.google.gson.JsonObject;
@@ -101,6 +104,13 @@ final class Backend {
         AdapterView<?> list = (AdapterView<?>) view.getParent();
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
+    }
+
+    /** A later start with saved credentials: the splash logs in again and opens MainActivity. */
+    static MainActivity laterStart(String account, String password) {
+        MyApplication.Login(account, password);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        return next(MainActivity.class);
     }
 
     /** The activity that the app started last, created as the system would. */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bravario.activity.MainActivity;
-import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.fragment.ExamActivity;
 import com.bravario.fragment.MyActivity;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,9 +61,7 @@ public class CertificateTest {
 
     @Test
     public void theMyPageListsTheCertificatesOfPassedExamsAndPreviewsOne() {
-        MyApplication.Login("zhangsan", "Zs123456");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        MainActivity main = Backend.next(MainActivity.class);
+        MainActivity main = Backend.laterStart("zhangsan", "Zs123456");
         main.findViewById(R.id.activity_main_exam).performClick();
         Backend.await(() -> Backend.find(main.getWindow().getDecorView(), "法治理论考试") != null);
         Backend.tap(main.getWindow().getDecorView(), "法治理论考试");
@@ -113,9 +109,7 @@ public class CertificateTest {
 
     @Test
     public void theStudyPeriodReminderShowsWhenPeriodsAreShort() {
-        MyApplication.Login("lisi", "Ls123456"); // 100014 asks 20 periods a year; lisi has 10
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Backend.next(MainActivity.class);
+        Backend.laterStart("lisi", "Ls123456"); // 100014 asks 20 periods a year; lisi has 10
         Backend.await(() -> ShadowDialog.getLatestDialog() != null
                 && Backend.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "还差10学时") != null);
         Dialog reminder = ShadowDialog.getLatestDialog();

@@ -8,7 +8,6 @@ import android.view.View;
 import com.bravario.activity.CurseListActivity;
 import com.bravario.activity.LearnCurseListActivity;
 import com.bravario.activity.MainActivity;
-import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.fragment.HomeCurseActivity;
 
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -46,9 +44,7 @@ public class CourseTest {
     }
 
     private MainActivity courseTab() {
-        MyApplication.Login("zhangsan", "Zs123456");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        MainActivity main = Backend.next(MainActivity.class);
+        MainActivity main = Backend.laterStart("zhangsan", "Zs123456");
         main.findViewById(R.id.activity_main_course).performClick();
         Backend.await(() -> Backend.find(main.getWindow().getDecorView(), "学法课程") != null);
         return main;

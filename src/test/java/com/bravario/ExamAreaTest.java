@@ -7,7 +7,6 @@ import com.bravario.activity.GuideActivity;
 import com.bravario.activity.LoginActivity;
 import com.bravario.activity.MainActivity;
 import com.bravario.activity.SettingActivity;
-import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.fragment.ExamActivity;
 import com.bravario.fragment.MyActivity;
@@ -45,9 +44,7 @@ public class ExamAreaTest {
 
     @Test
     public void examTabCategoryExamListMyPageAndSettings() {
-        MyApplication.Login("zhangsan", "Zs123456");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        MainActivity main = Backend.next(MainActivity.class);
+        MainActivity main = Backend.laterStart("zhangsan", "Zs123456");
         main.findViewById(R.id.activity_main_exam).performClick();
         Backend.await(() -> Backend.find(main.getWindow().getDecorView(), "法治理论考试") != null);
         Backend.tap(main.getWindow().getDecorView(), "法治理论考试");

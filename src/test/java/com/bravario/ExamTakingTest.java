@@ -17,7 +17,6 @@ import com.bravario.activity.ExamNotifyActivity;
 import com.bravario.activity.ExamRecordActivity;
 import com.bravario.activity.MainActivity;
 import com.bravario.activity.VIewAnalysisActivity;
-import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.fragment.ExamActivity;
 
@@ -55,9 +54,7 @@ public class ExamTakingTest {
 
     /** From the exam list to the answering screen of exam 301 (paper 9001: single, multiple, judge, single choice). */
     private ExamMainActivity startExam() {
-        MyApplication.Login("zhangsan", "Zs123456");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        MainActivity main = Backend.next(MainActivity.class);
+        MainActivity main = Backend.laterStart("zhangsan", "Zs123456");
         main.findViewById(R.id.activity_main_exam).performClick();
         Backend.await(() -> Backend.find(main.getWindow().getDecorView(), "法治理论考试") != null);
         Backend.tap(main.getWindow().getDecorView(), "法治理论考试");

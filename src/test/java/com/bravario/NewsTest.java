@@ -13,7 +13,6 @@ import com.bravario.activity.GuideActivity;
 import com.bravario.activity.MainActivity;
 import com.bravario.activity.MessageDetailActivity;
 import com.bravario.activity.MessageVideoActivity;
-import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.fragment.MessageFragment;
 
@@ -50,9 +49,7 @@ public class NewsTest {
 
     /** A later start with saved credentials logs in again and opens MainActivity on the news tab. */
     private MainActivity loggedIn() {
-        MyApplication.Login("zhangsan", "Zs123456");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        MainActivity main = Backend.next(MainActivity.class);
+        MainActivity main = Backend.laterStart("zhangsan", "Zs123456");
         Backend.await(() -> Backend.find(root(main), FIRST_NEWS) != null);
         return main;
     }

@@ -6,9 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravario.activity.MainActivity;
 import com.bravario.activity.PointRankActivity;
-import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.google.gson.JsonObject;
 
@@ -58,9 +56,7 @@ public class PointRankTest {
 
     @Test
     public void theRankingListsTheUnitsUsersByPoints() {
-        MyApplication.Login("zhangsan", "Zs123456");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Backend.next(MainActivity.class);
+        Backend.laterStart("zhangsan", "Zs123456");
 
         PointRankActivity rank = Robolectric.buildActivity(PointRankActivity.class).setup().get();
         Backend.await(() -> rank.findViewById(R.id.rank_recyclerview) != null

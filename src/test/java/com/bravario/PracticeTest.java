@@ -14,11 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.bravario.activity.DoPracticeActivity;
 import com.bravario.activity.ExamMainActivity;
 import com.bravario.activity.LearnedLessonsActivity;
-import com.bravario.activity.MainActivity;
 import com.bravario.activity.MonthlyAttendanceActivity;
 import com.bravario.activity.MyPracticeActivity;
 import com.bravario.activity.PracticeCjActivity;
-import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.fragment.MyActivity;
 
@@ -50,9 +48,7 @@ public class PracticeTest {
         server = Backend.start();
         MyApplication.setIsShowPrivacy(true);
         MyApplication.isFirstStart();
-        MyApplication.Login("zhangsan", "Zs123456");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Backend.next(MainActivity.class);
+        Backend.laterStart("zhangsan", "Zs123456");
     }
 
     @After
