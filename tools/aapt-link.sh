@@ -34,6 +34,9 @@ aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -I "$
 # alias the R field that androidx.core's ColorStateListInflaterCompat reads
 grep -rl 'ColorStateListItem_lStar' "$T/generated-sources/r" | xargs -r sed -i \
   's|^\([[:space:]]*\)public static final int ColorStateListItem_lStar = \([0-9]*\);|&\n\1public static final int ColorStateListItem_android_lStar = \2;|'
+# R2 of the law-service module (library-module ButterKnife names ids as R2.id.x): R's constants under the name R2
+sed 's/^public final class R {/public final class R2 {/' "$T/generated-sources/r/com/zalravan/law/R.java" \
+  > "$T/generated-sources/r/com/zalravan/law/R2.java"
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$B/src/main/AndroidManifest.xml
