@@ -22,6 +22,7 @@ import com.bravario.overal.AppStore;
 import com.bravario.utils.Android29To30utile;
 import com.bravario.utils.ServerSetting;
 import com.bravario.utils.TimeUtils;
+import com.zalravan.law.common.LawInitialize;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -207,6 +208,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
+        LawInitialize.getInstance().init(this);
         x.Ext.init(this);
         x.Ext.setHttpManager(ServerSetting.wrap(x.http()));
         /*修改日志技术*/

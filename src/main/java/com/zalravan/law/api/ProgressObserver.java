@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bravario.wangkai.base.BaseObserver;
 import com.zalravan.law.R;
 import com.zalravan.law.common.LawInitialize;
 import com.zalravan.law.utils.image.ImageUtil;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.bravario.common.MyApplication;
 import com.google.gson.Gson;
+import com.zalravan.law.common.LawInitialize;
 import com.zalravan.law.model.AreaInfo;
 
 /**
@@ -71,5 +72,28 @@ public class SpUtil {
 
     public static void setArea(AreaInfo areaInfo) {
         setData("area", areaInfo);
+    }
+
+    /**
+     * 所选地区的代码，未选时为全国 "000000"
+     */
+    public static String getAdCode() {
+        String adCode = getData("AdCode");
+        return adCode.isEmpty() ? "000000" : adCode;
+    }
+
+    /**
+     * 阅读页网页文字的缩放（百分比），随设置中的字号（"textSize"：-1 小、0 中、1 大、2 特大）
+     */
+    public static int getTextSize() {
+        return 100 + 20 * LawInitialize.allTextSizeType;
+    }
+
+    public static void setBrightness(int brightness) {
+        setData("brightness", brightness);
+    }
+
+    public static int getBrightness() {
+        return sp().getInt("brightness", 255);
     }
 }

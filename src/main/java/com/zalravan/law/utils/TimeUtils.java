@@ -16,4 +16,18 @@ public class TimeUtils {
     public static boolean getGapCount(long time) {
         return getLongSystemTime() - time >= DAY;
     }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" 去掉秒，如 "2024-05-01 08:30:15" 为 "2024-05-01 08:30"
+     */
+    public static String formartYMDHHMMssToYMDHHMM(String time) {
+        return time.length() > 16 ? time.substring(0, 16) : time;
+    }
+
+    /**
+     * 两个 "HH:mm" 时间，开始早于结束时为 true
+     */
+    public static boolean compareTime(String start, String end) {
+        return start.compareTo(end) < 0;
+    }
 }
