@@ -96,4 +96,11 @@ public class SpUtil {
     public static int getBrightness() {
         return sp().getInt("brightness", 255);
     }
+
+    /**
+     * 该账号是否已去过兴趣选择页（"interestJump" + 账号）
+     */
+    public static boolean getInterestJumpConfig(String userAccount) {
+        return getBoolean("interestJump" + userAccount);
+    }
 }
