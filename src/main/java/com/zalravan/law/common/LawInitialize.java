@@ -36,6 +36,9 @@ public class LawInitialize implements Application.ActivityLifecycleCallbacks {
 
     public void init(Application application) {
         context = application.getApplicationContext();
+        store.clear();
+        curActivity = null;
+        isManuallyChangeBrightness = false;
         String textSize = SpUtil.getData("textSize");
         allTextSizeType = textSize.isEmpty() ? 0 : Integer.parseInt(textSize);
         application.registerActivityLifecycleCallbacks(this);
