@@ -543,14 +543,17 @@ public final class StandInServer {
         return json(result(200, "修改成功", null));
     }
 
-    /** Adds the seed's points for operateType to the user of the session (sid), and to its total; answers both. */
+    /**
+     * Adds the seed's points for operateType (practice: what the user's last practice earned) to the user of the session
+     * (sid), and to its total; answers both.
+     */
     private Reply addPoint(Req r) {
         JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
         String kind = r.p("operateType") == null ? "" : r.p("operateType");
         JsonElement add = seed.getAsJsonObject("points").get(kind);
         if (u == null || !u.equals(userOfSid(r.p("sid")))) return json(result(300, "登录已失效，请重新登录", null));
         if (add == null) return json(result(500, "没有这种积分: " + kind, null));
-        int got = gain(u, kind, add.getAsInt()); // within the day's cap of the domain's point rule (notices block)
+        int got = gain(u, kind, "epoint".equals(kind) ? practicePoints(u) : add.getAsInt()); // within the day's cap of the domain's point rule (notices block)
         for (String k : new String[] {kind, "tpoint"}) u.addProperty(k, String.valueOf(number(u, k) + got));
         return json(result(200, "", pick(u, kind, "tpoint")));
     }
@@ -1462,5 +1465,26 @@ public final class StandInServer {
         if (value == null) return null;
         for (JsonElement e : items) if (value.equals(str(e, key))) return e.getAsJsonObject();
         return null;
+    }
+
+    /** The points that the user's last practice, not counted before, earned by its score under the rule's exevald ("score,points;..."). */
+    private int practicePoints(JsonObject u) {
+        JsonObject rule = ruleOf(str(u, "domainCode"));
+        JsonObject last = null;
+        synchronized (practiceRecords) {
+            for (JsonObject p : practiceRecords) if (str(p, "userAccount").equals(str(u, "userAccount"))) last = p;
+            if (rule == null || last == null || last.has("counted")) return 0;
+            last.addProperty("counted", true);
+        }
+        int points = 0, best = -1;
+        for (String step : str(rule, "exevald").split(";")) {
+            String[] v = step.split(",");
+            int at = Integer.parseInt(v[0].trim());
+            if (last.get("score").getAsDouble() >= at && at > best) {
+                best = at;
+                points = Integer.parseInt(v[1].trim());
+            }
+        }
+        return points;
     }
 }

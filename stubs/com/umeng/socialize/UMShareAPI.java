@@ -9,6 +9,7 @@ import android.content.Intent;
 
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
+    private static boolean isZyb; // Umeng common 9.x looks for this field of share SDKs 7.1.0+, else toasts that the SDK is too old
 
     public static UMShareAPI get(Context context) { return INSTANCE; }
 

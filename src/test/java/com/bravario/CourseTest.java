@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.bravario.activity.CurseListActivity;
 import com.bravario.activity.LearnCurseListActivity;
@@ -109,6 +110,10 @@ public class CourseTest {
         assertNotNull(Backend.find(root, "宪法基础知识"));
         assertNull(Backend.find(root, "行政复议法要点"));
         Backend.await(() -> Backend.find(root, "2024年度学法用法考试 正在考试") != null);
+
+        ((EditText) list.findViewById(R.id.searsh_edittext)).setText("刑法");   // a word that matches no course
+        Backend.await(() -> Backend.find(root, "宪法基础知识") == null);
+        assertNull(Backend.find(root, "民法典分编解读3"));
     }
 
     /** A course open to some ranks only is not listed for a user of another rank. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.bravario.activity.GameActivity;
 import com.bravario.activity.GuideActivity;
 import com.bravario.activity.MainActivity;
@@ -15,6 +17,7 @@ import com.bravario.activity.MessageDetailActivity;
 import com.bravario.activity.MessageVideoActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.fragment.MessageFragment;
+import com.bravario.view.widget.dragview.MyDragView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +93,27 @@ public class NewsTest {
         Backend.await(() -> detail.findViewById(R.id.message_detail_title) != null);
         assertEquals("中华人民共和国民法典（总则编摘要）",
                 ((TextView) detail.findViewById(R.id.message_detail_title)).getText().toString());
+    }
+
+    /** Read-aloud reads a law to the end (the button turns off), also on a second law after the first screen paused. */
+    @Test
+    public void readAloudReadsASecondLawAfterTheFirst() {
+        MainActivity main = loggedIn();
+        main.findViewById(R.id.ll_law).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(readAloud(main, "中华人民共和国民法典（总则编摘要）"));
+        readAloud(main, "中华人民共和国行政处罚法（摘要）");
+    }
+
+    private static MessageDetailActivity readAloud(MainActivity main, String law) {
+        Backend.await(() -> Backend.find(root(main), law) != null);
+        Backend.tap(root(main), law);
+        MessageDetailActivity detail = Backend.next(MessageDetailActivity.class);
+        Backend.await(() -> detail.findViewById(R.id.readBtn) != null);
+        MyDragView read = detail.findViewById(R.id.readBtn);
+        read.performClick();
+        assertTrue(read.isPlay);
+        Backend.await(() -> !read.isPlay);
+        return detail;
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.bravario.activity.DoPracticeActivity;
 import com.bravario.activity.ExamMainActivity;
 import com.bravario.activity.LearnedLessonsActivity;
 import com.bravario.activity.MonthlyAttendanceActivity;
+import com.bravario.activity.MyPointActivity;
 import com.bravario.activity.MyPracticeActivity;
 import com.bravario.activity.PracticeCjActivity;
 import com.bravario.common.MyApplication;
@@ -143,6 +144,9 @@ public class PracticeTest {
         assertEquals("70", ((TextView) result.findViewById(R.id.practive_cj_fenshu_Tv)).getText().toString());
         assertEquals("1/题", ((TextView) result.findViewById(R.id.practive_cj_weida_Tv)).getText().toString());
         Backend.await(() -> Backend.find(result.getWindow().getDecorView(), "为1.0") != null); // 60 points and more: 1 point
+        Backend.await(() -> server.user("zhangsan").get("epoint").getAsString().equals("41"));  // and added to today's
+        MyPointActivity points = Robolectric.buildActivity(MyPointActivity.class).setup().get();
+        Backend.await(() -> ((TextView) points.findViewById(R.id.lianxi_point_today)).getText().toString().trim().equals("1"));
 
         Backend.tap(my.getWindow().getDecorView(), "我的练习");
         View practices = Backend.next(MyPracticeActivity.class).getWindow().getDecorView();

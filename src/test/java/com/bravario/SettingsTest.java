@@ -1,6 +1,7 @@
 package com.bravario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,15 @@ public class SettingsTest {
         Backend.await(() -> Backend.find(update.getWindow().getDecorView(), "发现新版本") != null);
         assertTrue(Backend.find(update.getWindow().getDecorView(), "法宣在线3.3.0") != null);
         assertTrue(update.findViewById(R.id.update_btn).isShown());
+    }
+
+    @Test
+    public void theUpdateScreenOffersNoUpdateWhenTheAppIsCurrent() throws Exception {
+        Backend.stop(server);
+        server = Backend.start();                                     // the seed's version is the app's
+        UpdateVersionActivity update = Robolectric.buildActivity(UpdateVersionActivity.class).setup().get();
+        Backend.await(() -> Backend.find(update.getWindow().getDecorView(), "您的应用当前是最新版本") != null);
+        assertFalse(update.findViewById(R.id.update_btn).isShown());
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Baidu's speech synthesis SDK (com.baidu.tts), which no registry serves here.
  * A plain stand-in: it makes no sound; each queued text is reported done in turn, on the main
- * thread, and pause / resume hold and continue the queue.
+ * thread, and pause / resume hold and continue the queue; a new speak after a pause reads.
  */
 package com.baidu.tts.client;
 
@@ -31,6 +31,7 @@ public class SpeechSynthesizer {
 
     public int speak(String text, String utteranceId) {
         queue.add(utteranceId);
+        paused = false;
         next();
         return 0;
     }

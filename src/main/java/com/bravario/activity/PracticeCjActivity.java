@@ -387,7 +387,8 @@ public class PracticeCjActivity extends TitleBarActivity {
     private void addPoint() {
         String userId = MyApplication.getUserInfo().userid;
         String domainCode = AppStore.user.data.domainCode;
-        VersionUtils.getVersion(this);
+        HttpTools.addPoint("http://app-server.example/pss/service/postPoint?operateType=epoint&userAccount=" + userId
+                + "&domainCode=" + domainCode + "&version=" + VersionUtils.getVersion(this), this);
     }
 
     /**

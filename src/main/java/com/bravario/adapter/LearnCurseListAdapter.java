@@ -180,6 +180,7 @@ public class LearnCurseListAdapter extends RecyclerView.Adapter {
         }
 
         private void notifyDataSetInvalidated() {
+            notifyDataSetChanged();
         }
     }
 }
