@@ -349,6 +349,13 @@ public final class StandInServer {
         // ---- points ranking (branch joins): the method is in the block "points ranking" below ----
         routes.put("/pss/service/pointService!getPointRanking.do", this::pointRanking);
 
+        // ---- courseware files (branch core-rest): a PDF courseware's file ("pages") and a video courseware's file ("seconds") ----
+        for (JsonElement c : seed.getAsJsonArray("courses")) for (JsonElement w : c.getAsJsonObject().getAsJsonArray("coursewares")) {
+            JsonObject ware = w.getAsJsonObject();
+            if (ware.has("pages")) routes.put("/files/" + str(ware, "file"), r -> new Reply(200, "application/pdf", pdf(str(ware, "file"), number(ware, "pages"))));
+            if (ware.has("seconds")) routes.put("/files/" + str(ware, "file"), r -> new Reply(200, "video/mp4", mp4(number(ware, "seconds"))));
+        }
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -1000,6 +1007,7 @@ public final class StandInServer {
                     o.addProperty("courseWareName", str(ware, "courseWareName"));
                     o.addProperty("couresWareDiscription", str(ware, "content"));
                     o.addProperty("userAccount", r.p("userAccount") == null ? "" : r.p("userAccount"));
+                if (ware.has("file")) o.addProperty("resourceUrl", r.base + "/files/" + str(ware, "file"));
                     return json(o);
                 }
                 if (!str(c, "courseId").equals(r.p("courseId"))) continue;
@@ -1037,6 +1045,7 @@ public final class StandInServer {
                 o.addProperty("courseWareName", str(ware, "courseWareName"));
                 o.addProperty("couresWareDiscription", str(ware, "content"));
                 o.addProperty("userAccount", r.p("userAccount") == null ? "" : r.p("userAccount"));
+                if (ware.has("file")) o.addProperty("resourceUrl", r.base + "/files/" + str(ware, "file"));
                 JsonArray pics = new JsonArray();
                 if (ware.has("pictures")) for (JsonElement p : ware.getAsJsonArray("pictures")) {
                     JsonObject pic = new JsonObject();
@@ -1358,6 +1367,58 @@ public final class StandInServer {
         d.write(type.getBytes(UTF_8));
         d.write(data);
         d.writeInt((int) crc.getValue());
+    }
+
+    // ---- courseware files (branch core-rest) ----
+
+    /** A PDF of n pages, each showing its number (plain objects, an xref table), titled title. */
+    static byte[] pdf(String title, int n) {
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < n; i++) kids.append(4 + 2 * i).append(" 0 R ");
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int i = 1; i <= n; i++) {
+            String text = "BT /F1 24 Tf 72 720 Td (Page " + i + " / " + n + ") Tj ET";
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (3 + 2 * i) + " 0 R >>");
+            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        objects.add("<< /Title (" + title + ") >>");
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R /Info ").append(objects.size())
+                .append(" 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(ISO_8859_1);
+    }
+
+    /** An MP4 file of that length with no tracks: the file type (ftyp) and the movie header (moov, mvhd: 1000 units a second). */
+    static byte[] mp4(int seconds) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(20);
+        d.writeBytes("ftypisom");
+        d.writeInt(512);
+        d.writeBytes("isom");
+        d.writeInt(8 + 108);
+        d.writeBytes("moov");
+        d.writeInt(108);
+        d.writeBytes("mvhd");
+        d.write(new byte[12]); // version 0, flags, creation and modification times
+        d.writeInt(1000);
+        d.writeInt(seconds * 1000);
+        d.writeInt(0x00010000); // rate 1.0
+        d.writeShort(0x0100); // volume 1.0
+        d.write(new byte[10]);
+        for (int v : new int[] {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) d.writeInt(v); // unity matrix
+        d.write(new byte[24]);
+        d.writeInt(1); // next track id
+        return out.toByteArray();
     }
 
     // ---- plumbing ----

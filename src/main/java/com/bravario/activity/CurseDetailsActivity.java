@@ -1,6 +1,7 @@
 package com.bravario.activity;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,17 +12,23 @@ import android.widget.RelativeLayout;
 import com.bravario.R;
 import com.bravario.baidutts.BaseVoiceActivity;
 import com.bravario.common.MyApplication;
+import com.bravario.fragment.CoursePdfFragment;
 import com.bravario.fragment.CursePicFragment;
 import com.bravario.fragment.CurseTexTFragmentEx;
 import com.bravario.mode.KeJianListMode;
+import com.bravario.overal.AppStore;
+import com.bravario.utils.CharsetStringRequeset;
+import com.bravario.utils.HttpTools;
+import com.zalravan.law.utils.SpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
-//课件阅读：按课件类型放文本或图片页，左右翻到头时换上一章 / 下一章
+//课件阅读：按课件类型放文本、图片或 PDF 页（视频课件全屏播放），左右翻到头时换上一章 / 下一章
 public class CurseDetailsActivity extends BaseVoiceActivity {
 
     public boolean isLoading = false;
@@ -33,10 +40,13 @@ public class CurseDetailsActivity extends BaseVoiceActivity {
     private View mLoadingView;
     private View mBottomBar;
     private List<MyOnTouchListener> onTouchListeners = new ArrayList<>();
+    private static CurseDetailsActivity instance;
+    private long timerStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setMyContentView(R.layout.activity_curse_details);
         setLeftDrawable(R.drawable.ic_back);
         setLeftButtonClick(v -> onBackPressed());
@@ -79,6 +89,11 @@ public class CurseDetailsActivity extends BaseVoiceActivity {
             fragment = new CurseTexTFragmentEx();
         } else if ("2".equals(mode.type)) {
             fragment = new CursePicFragment();
+        } else if ("4".equals(mode.type)) {
+            fragment = new CoursePdfFragment();
+        } else if ("3".equals(mode.type)) {
+            playVideo(mode.kejian_id);
+            return;
         } else {
             setNodataLayout("该课件请在电脑上学习");
             return;
@@ -94,6 +109,40 @@ public class CurseDetailsActivity extends BaseVoiceActivity {
         currentFragment = fragment;
         mBottomBar.setVisibility(fragment instanceof CurseTexTFragmentEx ? View.VISIBLE : View.GONE);
         getFragmentManager().beginTransaction().replace(R.id.curse_details_content, fragment).commit();
+    }
+
+    // 视频课件：取视频地址，全屏播放（播放时计学习时间）
+    private void playVideo(String id) {
+        String url = "http://mobile.courseapp.example/sss/service/getcoursecontent?coursewareId=" + id
+                + "&userAccount=" + MyApplication.getUserInfo().userid + "&ssid=" + SpUtil.getData("sid");
+        HttpTools.requestByGet(this, new CharsetStringRequeset(url, response -> {
+            try {
+                Intent intent = new Intent(this, PlayVideoActivity.class);
+                intent.putExtra("path", new JSONObject(response.substring(response.indexOf("{"))).getString("resourceUrl"));
+                intent.putExtra("isTime", true);
+                startActivity(intent);
+            } catch (Exception e) {
+                setRemoveErrorLayout();
+            }
+        }, error -> setOtherErrorLayout()));
+    }
+
+    public static CurseDetailsActivity getInstance() {
+        return instance;
+    }
+
+    // 学习计时：1 开始，0 停止；停止时按学满的分钟数报学习积分
+    public void setTimerState(int state) {
+        if (state == 1) {
+            timerStart = System.currentTimeMillis();
+            return;
+        }
+        long minutes = timerStart == 0 ? 0 : (System.currentTimeMillis() - timerStart) / 60000;
+        timerStart = 0;
+        if (minutes > 0 && AppStore.user != null) {
+            HttpTools.addPoint("http://mobile.courseapp.example/pss/service/postPoint?operateType=spoint&userAccount="
+                    + MyApplication.getUserInfo().userid + "&domainCode=" + AppStore.user.data.domainCode + "&stime=" + minutes, this);
+        }
     }
 
     public void LastChapter(View view, Bundle bundle) {

@@ -33,6 +33,7 @@ import com.zalravan.law.utils.SpUtil;
 import com.bravario.common.MyApplication;
 import com.bravario.fragment.KeyboardUtils;
 import com.bravario.fragment.MessageFragment;
+import com.bravario.fragment.MyFragment;
 import com.bravario.fragment.ShouYeBaseFragment;
 import com.bravario.wangkai.fragment.ExaminationFragment;
 import com.bravario.wangkai.fragment.LearningMethodsFragment;
@@ -83,6 +84,7 @@ public class MainActivity extends CommonActivity {
     private MessageFragment messageFragment;
     private ExaminationFragment examinationFragment;
     private LearningMethodsFragment learningMethodsFragment;
+    private MyFragment myFragment;
 
     private Application application;
     private Context context;
@@ -165,6 +167,13 @@ public class MainActivity extends CommonActivity {
     }
 
     private void onMyTabClick(View v) {
+        if (myFragment != null) {
+            currentFragment = myFragment;
+        } else {
+            myFragment = new MyFragment();
+            currentFragment = myFragment;
+        }
+        switchFragment(currentFragment);
         tabImage1.setImageResource(R.mipmap.message2);
         tabImage2.setImageResource(R.mipmap.study2);
         tabImage3.setImageResource(R.mipmap.exam2);

@@ -10,6 +10,10 @@ import org.xutils.x;
 public class XutilTools {
 
     public static <T> Callback.Cancelable Get(String url, Callback.CommonCallback<T> callback) {
-        return x.http().get(new RequestParams(url), callback);
+        return Get(new RequestParams(url), callback);
+    }
+
+    public static <T> Callback.Cancelable Get(RequestParams params, Callback.CommonCallback<T> callback) {
+        return x.http().get(params, callback);
     }
 }

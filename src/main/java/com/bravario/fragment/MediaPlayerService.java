@@ -1,4 +1,4 @@
-package bravario.com.bravario.fragment;
+package com.bravario.fragment;
 
 import android.app.Service;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import bravario.com.bravario.utils.MediaPlayerHelper;
+import com.bravario.utils.MediaPlayerHelper;
 
 /**
  * 多媒体播放服务

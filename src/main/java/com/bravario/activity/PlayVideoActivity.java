@@ -1,4 +1,4 @@
-package bravario.com.bravario.activity;
+package com.bravario.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import com.bravario.R;
 
-import bravario.com.bravario.widget.PlayerController;
+import com.bravario.widget.PlayerController;
 
 import io.vov.vitamio.LibsChecker;
 import io.vov.vitamio.Vitamio;
