@@ -139,7 +139,7 @@ public class CurseDetailsActivity extends BaseVoiceActivity {
         }
         long minutes = timerStart == 0 ? 0 : (System.currentTimeMillis() - timerStart) / 60000;
         timerStart = 0;
-        if (minutes > 0 && AppStore.user != null) {
+        if (minutes > 0) {
             HttpTools.addPoint("http://mobile.courseapp.example/pss/service/postPoint?operateType=spoint&userAccount="
                     + MyApplication.getUserInfo().userid + "&domainCode=" + AppStore.user.data.domainCode + "&stime=" + minutes, this);
         }
