@@ -1,19 +1,31 @@
 /*
  * Stand-in for androidx.databinding (databinding-runtime), which no registry serves here.
- * Inflates a layout and builds its binding: the project's generated mapper
- * (com.bravario.DataBinderMapperImpl) names *BindingImpl classes that are absent, so a layout
- * is mapped to its generated class by name, as the generator names it:
- * activity_exam -> com.bravario.databinding.ActivityExamBindingImpl.
+ * Inflates a layout and builds its binding, asking the app's generated mapper
+ * (com.bravario.DataBinderMapperImpl) and the mappers it depends on, as the real runtime does.
  */
 package androidx.databinding;
 
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class DataBindingUtil {
     private static DataBindingComponent sDefaultComponent = null;
+    private static final List<DataBinderMapper> sMappers = new ArrayList<>();
+
+    static {
+        addMapper(new com.bravario.DataBinderMapperImpl());
+    }
+
+    private static void addMapper(DataBinderMapper mapper) {
+        sMappers.add(mapper);
+        for (DataBinderMapper dependency : mapper.collectDependencies()) {
+            addMapper(dependency);
+        }
+    }
 
     private DataBindingUtil() {
     }
@@ -42,19 +54,12 @@ public class DataBindingUtil {
         if (root.getTag() instanceof ViewDataBinding) {
             return (T) root.getTag();
         }
-        Resources res = root.getResources();
-        StringBuilder name = new StringBuilder(res.getResourcePackageName(layoutId)).append(".databinding.");
-        for (String part : res.getResourceEntryName(layoutId).split("_")) {
-            if (!part.isEmpty()) {
-                name.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+        for (DataBinderMapper mapper : sMappers) {
+            ViewDataBinding binding = mapper.getDataBinder(bindingComponent, root, layoutId);
+            if (binding != null) {
+                return (T) binding;
             }
         }
-        try {
-            return (T) Class.forName(name.append("BindingImpl").toString())
-                    .getConstructor(DataBindingComponent.class, View.class)
-                    .newInstance(bindingComponent, root);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException("no binding for layout " + res.getResourceEntryName(layoutId), e);
-        }
+        return null;
     }
 }

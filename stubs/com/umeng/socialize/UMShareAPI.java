@@ -1,11 +1,15 @@
 /*
  * Stand-in for Umeng's share SDK (com.umeng.socialize), which no registry serves here: no share
- * screen of another app ever answers, so results and release do nothing.
+ * or sign-in screen of another app ever answers, so results and release do nothing, no platform's
+ * app counts as installed and a sign-in answers "cancelled".
  */
 package com.umeng.socialize;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
@@ -15,4 +19,13 @@ public class UMShareAPI {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {}
 
     public void release() {}
+
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) { return false; }
+
+    public void setShareConfig(UMShareConfig config) {}
+
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        listener.onCancel(platform, UMAuthListener.ACTION_GET_PROFILE);
+    }
 }

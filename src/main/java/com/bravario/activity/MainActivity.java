@@ -35,7 +35,9 @@ import com.bravario.fragment.KeyboardUtils;
 import com.bravario.fragment.MessageFragment;
 import com.bravario.fragment.ShouYeBaseFragment;
 import com.bravario.wangkai.fragment.ExaminationFragment;
+import com.bravario.wangkai.fragment.HomeFragment;
 import com.bravario.wangkai.fragment.LearningMethodsFragment;
+import com.bravario.wangkai.fragment.MyLawyerFragment;
 import com.bravario.mode.BaseMode;
 import com.bravario.mode.ExamMode;
 import com.bravario.mode.FrontThemeMode;
@@ -78,6 +80,10 @@ public class MainActivity extends CommonActivity {
     private ImageView tabImage2;
     private ImageView tabImage3;
     private ImageView tabImage4;
+    private RelativeLayout homeTab;  //首页导航
+    private RelativeLayout myLawyerTab;  //我的律师导航
+    private HomeFragment homeFragment;
+    private MyLawyerFragment myLawyerFragment;
 
     private ShouYeBaseFragment currentFragment;
     private MessageFragment messageFragment;
@@ -106,6 +112,16 @@ public class MainActivity extends CommonActivity {
         tabImage2 = (ImageView) findViewById(R.id.tab_img2);
         tabImage3 = (ImageView) findViewById(R.id.tab_img3);
         tabImage4 = (ImageView) findViewById(R.id.tab_img4);
+        homeTab = findViewById(R.id.activity_main_home);
+        myLawyerTab = findViewById(R.id.activity_main_my_lawyer);
+        homeTab.setOnClickListener(v -> {
+            if (homeFragment == null) homeFragment = new HomeFragment();
+            switchWangkaiTab(homeFragment);
+        });
+        myLawyerTab.setOnClickListener(v -> {
+            if (myLawyerFragment == null) myLawyerFragment = new MyLawyerFragment();
+            switchWangkaiTab(myLawyerFragment);
+        });
 
         messageTab.setOnClickListener(this::onMessageTabClick);
         courseTab.setOnClickListener(this::onCourseTabClick);
@@ -122,6 +138,14 @@ public class MainActivity extends CommonActivity {
 
     private void onNetworkError(VolleyError error) {
         dismissLoadingDialog();
+    }
+
+    private void switchWangkaiTab(Fragment fragment) {
+        switchFragment(fragment);
+        tabImage1.setImageResource(R.mipmap.message2);
+        tabImage2.setImageResource(R.mipmap.study2);
+        tabImage3.setImageResource(R.mipmap.exam2);
+        tabImage4.setImageResource(R.mipmap.my2);
     }
 
     private void onMessageTabClick(View v) {
@@ -444,6 +468,8 @@ public class MainActivity extends CommonActivity {
     protected void switchFragment(Fragment fragment) {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.base_activty_layout, fragment);
+        homeTab.setSelected(fragment == homeFragment);
+        myLawyerTab.setSelected(fragment == myLawyerFragment);
         //显示Fragment
         fragmentTransaction.commit();
     }

@@ -21,6 +21,7 @@ import com.bravario.mode.UserInfo;
 import com.bravario.overal.AppStore;
 import com.bravario.utils.Android29To30utile;
 import com.bravario.utils.ServerSetting;
+import com.bravario.wangkai.base.ObjectBox;
 import com.bravario.utils.TimeUtils;
 
 import java.io.BufferedReader;
@@ -213,6 +214,7 @@ public class MyApplication extends Application {
         Logger.addLogAdapter(new AndroidLogAdapter());
 
         Toaster.init(this);
+        ObjectBox.INSTANCE.init(this);
         PlayerFactory.setPlayManager(SystemPlayerManager.class);
         Android29To30utile.startMove29To30Files();
 

@@ -14,7 +14,7 @@ import com.umeng.socialize.media.UMWeb;
  * 友盟分享：把网页分享到指定平台
  */
 public class ShareUtil {
-    private Activity mActivity;
+    protected Activity mActivity;
 
     public ShareUtil(Activity activity) {
         mActivity = activity;

@@ -59,7 +59,7 @@ class NewsDetailActivity : BaseTestActivity<ActivityNewsDetailBinding>() {
     }
 
     private fun getNewsDetail() {
-        ApiClient.getApi().getNewsDetail(id, "fx")
+        ApiClient.api.getNewsDetail(id, "fx")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SubObserver<NewDetailBean>() {

@@ -45,7 +45,7 @@ class SearchActivity : BaseTestActivity<ActivitySearchBinding>(), OnRefreshListe
         binding.searchView.setOnQueryTextFocusChangeListener(this)
         binding.searchView.setOnQueryTextListener(this)
         binding.recyclerView.adapter = adapter
-        adapter.setUseEmpty(true)
+        adapter.isUseEmpty = true
         adapter.setEmptyView(R.layout.empty_view)
         binding.searchHistory.adapter = searchHistoryAdapter
         binding.refresh.apply {
@@ -159,7 +159,7 @@ class SearchActivity : BaseTestActivity<ActivitySearchBinding>(), OnRefreshListe
     val newsBeans = ArrayList<NewsBean>()
 
     fun getSearchTitle() {
-        ApiClient.getApi().getSearchTitle("news", keyword, page, 10)
+        ApiClient.api.getSearchTitle("news", keyword, page, 10)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<BaseBean<List<NewsBean>>>() {

@@ -38,7 +38,7 @@ class HomeAdapter :
         //获取多数据模板管理类
 
 
-        multiTypeDelegate?.addItemType(TYPE1, R.layout.home_item_1)
+        getMultiTypeDelegate()?.addItemType(TYPE1, R.layout.home_item_1)
             ?.addItemType(TYPE2, R.layout.home_item_2)
             ?.addItemType(TYPE3, R.layout.home_item_3)
 

@@ -23,7 +23,7 @@ abstract class BaseTestActivity<V : ViewDataBinding> : CommonActivity() {
     lateinit var binding: V
         protected set
 
-    protected open val head = true
+    protected open fun getHead() = true
     protected open val titleText = ""
 
 
@@ -44,7 +44,7 @@ abstract class BaseTestActivity<V : ViewDataBinding> : CommonActivity() {
     private fun initContentView(): View {
         val linearLayout = LinearLayout(this)
         linearLayout.orientation = LinearLayout.VERTICAL
-        if (head) {
+        if (getHead()) {
             // With a root passed, View.inflate returns linearLayout, and findViewById searches the
             // whole wrapper.
             val headView = View.inflate(this, R.layout.activity_base_test_head, linearLayout)

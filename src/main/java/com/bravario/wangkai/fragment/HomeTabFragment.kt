@@ -51,7 +51,7 @@ class HomeTabFragment : BaseFragment<FragmentHomeTabBinding>, OnBannerListener<N
     }
     private val headerView by lazy {
         layoutInflater.inflate(R.layout.home_item_tab, null).apply {
-            findViewById<Banner>(R.id.banner1).apply {
+            findViewById<Banner<NewsBean, HomeBannerAdapter>>(R.id.banner1).apply {
                 setAdapter(homeBannerAdapter)
                 addBannerLifecycleObserver(this@HomeTabFragment)
                 indicator = CircleIndicator(this@HomeTabFragment.context)
@@ -72,7 +72,7 @@ class HomeTabFragment : BaseFragment<FragmentHomeTabBinding>, OnBannerListener<N
     private val adapter by lazy {
         HomeAdapter().apply {
             addHeaderView(headerView)
-            setUseEmpty(true)
+            isUseEmpty = true
             setEmptyView(R.layout.empty_view)
             setOnItemClickListener(this@HomeTabFragment)
         }
@@ -84,7 +84,7 @@ class HomeTabFragment : BaseFragment<FragmentHomeTabBinding>, OnBannerListener<N
 
     override fun initView() {
         binding.recyclerView.adapter = adapter
-        adapter.setUseEmpty(true)
+        adapter.isUseEmpty = true
         adapter.setEmptyView(R.layout.empty_view)
         binding.refresh.setRefreshHeader(ClassicsHeader(context))
         binding.refresh.setRefreshFooter(ClassicsFooter(context))

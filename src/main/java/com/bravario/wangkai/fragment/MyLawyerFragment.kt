@@ -48,7 +48,7 @@ class MyLawyerFragment :BaseFragment<FragmentMyLawyerBinding>(){
 
     private fun getLawyerOpenType() {
         // An empty AdCode is replaced by "000000", so an empty code is never sent.
-        ApiClient.getApi().getLawyerOpenType(SpUtil.getData("AdCode").ifEmpty { "000000" })
+        ApiClient.api.getLawyerOpenType(SpUtil.getData("AdCode").ifEmpty { "000000" })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<BaseBean<LawyerOpenBean>>() {
