@@ -349,6 +349,19 @@ public final class StandInServer {
         // ---- points ranking (branch joins): the method is in the block "points ranking" below ----
         routes.put("/pss/service/pointService!getPointRanking.do", this::pointRanking);
 
+        // ---- home feed (branch wangkai): categories, news pages, headlines, hot words, a news' detail, lawyer images; methods in the block "home feed" below ----
+        routes.put("/bss/service/fzsdService!doGetCategoryList.do", r -> json(result(200, "", seed.get("fzsdCategories"))));
+        routes.put("/bss/service/fzsdService!doGetNewsList.do", this::fzsdNews);
+        routes.put("/bss/service/fzsdService!doGetNewsDetail.do", r -> {
+            JsonObject n = find(seed.getAsJsonArray("fzsdNews"), "id", r.p("id"));
+            return json(n == null ? result(404, "新闻不存在", null) : result(200, "", n));
+        });
+        routes.put("/dsbss/service/systemService!doGetLawyerOpenType.do", r -> { // the area's lawyer images, else the nationwide ones
+            JsonObject o = find(seed.getAsJsonArray("lawyerOpen"), "areaCode", r.p("areaCode"));
+            return json(result(200, "", o != null ? o : find(seed.getAsJsonArray("lawyerOpen"), "areaCode", "000000")));
+        });
+        // ---- end home feed ----
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -1462,5 +1475,35 @@ public final class StandInServer {
         if (value == null) return null;
         for (JsonElement e : items) if (value.equals(str(e, key))) return e.getAsJsonObject();
         return null;
+    }
+
+    // ---- home feed (branch wangkai) ----
+
+    /**
+     * fzsdService!doGetNewsList.do: moduleType "hotTitle" lists the hot words; "headlines" the headline news;
+     * otherwise the news of categoryId (0 or none: all) whose title holds keyword (marked in a font tag), as
+     * page (from 1) of pageSize, with the count of all matches as total.
+     */
+    private Reply fzsdNews(Req r) {
+        String module = r.p("moduleType") == null ? "" : r.p("moduleType");
+        if (module.equals("hotTitle")) return json(result(200, "", seed.get("hotTitles")));
+        String keyword = r.p("keyword") == null ? "" : r.p("keyword");
+        int category = r.num("categoryId", 0);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("fzsdNews")) {
+            JsonObject n = e.getAsJsonObject();
+            boolean match = module.equals("headlines") ? n.has("headline")
+                    : (category == 0 || category == n.get("categoryId").getAsInt()) && str(n, "title").contains(keyword);
+            if (!match) continue;
+            JsonObject row = pick(n, "id", "title", "completeTitle", "subTitle", "coverImage", "imagePosition", "updateTime", "bianji");
+            if (!keyword.isEmpty()) row.addProperty("title", str(n, "title").replace(keyword, "<font style=\"color:#E60012\">" + keyword + "</font>"));
+            hits.add(row);
+        }
+        int page = Math.max(1, r.num("page", 1)), size = Math.max(1, r.num("pageSize", 10));
+        JsonArray rows = new JsonArray();
+        hits.stream().skip((long) (page - 1) * size).limit(size).forEach(rows::add);
+        JsonObject o = result(200, "", rows);
+        o.addProperty("total", hits.size());
+        return json(o);
     }
 }
