@@ -141,14 +141,17 @@ public class HomeFeedTest {
         assertEquals("搜索结果：2", ((TextView) search.findViewById(R.id.total)).getText().toString());
         assertNull(Backend.find(page, "法治政府建设年度报告发布"));
 
-        search.findViewById(R.id.search_src_text).requestFocus();
-        RecyclerView history = search.findViewById(R.id.search_history);
-        Backend.await(() -> Backend.find(history, "民法典") != null);
-        Backend.tap(history, "删除");
         View query = search.findViewById(R.id.search_src_text);
+        query.clearFocus(); // the history is read again whenever the field's focus changes
+        query.requestFocus();
+        RecyclerView history = search.findViewById(R.id.search_history);
+        Backend.await(() -> history.findViewHolderForAdapterPosition(0) != null); // laid out since the list was read
+        View row = history.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("民法典", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        Backend.tap(row, "删除");
         query.clearFocus();
         query.requestFocus();
-        Backend.await(() -> Backend.find(history, "民法典") == null);
+        assertEquals(0, history.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, history.getVisibility());
     }
 
