@@ -13,6 +13,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
+    private static boolean isZyb; // Umeng common 9.x looks for this field of share SDKs 7.1.0+, else toasts that the SDK is too old
 
     public static UMShareAPI get(Context context) { return INSTANCE; }
 
