@@ -136,7 +136,7 @@ public class NoticesPointsTest {
     public void myPointsShowTheSeedUsersPointsAndTheRaiseOfAProfileChange() {
         loggedIn(); // MainActivity posts the login point (lpoint +1)
         Backend.await(() -> server.user("zhangsan").get("lpoint").getAsString().equals("31"));
-        assertEquals("积分", SpUtil.getData("fx_setContent"));
+        Backend.await(() -> "积分".equals(SpUtil.getData("fx_setContent")));
         MyPointActivity points = Robolectric.buildActivity(MyPointActivity.class).setup().get();
         Backend.await(() -> text(points, R.id.mypoint_all).equals("个人总积分:121"));
         assertEquals("1", text(points, R.id.login_point_today));
