@@ -12,4 +12,5 @@ data class BaseBean<T>(
     var msg: String,
     var status: String,
     var total: Int,
+    var existContent: Boolean = false,
 ) : java.io.Serializable

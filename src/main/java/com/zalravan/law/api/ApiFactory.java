@@ -29,7 +29,7 @@ import com.zalravan.law.app.mine.order.bean.BidInfo;
 import com.zalravan.law.app.mine.order.bean.RefundInfo;
 import com.zalravan.law.app.online.OnlineListInfo;
 import com.zalravan.law.app.online.TitleInfo;
-import com.zalravan.law.base.BaseBean;
+import com.bravario.wangkai.bean.BaseBean;
 import com.zalravan.law.common.GlobalConstant;
 import com.zalravan.law.model.AppMsgInfo;
 import com.zalravan.law.model.AreaInfo;

@@ -3,6 +3,7 @@ package com.zalravan.law.api;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * 法律服务模块的 Retrofit 客户端
@@ -17,6 +18,7 @@ public class RetrofitHelper {
                 .baseUrl(BASE_URL)
                 .client(com.bravario.wangkai.request.RetrofitHelper.okHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

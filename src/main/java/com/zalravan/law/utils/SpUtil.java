@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.bravario.common.MyApplication;
 import com.google.gson.Gson;
+import com.zalravan.law.app.home.model.User;
 import com.zalravan.law.model.AreaInfo;
 
 /**
@@ -71,5 +72,20 @@ public class SpUtil {
 
     public static void setArea(AreaInfo areaInfo) {
         setData("area", areaInfo);
+    }
+
+    /**
+     * 登录的用户，未登录时为 null
+     */
+    public static User getUser() {
+        return (User) getData("user", User.class);
+    }
+
+    public static void setUser(User user) {
+        setData("user", user);
+    }
+
+    public static boolean isLogin() {
+        return getUser() != null;
     }
 }

@@ -27,7 +27,7 @@ import com.zalravan.law.app.lawyer.consult.FieldAdapter;
 import com.zalravan.law.app.lawyer.sort.SelectAdapter;
 import com.zalravan.law.app.mine.lawyer.bean.ServiceInfo;
 import com.zalravan.law.base.BaseActivity;
-import com.zalravan.law.base.BaseBean;
+import com.bravario.wangkai.bean.BaseBean;
 import com.zalravan.law.common.GlobalConstant;
 import com.zalravan.law.common.LawInitialize;
 import com.zalravan.law.model.AreaInfo;

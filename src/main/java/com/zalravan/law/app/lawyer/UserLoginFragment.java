@@ -23,7 +23,7 @@ import com.zalravan.law.app.home.model.BannerInfo;
 import com.zalravan.law.app.lawyer.consult.FreeConsultListActivity;
 import com.zalravan.law.app.lawyer.entrustment.EntrustmentListActivity;
 import com.zalravan.law.app.online.four.FreeConsActivity;
-import com.zalravan.law.base.BaseBean;
+import com.bravario.wangkai.bean.BaseBean;
 import com.zalravan.law.base.CommonFragment;
 import com.zalravan.law.common.GlobalConstant;
 import com.zalravan.law.model.ConsultInfo;

@@ -14,7 +14,7 @@ import com.zalravan.law.api.ApiService;
 import com.zalravan.law.api.RetrofitHelper;
 import com.zalravan.law.app.MainActivity;
 import com.zalravan.law.base.BaseActivity;
-import com.zalravan.law.base.BaseBean;
+import com.bravario.wangkai.bean.BaseBean;
 import com.zalravan.law.base.Event;
 import com.zalravan.law.common.LawInitialize;
 import com.zalravan.law.utils.ScreenBrightnessHelper;

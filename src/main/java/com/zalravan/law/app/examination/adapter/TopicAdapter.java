@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalravan.law.R;
 import com.zalravan.law.app.examination.util.MyTreeSet;
-import com.zalravan.law.model.ExamInfoMode;
+import com.bravario.mode.ExamInfoMode;
 
 import java.util.List;
 import java.util.Map;

@@ -446,7 +446,7 @@ public class LoginLawActivity extends BaseActivity {
                             });
                         } else {
                             dismissLoadingDialog();
-                            List<InterestsInfo> interestsData = user.getInterest();
+                            List<User.Interest> interestsData = user.getInterest();
                             // A null and an empty interest list are handled alike. If this account
                             // has not yet been sent to the interest picker, getInterestData opens
                             // it; otherwise the enterOrder flag decides whether MainActivity is

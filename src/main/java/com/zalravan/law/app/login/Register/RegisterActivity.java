@@ -23,7 +23,7 @@ import com.zalravan.law.api.ApiFactory;
 import com.zalravan.law.app.login.Login.LoginLawActivity;
 import com.zalravan.law.app.login.SMSVerificationCodeActivity;
 import com.zalravan.law.base.BaseActivity;
-import com.zalravan.law.base.BaseBean;
+import com.bravario.wangkai.bean.BaseBean;
 import com.zalravan.law.base.BaseWebViewActivity;
 import com.zalravan.law.common.GlobalConstant;
 import com.zalravan.law.utils.NetWorkUtil;

@@ -15,7 +15,7 @@ import com.zalravan.law.api.ApiFactory;
 import com.zalravan.law.app.login.Login.LoginLawActivity;
 import com.zalravan.law.app.mine.account.InterestActivity;
 import com.zalravan.law.base.BaseActivity;
-import com.zalravan.law.base.BaseBean;
+import com.bravario.wangkai.bean.BaseBean;
 import com.zalravan.law.model.InterestsInfo;
 import com.zalravan.law.rongcloud.RCUtil;
 import com.zalravan.law.utils.NetWorkUtil;

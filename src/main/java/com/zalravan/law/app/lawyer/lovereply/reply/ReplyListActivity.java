@@ -17,7 +17,7 @@ import com.zalravan.law.R;
 import com.zalravan.law.api.ApiFactory;
 import com.zalravan.law.app.home.model.User;
 import com.zalravan.law.base.BaseActivity;
-import com.zalravan.law.base.BaseBean;
+import com.bravario.wangkai.bean.BaseBean;
 import com.zalravan.law.common.GlobalConstant;
 import com.zalravan.law.common.LawInitialize;
 import com.zalravan.law.utils.NetWorkUtil;

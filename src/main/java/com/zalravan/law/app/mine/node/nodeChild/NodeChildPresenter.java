@@ -1,7 +1,7 @@
 package com.zalravan.law.app.mine.node.nodeChild;
 
 import com.zalravan.law.api.ApiFactory;
-import com.zalravan.law.base.BaseBean;
+import com.bravario.wangkai.bean.BaseBean;
 import com.zalravan.law.model.NodeChild;
 
 import io.reactivex.functions.Consumer;

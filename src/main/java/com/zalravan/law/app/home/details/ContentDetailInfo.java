@@ -1,0 +1,22 @@
+package com.zalravan.law.app.home.details;
+
+public class ContentDetailInfo {
+
+    public static class DataBean {
+        private String imgPath;
+        private String relationName;
+        private String sharePath;
+
+        public String getImgPath() {
+            return imgPath;
+        }
+
+        public String getRelationName() {
+            return relationName;
+        }
+
+        public String getSharePath() {
+            return sharePath;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalravan.law.app.home.details.cartoon;
+
+import java.io.Serializable;
+
+public class CartoonInfo {
+
+    public static class DataBean implements Serializable {
+        private String picDiscription;
+
+        public String getPicDiscription() {
+            return picDiscription;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalravan.law.app.home.details.video;
+
+public class VideoInfo {
+}

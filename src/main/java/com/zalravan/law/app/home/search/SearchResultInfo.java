@@ -1,0 +1,4 @@
+package com.zalravan.law.app.home.search;
+
+public class SearchResultInfo {
+}

@@ -1,0 +1,4 @@
+package com.zalravan.law.app.login.ForgetPwd;
+
+public class GetVerfiyPicInfo {
+}

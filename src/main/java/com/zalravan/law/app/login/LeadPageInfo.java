@@ -1,0 +1,9 @@
+package com.zalravan.law.app.login;
+
+public class LeadPageInfo {
+    private String resourceUrl;
+
+    public String getResourceUrl() {
+        return resourceUrl;
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalravan.law.app.mine.download;
+
+public class DownloadInfo {
+
+    public static class DataBean {
+        private String title;
+        private int relationId;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getRelationId() {
+            return relationId;
+        }
+    }
+}

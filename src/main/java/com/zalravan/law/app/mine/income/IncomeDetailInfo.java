@@ -1,0 +1,7 @@
+package com.zalravan.law.app.mine.income;
+
+public class IncomeDetailInfo {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalravan.law.app.mine.lawyer.bean;
+
+public class FieldInfo {
+
+    public static class DataBean {
+        private String fieldId;
+        private String fieldName;
+
+        public void setFieldId(String fieldId) {
+            this.fieldId = fieldId;
+        }
+
+        public void setFieldName(String fieldName) {
+            this.fieldName = fieldName;
+        }
+    }
+}

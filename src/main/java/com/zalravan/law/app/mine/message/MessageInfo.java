@@ -1,0 +1,4 @@
+package com.zalravan.law.app.mine.message;
+
+public class MessageInfo {
+}

@@ -1,0 +1,7 @@
+package com.zalravan.law.model;
+
+public class CartoonList {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalravan.law.model;
+
+import java.util.List;
+
+public class InterestsInfo {
+    private int code;
+    private List<InterestsInfo> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<InterestsInfo> getData() {
+        return data;
+    }
+}

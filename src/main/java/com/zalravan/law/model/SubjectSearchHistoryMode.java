@@ -1,0 +1,5 @@
+package com.zalravan.law.model;
+
+public class SubjectSearchHistoryMode {
+    public String content;
+}

@@ -1,0 +1,9 @@
+package com.zalravan.law.model.eventbus;
+
+public class PointsEvent {
+    private long point;
+
+    public long getPoint() {
+        return point;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalravan.law.rongcloud.legalaidservices.chathistory.video;
+
+public class VideoItem {
+}
