@@ -91,6 +91,8 @@ public final class StandInServer {
     private final Map<String, Map<String, String>> wrong = new ConcurrentHashMap<>(); // account -> questionId -> the last wrong (or empty) answer
     private final List<JsonObject> practiceRecords = new CopyOnWriteArrayList<>(); // one row per practice handed in
     private final Map<String, Integer> today = new ConcurrentHashMap<>();    // account|date|kind -> points gained that day (notices block)
+    /** The law-service module's part (LawServer): its users, sessions and paths. */
+    public final LawServer law;
 
     private StandInServer(File seedFile, int port) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(seedFile.toPath()), UTF_8)) {
@@ -348,6 +350,9 @@ public final class StandInServer {
 
         // ---- points ranking (branch joins): the method is in the block "points ranking" below ----
         routes.put("/pss/service/pointService!getPointRanking.do", this::pointRanking);
+
+        // ---- law-service module (branch law-api): its paths are in LawServer ----
+        law = new LawServer(seed, routes);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);

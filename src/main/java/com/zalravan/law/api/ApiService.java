@@ -106,11 +106,11 @@ public interface ApiService {
     Flowable<BaseBean<LeadPageInfo>> getLoginLeadPage();
 
     @GET("bss/service/systemService!doGetUpdateMessage.do")
-    Flowable<BaseBean<UpdateInfo.DataBean>> doGetUpdateMessage(@Query("version") String version, @Query("machineCode") int machineCode, @Query("applyCode") int applyCode);
+    Flowable<BaseBean<UpdateInfo.DataBean>> doGetUpdateMessage(@Query("version") String version, @Query("machineCode") String machineCode, @Query("applyCode") String applyCode);
 
     @FormUrlEncoded
     @POST("bss/service/systemService!feedback.do")
-    Flowable<BaseBean> feedback(@Field("content") String content, @Field("contactWay") String contactWay, @Field("userAccount") String userAccount, @Field("applyCode") int applyCode);
+    Flowable<BaseBean> feedback(@Field("content") String content, @Field("contactWay") String contactWay, @Field("userAccount") String userAccount, @Field("applyCode") String applyCode);
 
     @GET("bss/service/systemService!doGetSwitch.do")
     Observable<BaseBean<String>> doGetSwitch(@Query("type") int type);
@@ -250,11 +250,11 @@ public interface ApiService {
 
     @Multipart
     @POST("bss/service/userService!doUploadImageSingle.do")
-    Flowable<BaseBean<List<ImageInfo.DataBean>>> doUploadImageSingle(@Part("userAccount") String userAccount, @Part("imageType") int imageType, @Part("orderNo") String orderNo, @Part("sid") String sid, @Part("channelCode") String channelCode, @Part("image") RequestBody body);
+    Flowable<BaseBean<List<ImageInfo.DataBean>>> doUploadImageSingle(@Part("userAccount") String userAccount, @Part("imageType") int imageType, @Part("orderNo") String orderNo, @Part("sid") String sid, @Part("channelCode") String channelCode, @Part("image\"; filename=\"image") RequestBody body);
 
     @Multipart
     @POST("bss/service/userService!doUploadIdCard.do")
-    Flowable<BaseBean<List<ImageInfo.DataBean>>> doUploadIdCard(@Part("userAccount") String userAccount, @Part("imageType") int imageType, @Part("orderNo") String orderNo, @Part("sid") String sid, @Part("channelCode") String channelCode, @Part("image1") RequestBody body1, @Part("image2") RequestBody body2);
+    Flowable<BaseBean<List<ImageInfo.DataBean>>> doUploadIdCard(@Part("userAccount") String userAccount, @Part("imageType") int imageType, @Part("orderNo") String orderNo, @Part("sid") String sid, @Part("channelCode") String channelCode, @Part("image1\"; filename=\"image1") RequestBody body1, @Part("image2\"; filename=\"image2") RequestBody body2);
 
     @FormUrlEncoded
     @POST("bss/service/contentService!doDownload.do")
@@ -526,7 +526,7 @@ public interface ApiService {
 
     @Multipart
     @POST("bss/service/userService!doEditUserInfo.do")
-    Flowable<BaseBean> doEditUserInfo(@Part("userAccount") String userAccount, @Part("sid") String sid, @Part("sex") int sex, @Part("birthday") String birthday, @Part("areaCode") String areaCode, @Part("nickName") String nickName, @Part("channelCode") String channelCode, @Part("avatar") RequestBody avatarBody);
+    Flowable<BaseBean> doEditUserInfo(@Part("userAccount") String userAccount, @Part("sid") String sid, @Part("sex") int sex, @Part("birthday") String birthday, @Part("areaCode") String areaCode, @Part("nickName") String nickName, @Part("channelCode") String channelCode, @Part("avatar\"; filename=\"avatar") RequestBody avatarBody);
 
     @GET("bss/service/userService!doGetIndustry.do")
     Flowable<IndustryInfo> doGetIndustry(@Query("channelCode") String channelCode);

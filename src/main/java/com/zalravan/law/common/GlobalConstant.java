@@ -9,8 +9,8 @@ public class GlobalConstant {
      */
     public static final String CHANNEL_CODE = "android";
     /**
-     * 设备类型与应用编号，随版本检查和意见反馈发送
+     * 版本检查与意见反馈中的设备类型与应用编号
      */
-    public static final int machineCode = 1;
-    public static final int applyCode = 1;
+    public static final String machineCode = "android";
+    public static final String applyCode = "zalravan";
 }
