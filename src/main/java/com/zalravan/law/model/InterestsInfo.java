@@ -1,8 +1,9 @@
 package com.zalravan.law.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class InterestsInfo {
+public class InterestsInfo implements Serializable {
     private int code;
     private List<InterestsInfo> data;
 

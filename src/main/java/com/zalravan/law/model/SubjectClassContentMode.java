@@ -2,6 +2,7 @@ package com.zalravan.law.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class SubjectClassContentMode {
@@ -11,7 +12,7 @@ public class SubjectClassContentMode {
         return data;
     }
 
-    public static class Data {
+    public static class Data implements Serializable {
         private boolean exam;
         private String classCode;
         private String className;
@@ -55,7 +56,7 @@ public class SubjectClassContentMode {
             this.contents = contents;
         }
 
-        public static class Content implements MultiItemEntity {
+        public static class Content implements Serializable, MultiItemEntity {
             private long id;
             private String title;
             private String imagerUrl;
