@@ -351,6 +351,26 @@ public final class StandInServer {
         // ---- points ranking (branch joins): the method is in the block "points ranking" below ----
         routes.put("/pss/service/pointService!getPointRanking.do", this::pointRanking);
 
+        // ---- home feed (branch wangkai): categories, news pages, headlines, hot words, a news' detail, lawyer images; methods in the block "home feed" below ----
+        routes.put("/bss/service/fzsdService!doGetCategoryList.do", r -> json(result(200, "", seed.get("fzsdCategories"))));
+        routes.put("/bss/service/fzsdService!doGetNewsList.do", this::fzsdNews);
+        routes.put("/bss/service/fzsdService!doGetNewsDetail.do", r -> {
+            JsonObject n = find(seed.getAsJsonArray("fzsdNews"), "id", r.p("id"));
+            return json(n == null ? result(404, "新闻不存在", null) : result(200, "", n));
+        });
+        routes.put("/dsbss/service/systemService!doGetLawyerOpenType.do", r -> { // the area's lawyer images, else the nationwide ones
+            JsonObject o = find(seed.getAsJsonArray("lawyerOpen"), "areaCode", r.p("areaCode"));
+            return json(result(200, "", o != null ? o : find(seed.getAsJsonArray("lawyerOpen"), "areaCode", "000000")));
+        });
+        // ---- end home feed ----
+
+        // ---- courseware files (branch core-rest): a PDF courseware's file ("pages") and a video courseware's file ("seconds") ----
+        for (JsonElement c : seed.getAsJsonArray("courses")) for (JsonElement w : c.getAsJsonObject().getAsJsonArray("coursewares")) {
+            JsonObject ware = w.getAsJsonObject();
+            if (ware.has("pages")) routes.put("/files/" + str(ware, "file"), r -> new Reply(200, "application/pdf", pdf(str(ware, "file"), number(ware, "pages"))));
+            if (ware.has("seconds")) routes.put("/files/" + str(ware, "file"), r -> new Reply(200, "video/mp4", mp4(number(ware, "seconds"))));
+        }
+
         // ---- law-service module (branch law-api): its paths are in LawServer ----
         law = new LawServer(seed, routes);
 
@@ -548,14 +568,17 @@ public final class StandInServer {
         return json(result(200, "修改成功", null));
     }
 
-    /** Adds the seed's points for operateType to the user of the session (sid), and to its total; answers both. */
+    /**
+     * Adds the seed's points for operateType (practice: what the user's last practice earned) to the user of the session
+     * (sid), and to its total; answers both.
+     */
     private Reply addPoint(Req r) {
         JsonObject u = users.get(r.p("userAccount") == null ? "" : r.p("userAccount"));
         String kind = r.p("operateType") == null ? "" : r.p("operateType");
         JsonElement add = seed.getAsJsonObject("points").get(kind);
         if (u == null || !u.equals(userOfSid(r.p("sid")))) return json(result(300, "登录已失效，请重新登录", null));
         if (add == null) return json(result(500, "没有这种积分: " + kind, null));
-        int got = gain(u, kind, add.getAsInt()); // within the day's cap of the domain's point rule (notices block)
+        int got = gain(u, kind, "epoint".equals(kind) ? practicePoints(u) : add.getAsInt()); // within the day's cap of the domain's point rule (notices block)
         for (String k : new String[] {kind, "tpoint"}) u.addProperty(k, String.valueOf(number(u, k) + got));
         return json(result(200, "", pick(u, kind, "tpoint")));
     }
@@ -1005,6 +1028,7 @@ public final class StandInServer {
                     o.addProperty("courseWareName", str(ware, "courseWareName"));
                     o.addProperty("couresWareDiscription", str(ware, "content"));
                     o.addProperty("userAccount", r.p("userAccount") == null ? "" : r.p("userAccount"));
+                if (ware.has("file")) o.addProperty("resourceUrl", r.base + "/files/" + str(ware, "file"));
                     return json(o);
                 }
                 if (!str(c, "courseId").equals(r.p("courseId"))) continue;
@@ -1042,6 +1066,7 @@ public final class StandInServer {
                 o.addProperty("courseWareName", str(ware, "courseWareName"));
                 o.addProperty("couresWareDiscription", str(ware, "content"));
                 o.addProperty("userAccount", r.p("userAccount") == null ? "" : r.p("userAccount"));
+                if (ware.has("file")) o.addProperty("resourceUrl", r.base + "/files/" + str(ware, "file"));
                 JsonArray pics = new JsonArray();
                 if (ware.has("pictures")) for (JsonElement p : ware.getAsJsonArray("pictures")) {
                     JsonObject pic = new JsonObject();
@@ -1365,6 +1390,58 @@ public final class StandInServer {
         d.writeInt((int) crc.getValue());
     }
 
+    // ---- courseware files (branch core-rest) ----
+
+    /** A PDF of n pages, each showing its number (plain objects, an xref table), titled title. */
+    static byte[] pdf(String title, int n) {
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < n; i++) kids.append(4 + 2 * i).append(" 0 R ");
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int i = 1; i <= n; i++) {
+            String text = "BT /F1 24 Tf 72 720 Td (Page " + i + " / " + n + ") Tj ET";
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (3 + 2 * i) + " 0 R >>");
+            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        objects.add("<< /Title (" + title + ") >>");
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R /Info ").append(objects.size())
+                .append(" 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(ISO_8859_1);
+    }
+
+    /** An MP4 file of that length with no tracks: the file type (ftyp) and the movie header (moov, mvhd: 1000 units a second). */
+    static byte[] mp4(int seconds) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(20);
+        d.writeBytes("ftypisom");
+        d.writeInt(512);
+        d.writeBytes("isom");
+        d.writeInt(8 + 108);
+        d.writeBytes("moov");
+        d.writeInt(108);
+        d.writeBytes("mvhd");
+        d.write(new byte[12]); // version 0, flags, creation and modification times
+        d.writeInt(1000);
+        d.writeInt(seconds * 1000);
+        d.writeInt(0x00010000); // rate 1.0
+        d.writeShort(0x0100); // volume 1.0
+        d.write(new byte[10]);
+        for (int v : new int[] {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) d.writeInt(v); // unity matrix
+        d.write(new byte[24]);
+        d.writeInt(1); // next track id
+        return out.toByteArray();
+    }
+
     // ---- plumbing ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -1467,5 +1544,56 @@ public final class StandInServer {
         if (value == null) return null;
         for (JsonElement e : items) if (value.equals(str(e, key))) return e.getAsJsonObject();
         return null;
+    }
+
+    /** The points that the user's last practice, not counted before, earned by its score under the rule's exevald ("score,points;..."). */
+    private int practicePoints(JsonObject u) {
+        JsonObject rule = ruleOf(str(u, "domainCode"));
+        JsonObject last = null;
+        synchronized (practiceRecords) {
+            for (JsonObject p : practiceRecords) if (str(p, "userAccount").equals(str(u, "userAccount"))) last = p;
+            if (rule == null || last == null || last.has("counted")) return 0;
+            last.addProperty("counted", true);
+        }
+        int points = 0, best = -1;
+        for (String step : str(rule, "exevald").split(";")) {
+            String[] v = step.split(",");
+            int at = Integer.parseInt(v[0].trim());
+            if (last.get("score").getAsDouble() >= at && at > best) {
+                best = at;
+                points = Integer.parseInt(v[1].trim());
+            }
+        }
+        return points;
+    }
+
+    // ---- home feed (branch wangkai) ----
+
+    /**
+     * fzsdService!doGetNewsList.do: moduleType "hotTitle" lists the hot words; "headlines" the headline news;
+     * otherwise the news of categoryId (0 or none: all) whose title holds keyword (marked in a font tag), as
+     * page (from 1) of pageSize, with the count of all matches as total.
+     */
+    private Reply fzsdNews(Req r) {
+        String module = r.p("moduleType") == null ? "" : r.p("moduleType");
+        if (module.equals("hotTitle")) return json(result(200, "", seed.get("hotTitles")));
+        String keyword = r.p("keyword") == null ? "" : r.p("keyword");
+        int category = r.num("categoryId", 0);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("fzsdNews")) {
+            JsonObject n = e.getAsJsonObject();
+            boolean match = module.equals("headlines") ? n.has("headline")
+                    : (category == 0 || category == n.get("categoryId").getAsInt()) && str(n, "title").contains(keyword);
+            if (!match) continue;
+            JsonObject row = pick(n, "id", "title", "completeTitle", "subTitle", "coverImage", "imagePosition", "updateTime", "bianji");
+            if (!keyword.isEmpty()) row.addProperty("title", str(n, "title").replace(keyword, "<font style=\"color:#E60012\">" + keyword + "</font>"));
+            hits.add(row);
+        }
+        int page = Math.max(1, r.num("page", 1)), size = Math.max(1, r.num("pageSize", 10));
+        JsonArray rows = new JsonArray();
+        hits.stream().skip((long) (page - 1) * size).limit(size).forEach(rows::add);
+        JsonObject o = result(200, "", rows);
+        o.addProperty("total", hits.size());
+        return json(o);
     }
 }
