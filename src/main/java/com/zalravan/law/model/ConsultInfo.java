@@ -12,6 +12,7 @@ public class ConsultInfo {
     public static class DataBean {
         private long masterId;
         private int status;
+        private String content;
 
         public long getMasterId() {
             return masterId;
@@ -19,6 +20,10 @@ public class ConsultInfo {
 
         public int getStatus() {
             return status;
+        }
+
+        public String getContent() {
+            return content;
         }
     }
 }

@@ -1,4 +1,9 @@
 package com.zalravan.law.model;
 
 public class ScoreRule {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -7,7 +7,9 @@ import com.bravario.common.MyApplication;
 import com.google.gson.Gson;
 import com.zalravan.law.common.LawInitialize;
 import com.zalravan.law.app.home.model.User;
+import com.zalravan.law.model.AppMsgInfo;
 import com.zalravan.law.model.AreaInfo;
+import com.zalravan.law.model.UpdateInfo;
 
 /**
  * 应用内简单数据的保存与读取（SharedPreferences）
@@ -118,5 +120,27 @@ public class SpUtil {
 
     public static boolean isLogin() {
         return getUser() != null;
+    }
+
+    /**
+     * 首页弹出的应用消息（含是否已读）
+     */
+    public static void setAppMsg(AppMsgInfo.DataBean appMsg) {
+        setData("appMsg", appMsg);
+    }
+
+    public static AppMsgInfo.DataBean getAppMsg() {
+        return (AppMsgInfo.DataBean) getData("appMsg", AppMsgInfo.DataBean.class);
+    }
+
+    /**
+     * 最近一次检查到的新版本信息，没有时为 null
+     */
+    public static void setUpdateInfo(UpdateInfo.DataBean updateInfo) {
+        setData("updateInfo", updateInfo);
+    }
+
+    public static UpdateInfo.DataBean getUpdateInfo() {
+        return (UpdateInfo.DataBean) getData("updateInfo", UpdateInfo.DataBean.class);
     }
 }

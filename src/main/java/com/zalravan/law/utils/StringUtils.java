@@ -89,4 +89,11 @@ public class StringUtils {
         btn.setText(expand);
         content.post(() -> btn.setVisibility(content.getLineCount() > maxLines ? View.VISIBLE : View.GONE));
     }
+
+    /**
+     * 金额：满一万以“w”为单位，如 12345.6 为 "1.23w"，否则保留两位小数
+     */
+    public static String double2w(double num) {
+        return num < 10000 ? getDoubleRounding2(num, false) : getDoubleRounding2(num / 10000, false) + "w";
+    }
 }

@@ -1,5 +1,9 @@
 package com.zalravan.law.utils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
  * 时间工具
  */
@@ -29,5 +33,25 @@ public class TimeUtils {
      */
     public static boolean compareTime(String start, String end) {
         return start.compareTo(end) < 0;
+    }
+
+    /**
+     * 发布时间相对现在的说法：刚刚、N分钟前、N小时前，一天以上为发布日期；两者为 "yyyy-MM-dd HH:mm:ss"
+     */
+    public static String format(String currentTime, String pushTime) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        try {
+            long minutes = (format.parse(currentTime).getTime() - format.parse(pushTime).getTime()) / 60000;
+            if (minutes < 1) {
+                return "刚刚";
+            } else if (minutes < 60) {
+                return minutes + "分钟前";
+            } else if (minutes < 24 * 60) {
+                return minutes / 60 + "小时前";
+            }
+        } catch (ParseException e) {
+            return pushTime;
+        }
+        return pushTime.substring(0, 10);
     }
 }

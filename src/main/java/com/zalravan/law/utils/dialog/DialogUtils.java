@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.bravario.utils.DoubleBtnDialog;
 import com.zalravan.law.R;
+import com.zalravan.law.utils.SpUtil;
 import com.zalravan.law.utils.image.ImageUtil;
 
 /**
@@ -95,5 +96,36 @@ public class DialogUtils extends com.bravario.utils.DialogUtils {
             closeTask.run();
         });
         dialog.show();
+    }
+
+    /**
+     * 服务端的登录失效（502）与账号在别处登录（301）：确定后清除登录的用户，finish 时关闭本页面
+     */
+    public static void singleBtnDialog(Activity activity, String message, String buttonText, int code, boolean finish) {
+        singleBtnDialog(activity, null, message, buttonText, () -> {
+            if (code == 502 || code == 301) {
+                SpUtil.setUser(null);
+            }
+            if (finish) {
+                activity.finish();
+            }
+        });
+    }
+
+    public static void singleBtnDialog(Activity activity, String message, String buttonText, int code) {
+        singleBtnDialog(activity, message, buttonText, code, false);
+    }
+
+    /**
+     * 新版本提示：updateMethod 为 0 时可以稍后更新，否则只能立即更新
+     */
+    public static void showUpdateDialog(Activity activity, String uploadInfo, int updateMethod, String updateText,
+                                        String laterText, Runnable updateTask, Runnable laterTask) {
+        String title = activity.getString(R.string.law_update_title);
+        if (updateMethod == 0) {
+            PromptDialog(activity, title, uploadInfo, updateText, laterText, updateTask, laterTask, 1);
+        } else {
+            singleBtnDialog(activity, title, uploadInfo, updateText, updateTask);
+        }
     }
 }
