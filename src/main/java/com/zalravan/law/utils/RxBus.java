@@ -55,4 +55,14 @@ public class RxBus {
         }
         disposables.add(disposable);
     }
+
+    /**
+     * 取消订阅者保存的全部订阅
+     */
+    public void unSubscribe(Object o) {
+        CompositeDisposable disposables = subscriptions.remove(o.getClass().getName());
+        if (disposables != null) {
+            disposables.dispose();
+        }
+    }
 }
