@@ -1,15 +1,18 @@
 /*
  * Stand-in for uCrop (com.yalantis.ucrop), which no registry serves with the API the app calls.
- * start() opens the system's crop screen ("com.android.camera.action.CROP") for REQUEST_CROP, with
- * the source, the output Uri, the aspect ratio and the largest size; getOutput() reads the output
- * Uri from the answer.
+ * start() opens the system's crop screen ("com.android.camera.action.CROP") for REQUEST_CROP (or
+ * the fragment's request code), with the source, the output Uri, the aspect ratio and the largest
+ * size; getOutput() reads the output Uri from the answer.
  */
 package com.yalantis.ucrop;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import androidx.fragment.app.Fragment;
 
 public class UCrop {
     public static final int REQUEST_CROP = 69;
@@ -41,6 +44,10 @@ public class UCrop {
 
     public void start(Activity activity) {
         activity.startActivityForResult(intent, REQUEST_CROP);
+    }
+
+    public void start(Context context, Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public static Uri getOutput(Intent intent) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Baidu's speech synthesis SDK (com.baidu.tts), which no registry serves here.
  * A plain stand-in: it makes no sound; each queued text is reported done in turn, on the main
- * thread, and pause / resume hold and continue the queue.
+ * thread, and pause / resume hold and continue the queue, stop drops it. The voice settings
+ * (setParam) are taken and change nothing, as there is no sound.
  */
 package com.baidu.tts.client;
 
@@ -12,6 +13,7 @@ import java.util.ArrayDeque;
 
 public class SpeechSynthesizer {
     public static final String PARAM_SPEAKER = "per";
+    public static final String PARAM_SPEED = "spd";
     private static SpeechSynthesizer instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ArrayDeque<String> queue = new ArrayDeque<>();
@@ -52,6 +54,16 @@ public class SpeechSynthesizer {
     public int resume() {
         paused = false;
         next();
+        return 0;
+    }
+
+    public int setParam(String key, String value) {
+        return 0;
+    }
+
+    public int stop() {
+        queue.clear();
+        paused = false;
         return 0;
     }
 
