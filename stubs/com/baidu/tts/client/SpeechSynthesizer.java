@@ -1,8 +1,8 @@
 /*
  * Stand-in for Baidu's speech synthesis SDK (com.baidu.tts), which no registry serves here.
  * A plain stand-in: it makes no sound; each queued text is reported done in turn, on the main
- * thread, and pause / resume hold and continue the queue, stop drops it. The voice settings
- * (setParam) are taken and change nothing, as there is no sound.
+ * thread, and pause / resume hold and continue the queue; a new speak after a pause reads; stop
+ * drops the queue. The voice settings (setParam) are taken and change nothing, as there is no sound.
  */
 package com.baidu.tts.client;
 
@@ -33,6 +33,7 @@ public class SpeechSynthesizer {
 
     public int speak(String text, String utteranceId) {
         queue.add(utteranceId);
+        paused = false;
         next();
         return 0;
     }
