@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.zalravan.law.api.ApiFactory;
+import com.zalravan.law.app.home.model.User;
+import com.zalravan.law.model.eventbus.ConversatoinSizeEvent;
+import com.zalravan.law.utils.RxBus;
 import com.zalravan.law.utils.SpUtil;
 
 import io.rong.imlib.model.Message;
@@ -60,6 +64,21 @@ public class RCUtil {
      */
     public void logout() {
         token = null;
+    }
+
+    /**
+     * 有未读消息的会话数，经 RxBus 以 ConversatoinSizeEvent 发出；收不到消息，始终为 0
+     */
+    public void getConversationSize() {
+        RxBus.getIntanceBus().post(new ConversatoinSizeEvent(0));
+    }
+
+    /**
+     * 律师的服务状态（接入、接出）报给服务器
+     */
+    public void updateServiceStatus(User user, int serviceStatus) {
+        ApiFactory.doUpdateServiceStatus(user.getUserAccount(), user.getSid(), serviceStatus)
+                .subscribe(baseBean -> Log.d(TAG, "updateServiceStatus: " + baseBean.getCode()), Throwable::printStackTrace);
     }
 
     /**

@@ -10,6 +10,10 @@ public class FieldInfo {
             this.fieldId = fieldId;
         }
 
+        public String getFieldName() {
+            return fieldName;
+        }
+
         public void setFieldName(String fieldName) {
             this.fieldName = fieldName;
         }
