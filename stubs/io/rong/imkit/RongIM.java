@@ -5,6 +5,8 @@
  */
 package io.rong.imkit;
 
+import android.content.Context;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +15,10 @@ import io.rong.imlib.model.UserInfo;
 public class RongIM {
     private static final RongIM instance = new RongIM();
     private final Map<String, UserInfo> userInfos = new HashMap<>();
+
+    /** Initialises the kit with the app key; there is no service to reach. */
+    public static void init(Context context, String appKey) {
+    }
 
     public static RongIM getInstance() {
         return instance;

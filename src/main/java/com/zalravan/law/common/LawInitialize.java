@@ -5,23 +5,31 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.zalravan.law.baidutts.BaiduManager;
 import com.zalravan.law.utils.SpUtil;
+
+import io.rong.imkit.RongIM;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 法律服务模块的全局状态：应用上下文、打开着的页面、当前页面、字号与亮度设置
+ * 法律服务模块的全局状态：应用上下文、打开着的页面、当前页面、字号与亮度设置、语音朗读；融云的初始化
  * 由程序的 Application（MyApplication）在启动时 init
  */
 public class LawInitialize implements Application.ActivityLifecycleCallbacks {
     private static final LawInitialize instance = new LawInitialize();
+    private static final String RONG_APP_KEY = "YOUR_RONGCLOUD_APP_KEY";
     private static Context context;
     /**
      * 全局字号：-1 小、0 中、1 大、2 特大（SpUtil "textSize"）
      */
     public static int allTextSizeType;
 
+    /**
+     * 详情页的语音朗读
+     */
+    public BaiduManager manager;
     private final List<Activity> store = new ArrayList<>();
     private Activity curActivity;
     private boolean isManuallyChangeBrightness;
@@ -42,6 +50,18 @@ public class LawInitialize implements Application.ActivityLifecycleCallbacks {
         String textSize = SpUtil.getData("textSize");
         allTextSizeType = textSize.isEmpty() ? 0 : Integer.parseInt(textSize);
         application.registerActivityLifecycleCallbacks(this);
+        manager = BaiduManager.getInstance(context);
+        // 同意隐私政策后才初始化融云（首次同意时由欢迎页调用）
+        if (SpUtil.getBoolean("agreenPrivacy")) {
+            initRongCloud();
+        }
+    }
+
+    /**
+     * 初始化融云即时通讯
+     */
+    public void initRongCloud() {
+        RongIM.init(context, RONG_APP_KEY);
     }
 
     public Activity getCurActivity() {

@@ -10,6 +10,7 @@ import com.zalravan.law.app.home.model.User;
 import com.zalravan.law.model.AppMsgInfo;
 import com.zalravan.law.model.AreaInfo;
 import com.zalravan.law.model.UpdateInfo;
+import com.zalravan.law.rongcloud.MyCallSession;
 
 /**
  * 应用内简单数据的保存与读取（SharedPreferences）
@@ -142,5 +143,16 @@ public class SpUtil {
 
     public static UpdateInfo.DataBean getUpdateInfo() {
         return (UpdateInfo.DataBean) getData("updateInfo", UpdateInfo.DataBean.class);
+    }
+
+    /**
+     * 用户呼出的视频服务通话（"callSession"），没有时为 null
+     */
+    public static MyCallSession getCallSession() {
+        return (MyCallSession) getData("callSession", MyCallSession.class);
+    }
+
+    public static void putCallSession(MyCallSession callSession) {
+        setData("callSession", callSession);
     }
 }
