@@ -57,6 +57,7 @@ public class PointRankTest {
     @Test
     public void theRankingListsTheUnitsUsersByPoints() {
         Backend.laterStart("zhangsan", "Zs123456");
+        Backend.await(() -> server.user("zhangsan").get("lpoint").getAsString().equals("31")); // the login point
 
         PointRankActivity rank = Robolectric.buildActivity(PointRankActivity.class).setup().get();
         Backend.await(() -> rank.findViewById(R.id.rank_recyclerview) != null
