@@ -24,6 +24,10 @@ public class StringUtils {
         }
     }
 
+    public static String getPrice(double price) {
+        return getPrice(String.valueOf(price));
+    }
+
     /**
      * 报价输入框的格式：保留两位小数，未填时仍为空
      */
