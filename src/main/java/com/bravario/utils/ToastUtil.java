@@ -39,12 +39,12 @@ public class ToastUtil {
         // Null or empty text shows nothing.
         if (!TextUtils.isEmpty(text)) {
             if (null == mToast) {
-            	mToast = Toast.makeText(context, null, duration);
+            	mToast = Toast.makeText(context, text, duration);
             }else {
             	// Cancelling the previous toast makes rapid calls replace the message instead of
             	// queueing behind it.
             	mToast.cancel();
-                mToast = Toast.makeText(context, null, duration);
+                mToast = Toast.makeText(context, text, duration);
             }
            
             mToast.setText(text);

@@ -28,5 +28,18 @@ public class AreaInfo {
         public List<DataBean> getChildren() {
             return children;
         }
+
+        public void setAreaCode(String areaCode) {
+            this.areaCode = areaCode;
+        }
+
+        public void setAreaName(String areaName) {
+            this.areaName = areaName;
+        }
+
+        @Override
+        public String toString() { // the pickers show an item's text
+            return areaName;
+        }
     }
 }
