@@ -29,9 +29,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public final class LawServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();   // by userAccount
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // sid -> userAccount
+    /** The module's start, login and register (branch law-login). */
+    public final LawLogin login;
 
     LawServer(JsonObject seed, Map<String, StandInServer.Route> routes) {
         for (JsonElement u : seed.getAsJsonArray("lawUsers")) users.put(u.getAsJsonObject().get("userAccount").getAsString(), u.getAsJsonObject());
+        login = new LawLogin(this, seed, routes);
     }
 
     /** A copy of a stored law user (as changed), or null. */
@@ -49,6 +52,8 @@ public final class LawServer {
         String account = r.p("sid") == null ? null : sessions.get(r.p("sid"));
         return account == null || (r.p("userAccount") != null && !account.equals(r.p("userAccount"))) ? null : users.get(account);
     }
+
+    Map<String, JsonObject> users() { return users; }
 
     JsonObject named(StandInServer.Req r) { return r.p("userAccount") == null ? null : users.get(r.p("userAccount")); }
 

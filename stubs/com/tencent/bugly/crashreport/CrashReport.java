@@ -33,6 +33,10 @@ public class CrashReport {
         userData.put(key, value);
     }
 
+    public static void setUserId(String userId) {
+        userData.put("userId", userId);
+    }
+
     public static boolean setJavascriptMonitor(WebView webView, boolean autoInject) {
         return false;
     }

@@ -37,6 +37,7 @@ import com.bravario.fragment.MyFragment;
 import com.bravario.fragment.ShouYeBaseFragment;
 import com.bravario.wangkai.fragment.ExaminationFragment;
 import com.bravario.wangkai.fragment.HomeFragment;
+import com.bravario.wangkai.fragment.LawyerMainTabFragment;
 import com.bravario.wangkai.fragment.LearningMethodsFragment;
 import com.bravario.wangkai.fragment.MyLawyerFragment;
 import com.bravario.mode.BaseMode;
@@ -83,8 +84,10 @@ public class MainActivity extends CommonActivity {
     private ImageView tabImage4;
     private RelativeLayout homeTab;  //首页导航
     private RelativeLayout myLawyerTab;  //我的律师导航
+    private RelativeLayout lawyerTab;  //律师导航
     private HomeFragment homeFragment;
     private MyLawyerFragment myLawyerFragment;
+    private LawyerMainTabFragment lawyerMainTabFragment;
 
     private ShouYeBaseFragment currentFragment;
     private MessageFragment messageFragment;
@@ -116,6 +119,7 @@ public class MainActivity extends CommonActivity {
         tabImage4 = (ImageView) findViewById(R.id.tab_img4);
         homeTab = findViewById(R.id.activity_main_home);
         myLawyerTab = findViewById(R.id.activity_main_my_lawyer);
+        lawyerTab = findViewById(R.id.activity_main_lawyer);
         homeTab.setOnClickListener(v -> {
             if (homeFragment == null) homeFragment = new HomeFragment();
             switchWangkaiTab(homeFragment);
@@ -124,6 +128,8 @@ public class MainActivity extends CommonActivity {
             if (myLawyerFragment == null) myLawyerFragment = new MyLawyerFragment();
             switchWangkaiTab(myLawyerFragment);
         });
+        // A new one each time: the replaced one is destroyed, and its child fragments with it.
+        lawyerTab.setOnClickListener(v -> switchWangkaiTab(lawyerMainTabFragment = new LawyerMainTabFragment()));
 
         messageTab.setOnClickListener(this::onMessageTabClick);
         courseTab.setOnClickListener(this::onCourseTabClick);
@@ -479,6 +485,7 @@ public class MainActivity extends CommonActivity {
         fragmentTransaction.replace(R.id.base_activty_layout, fragment);
         homeTab.setSelected(fragment == homeFragment);
         myLawyerTab.setSelected(fragment == myLawyerFragment);
+        lawyerTab.setSelected(fragment == lawyerMainTabFragment);
         //显示Fragment
         fragmentTransaction.commit();
     }

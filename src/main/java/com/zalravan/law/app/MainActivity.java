@@ -36,6 +36,7 @@ import com.zalravan.law.app.home.HomeFragment;
 import com.zalravan.law.app.home.model.User;
 import com.zalravan.law.app.home.search.SearshActivity;
 import com.zalravan.law.app.lawyer.LawyerFragment;
+import com.zalravan.law.app.mine.MineActivity;
 import com.zalravan.law.app.mine.consult.consults.ConsultListActivity;
 import com.zalravan.law.app.scan.ScanActivity;
 import com.zalravan.law.base.BaseActivity;
@@ -371,6 +372,12 @@ public class MainActivity extends BaseActivity implements IListener {
                                 startActivity(new Intent(getActivity(), ScanActivity.class));
                             });
                 }
+                return;
+            }
+            // The mine tab opens MineActivity, an activity; home is checked again behind it.
+            if (R.id.rb_mine == checkedId) {
+                startActivity(new Intent(getActivity(), MineActivity.class));
+                mRbHome.setChecked(true);
                 return;
             }
             // 开启事务，fragment的控制是由事务来实现的

@@ -6,6 +6,8 @@ import java.util.List;
 public class InterestsInfo implements Serializable {
     private int code;
     private List<InterestsInfo> data;
+    private String interestId;
+    private String interestName;
 
     public int getCode() {
         return code;
@@ -13,5 +15,13 @@ public class InterestsInfo implements Serializable {
 
     public List<InterestsInfo> getData() {
         return data;
+    }
+
+    public String getInterestId() {
+        return interestId;
+    }
+
+    public String getInterestName() {
+        return interestName;
     }
 }

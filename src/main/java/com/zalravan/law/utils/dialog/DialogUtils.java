@@ -3,11 +3,13 @@ package com.zalravan.law.utils.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bravario.utils.DoubleBtnDialog;
 import com.zalravan.law.R;
+import com.zalravan.law.app.login.Login.LoginLawActivity;
 import com.zalravan.law.utils.SpUtil;
 import com.zalravan.law.utils.image.ImageUtil;
 
@@ -99,12 +101,13 @@ public class DialogUtils extends com.bravario.utils.DialogUtils {
     }
 
     /**
-     * 服务端的登录失效（502）与账号在别处登录（301）：确定后清除登录的用户，finish 时关闭本页面
+     * 服务端的登录失效（502）与账号在别处登录（301）：确定后清除登录的用户并打开登录页，finish 时关闭本页面
      */
     public static void singleBtnDialog(Activity activity, String message, String buttonText, int code, boolean finish) {
         singleBtnDialog(activity, null, message, buttonText, () -> {
             if (code == 502 || code == 301) {
                 SpUtil.setUser(null);
+                activity.startActivity(new Intent(activity, LoginLawActivity.class));
             }
             if (finish) {
                 activity.finish();

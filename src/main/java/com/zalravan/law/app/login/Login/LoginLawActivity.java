@@ -119,6 +119,7 @@ public class LoginLawActivity extends BaseActivity {
         // The agreement checkbox is not among the ButterKnife bindings, so it is looked up by id
         // here.
         checkBox = findViewById(R.id.cb_aggrement);
+        setSpan();
         mLoginCount = 0;
 
         mUserNameEt.setText(mPhone);

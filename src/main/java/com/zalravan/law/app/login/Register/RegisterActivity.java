@@ -89,6 +89,7 @@ public class RegisterActivity extends BaseActivity {
         mRoot = findViewById(R.id.root_register);
         mUserPhoneEt = findViewById(R.id.et_register_phone);
         checkBox = findViewById(R.id.cb_aggrement);
+        setSpan();
         mNextButton = findViewById(R.id.btn_register_next_button);
         mUserPhoneEt.addTextChangedListener(mWatcher);
 
