@@ -13,6 +13,13 @@ public class ConsultInfo {
         private long masterId;
         private int status;
         private String content;
+        private String userAccount;
+        private String nickName;
+        private String imageUrl;
+        private String fieldName;
+        private String createTime;
+        private int contentId;
+        private int replyNum;
 
         public long getMasterId() {
             return masterId;
@@ -25,5 +32,19 @@ public class ConsultInfo {
         public String getContent() {
             return content;
         }
+
+        public String getUserAccount() { return userAccount; }
+
+        public String getNickName() { return nickName; }
+
+        public String getImageUrl() { return imageUrl; }
+
+        public String getFieldName() { return fieldName; }
+
+        public String getCreateTime() { return createTime; }
+
+        public int getContentId() { return contentId; }
+
+        public int getReplyNum() { return replyNum; }
     }
 }

@@ -20,6 +20,7 @@ public class OrderInfo implements Serializable {
     private String lawyer;
     private int realType;
     private int isBid;
+    private int orderStatus;
 
     public String getOrderNo() {
         return orderNo;
@@ -96,4 +97,6 @@ public class OrderInfo implements Serializable {
     public void setIsBid(int isBid) {
         this.isBid = isBid;
     }
+
+    public int getOrderStatus() { return orderStatus; }
 }

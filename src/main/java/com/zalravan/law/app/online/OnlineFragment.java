@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.zalravan.law.R;
-import com.zalravan.law.app.MainActivity;
+import com.zalravan.law.base.BaseView;
 import com.zalravan.law.app.home.ChooseAreaActivity;
 import com.zalravan.law.app.home.details.DetailFragmentAdapter;
 import com.zalravan.law.app.home.model.User;
@@ -220,7 +220,7 @@ public class OnlineFragment extends CommonFragment<OnLinePresenter> implements O
     @Override
     public void showTitle(List<TitleInfo> data) {
         content_ll.setVisibility(View.VISIBLE);
-        ((MainActivity) getActivity()).dismissLoadingDialog();
+        ((BaseView) getActivity()).dismissLoadingDialog();
         // data must not hold more entries than CHANNELS. Labels past data.size() keep their
         // defaults: three server titles with four channels leave the fourth label unchanged.
         for (int i = 0; i < data.size(); i++) {

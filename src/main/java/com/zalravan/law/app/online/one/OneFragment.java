@@ -36,7 +36,7 @@ public class OneFragment extends CommonFragment<OnLinePresenter> implements
     OnLineContract.View, OnItemClickListener {
 
   private String titleId;
-  @BindView(5861)
+  @BindView(R.id.recycler_one)
   RecyclerView mRecycler;
 
   private FunctionAdapter mAdapter;

@@ -37,7 +37,7 @@ public class ThreeFragment extends CommonFragment<OnLinePresenter> implements
 
   private String titleId;
 
-  @BindView(5866)
+  @BindView(R.id.recycler_three)
   RecyclerView mRecycler;
 
   private FunctionAdapter mAdapter;

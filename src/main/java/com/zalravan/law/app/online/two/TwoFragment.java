@@ -37,7 +37,7 @@ public class TwoFragment extends CommonFragment<OnLinePresenter> implements
 
   private String titleId;
 
-  @BindView(5868)
+  @BindView(R.id.recycler_two)
   RecyclerView mRecycler;
 
   private FunctionAdapter mAdapter;

@@ -52,47 +52,47 @@ import java.util.concurrent.TimeUnit;
  */
 public class DrawnUpDocActivity extends BaseActivity implements View.OnTouchListener {
 
-    @BindView(4435)
+    @BindView(R.id.baojia)
     EditText baojia;
-    @BindView(4436)
+    @BindView(R.id.baojia_rl)
     RelativeLayout baojiaRl;
-    @BindView(4398)
+    @BindView(R.id.address)
     TextView address;
-    @BindView(4399)
+    @BindView(R.id.address_rl)
     RelativeLayout addressRl;
-    @BindView(5115)
+    @BindView(R.id.liucheng_img)
     ImageView liuchengImg;
-    @BindView(4824)
+    @BindView(R.id.feiyong_txt)
     TextView feiyongTxt;
-    @BindView(4978)
+    @BindView(R.id.intro_txt)
     TextView introTxt;
-    @BindView(5443)
+    @BindView(R.id.price)
     TextView price;
-    @BindView(6421)
+    @BindView(R.id.unit)
     TextView unit;
-    @BindView(5448)
+    @BindView(R.id.price_rl)
     RelativeLayout priceRl;
-    @BindView(5392)
+    @BindView(R.id.paybtn)
     TextView paybtn;
-    @BindView(6528)
+    @BindView(R.id.xuqiu_edit)
     EditText xuqiuEdit;
-    @BindView(5396)
+    @BindView(R.id.phone_rl)
     RelativeLayout phoneRl;
-    @BindView(6195)
+    @BindView(R.id.tv_num)
     TextView tvNum;
-    @BindView(6015)
+    @BindView(R.id.shuoming_txt)
     TextView shuomingTxt;
-    @BindView(5991)
+    @BindView(R.id.server_rl)
     RelativeLayout serverRl;
-    @BindView(6461)
+    @BindView(R.id.view_place_holder)
     View viewPlaceHolder;
-    @BindView(6212)
+    @BindView(R.id.tv_bar_title)
     TextView tvBarTitle;
-    @BindView(6422)
+    @BindView(R.id.unit_yaun)
     TextView unit_yaun;
-    @BindView(6373)
+    @BindView(R.id.tv_tips)
     TextView tvTips;
-    @BindView(5395)
+    @BindView(R.id.phone)
     EditText phone;
     private String title;
     private int type = 0;
@@ -108,7 +108,7 @@ public class DrawnUpDocActivity extends BaseActivity implements View.OnTouchList
     private String serIcon;
     private String lawyerIcon;
     private int saveVideo;
-    @BindView(4549)
+    @BindView(R.id.checkbox)
     CheckBox mCheckBox;
     private String areaCode;
     private String suggest_price;
