@@ -1,7 +1,8 @@
 // The law-service module's lawyers, consults, online services and orders (branch law-orders), part of
 // the stand-in server (LawServer installs it). Seed keys: lawFields, lawServices (type 0 online, 1 an
 // invitation; entrust: may be published for bids), lawLawyers (fieldIds, servers with the lawyer's
-// price), lawComments, lawConsults, lawOnline (titles, classes with parentCode), lawQa, lawOrders.
+// price), lawComments, lawConsults, lawOnline (titles, classes with parentCode), lawQa, lawOrders, lawPages
+// (the Q&A portal and the online services' pages, under /files/).
 // Orders: status 0 unpaid, 1 waiting for bids (orderType 2), 3 waiting for service, 4 waiting for the
 // evaluation, 5 finished, 6 closed; a lawyer sees 2 for an order another lawyer won. Payment is a
 // billing service: the pay paths answer unpaid, and only a test's own call (setPaid) pays an order.
@@ -205,6 +206,8 @@ public final class LawOrders {
             out.add(image);
             return ok(out);
         });
+        for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("lawPages").entrySet())
+            routes.put("/files/" + page.getKey(), r -> new StandInServer.Reply(200, "text/html; charset=UTF-8", page.getValue().getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         routes.put("/files/law-picture", r -> pictures.containsKey(r.p("name")) ? new StandInServer.Reply(200, "image/jpeg", pictures.get(r.p("name"))) : fail(404, "没有图片"));
     }
 
