@@ -191,6 +191,7 @@ public class LawOrdersTest {
         OrderDetailBidActivity bid = Backend.next(OrderDetailBidActivity.class);
         View detail = shown(bid, "李律师");
         Backend.tapItem(detail, "李律师");
+        pause();
         Backend.tap(detail, "确定");
         Backend.await(bid::isFinishing);
 
