@@ -32,9 +32,13 @@ public final class LawServer {
     /** The module's start, login and register (branch law-login). */
     public final LawLogin login;
 
+    /** Lawyers, consults, online services and orders (branch law-orders). */
+    public final LawOrders orders;
+
     LawServer(JsonObject seed, Map<String, StandInServer.Route> routes) {
         for (JsonElement u : seed.getAsJsonArray("lawUsers")) users.put(u.getAsJsonObject().get("userAccount").getAsString(), u.getAsJsonObject());
         login = new LawLogin(this, seed, routes);
+        orders = new LawOrders(this, seed, routes);
     }
 
     /** A copy of a stored law user (as changed), or null. */
@@ -54,6 +58,9 @@ public final class LawServer {
     }
 
     Map<String, JsonObject> users() { return users; }
+    JsonObject stored(String account) { return users.get(account); }
+
+    JsonObject ofSid(String sid) { return sid == null || !sessions.containsKey(sid) ? null : users.get(sessions.get(sid)); }
 
     JsonObject named(StandInServer.Req r) { return r.p("userAccount") == null ? null : users.get(r.p("userAccount")); }
 
