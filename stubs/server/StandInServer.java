@@ -364,6 +364,29 @@ public final class StandInServer {
         });
         // ---- end home feed ----
 
+        // ---- register and usage (branch wangkai2): the phone check, the SMS code, units, ranks, the new user, the usage pages; methods in the block "register" below ----
+        routes.put("/bss/service/userrgService!doValidatePhone.do", r -> { // status "0": the phone is an account or bound to one
+            JsonObject o = result(200, "", new JsonPrimitive(number(r.p("phone"))));
+            o.addProperty("status", findUser(number(r.p("phone"))) == null ? "1" : "0");
+            return json(o);
+        });
+        routes.put("/bss/service/userrgService!doSendMbrMsg.do", this::registerCode);
+        routes.put("/bss/service/userrgService!doUserRegist.do", this::register);
+        routes.put("/bss/service/domainService!getAllDomainList.do", r -> { // the unit with the units under it (seed "domains")
+            JsonObject d = findDomain(seed.getAsJsonArray("domains"), r.p("domainCode"));
+            JsonArray list = new JsonArray();
+            if (d != null) list.add(d);
+            return json(result(200, "", list));
+        });
+        routes.put("/bss/service/rankService!doGetRankForPulish.do", r -> { // JSON array: the ranks of the area (seed "ranks")
+            JsonArray ranks = new JsonArray();
+            for (JsonElement k : seed.getAsJsonArray("ranks")) if (str(k, "areaCode").equals(r.p("areaCode"))) ranks.add(pick(k.getAsJsonObject(), "id", "rankName"));
+            return json(ranks);
+        });
+        for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("fztps").entrySet()) // the usage tab's pages (its list calls fztps.backClickHref)
+            routes.put("/fztps/" + page.getKey(), r -> new Reply(200, "text/html; charset=UTF-8", page.getValue().getAsString().getBytes(UTF_8)));
+        // ---- end register ----
+
         // ---- courseware files (branch core-rest): a PDF courseware's file ("pages") and a video courseware's file ("seconds") ----
         for (JsonElement c : seed.getAsJsonArray("courses")) for (JsonElement w : c.getAsJsonObject().getAsJsonArray("coursewares")) {
             JsonObject ware = w.getAsJsonObject();
@@ -516,6 +539,7 @@ public final class StandInServer {
         if (code == null || !codes.remove(num, code)) return json(result(500, "验证码错误", null));
         JsonObject u = boundTo(num, 3);
         if ("1".equals(r.p("serviceType"))) verified.add(r.p("operator") + "|" + num);
+        else if ("mbrrg".equals(r.p("serviceType"))) verified.add("mbrrg|" + num); // the phone may register (register block)
         else if (u != null) verified.add(str(u, "userAccount"));
         return json(result(200, "验证成功", null));
     }
@@ -1595,5 +1619,72 @@ public final class StandInServer {
         JsonObject o = result(200, "", rows);
         o.addProperty("total", hits.size());
         return json(o);
+    }
+
+    // ---- register (branch wangkai2) ----
+
+    /** A code for a phone no user has, "sent" by printing it; lastCode reads it. */
+    private Reply registerCode(Req r) {
+        String phone = number(r.p("userPhone"));
+        if (!phone.matches("1[3-9]\\d{9}")) return json(result(500, "手机号格式错误", null));
+        if (findUser(phone) != null) return json(result(500, "手机号已经被注册", null));
+        String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1_000_000));
+        codes.put(phone, code);
+        System.out.println("code for " + phone + " (register): " + code);
+        return json(result(200, "发送成功", null));
+    }
+
+    /**
+     * A multipart POST with the fields in the query: once validateCode checked the phone's code (serviceType mbrrg),
+     * stores a user (a seed user's fields, emptied, then the given ones) whose account is the phone, bound to it, with
+     * the unit, area and rank named by their codes and the picture (part "file") served under /files/.
+     */
+    private Reply register(Req r) {
+        String phone = number(r.p("userPhone")), pw = r.p("userPassword");
+        JsonObject domain = findDomain(seed.getAsJsonArray("domains"), r.p("domainCode"));
+        String fail = r.p("userName") == null || r.p("userName").isBlank() ? "姓名不能为空"
+                : domain == null ? "请选择所在单位" : pw == null || pw.isEmpty() ? "密码不能为空"
+                : findUser(phone) != null ? "手机号已经被注册"
+                : !verified.remove("mbrrg|" + phone) ? "请先获取并输入验证码" : null;
+        if (fail != null) return json(result(500, fail, null));
+        JsonObject u = seed.getAsJsonArray("users").get(0).getAsJsonObject().deepCopy();
+        for (String k : new ArrayList<>(u.keySet())) {
+            if (u.get(k).getAsJsonPrimitive().isNumber()) u.addProperty(k, 0);
+            else u.addProperty(k, k.endsWith("point") ? "0" : "");
+        }
+        JsonObject area = findArea(seed.getAsJsonArray("areas"), r.p("areaCode") == null ? "" : r.p("areaCode"));
+        JsonObject rank = find(seed.getAsJsonArray("ranks"), "id", r.p("rankId"));
+        String id = String.valueOf(2001 + users.size());
+        for (String k : new String[] {"userName", "userSex", "userIdCard", "areaCode", "domainCode", "rankId"}) u.addProperty(k, r.p(k) == null ? "" : r.p(k).trim());
+        u.addProperty("id", id);
+        u.addProperty("userAccount", phone);
+        u.addProperty("userPhone", phone);
+        u.addProperty("userBindingType", "1");
+        u.addProperty("userType", "1");
+        u.addProperty("roleId", "2");
+        u.addProperty("lockFlag", "0");
+        u.addProperty("domainName", str(domain, "label"));
+        u.addProperty("areaName", area == null ? "" : str(area, "areaName"));
+        u.addProperty("rankName", rank == null ? "" : str(rank, "rankName"));
+        u.addProperty("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        setPassword(u, pw); // the password and its level
+        byte[] img = r.files.get("file");
+        if (img != null && img.length > 0) {
+            boolean png = img.length > 3 && img[1] == 'P' && img[2] == 'N' && img[3] == 'G';
+            String name = "avatar-" + id + (png ? ".png" : ".jpg");
+            uploads.put(name, new Reply(200, png ? "image/png" : "image/jpeg", img));
+            u.addProperty("imageUrl", "{base}/files/" + name);
+        }
+        users.put(phone, u);
+        return json(result(200, "注册成功", null));
+    }
+
+    /** The unit of that code (value) anywhere in the tree, or null. */
+    private static JsonObject findDomain(JsonArray domains, String code) {
+        for (JsonElement d : domains) {
+            JsonObject found = str(d, "value").equals(code) ? d.getAsJsonObject() : findDomain(d.getAsJsonObject().getAsJsonArray("children"), code);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -2,7 +2,9 @@
  * Stand-in for uCrop (com.yalantis.ucrop), which no registry serves with the API the app calls.
  * start() opens the system's crop screen ("com.android.camera.action.CROP") for REQUEST_CROP (or
  * the fragment's request code), with the source, the output Uri, the aspect ratio and the largest
- * size; getOutput() reads the output Uri from the answer.
+ * size; getOutput() reads the output Uri from the answer. The system screen crops one picture and
+ * draws it itself: the list of several sources, the grid and frame looks and the image engine go
+ * unused.
  */
 package com.yalantis.ucrop;
 
@@ -13,6 +15,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
 
 public class UCrop {
     public static final int REQUEST_CROP = 69;
@@ -32,6 +36,17 @@ public class UCrop {
         return new UCrop(source, destination);
     }
 
+    public static UCrop of(Uri source, Uri destination, ArrayList<String> dataSource) {
+        return new UCrop(source, destination);
+    }
+
+    public UCrop withOptions(Options options) {
+        return options.aspectX > 0 ? withAspectRatio(options.aspectX, options.aspectY) : this;
+    }
+
+    public void setImageEngine(UCropImageEngine engine) {
+    }
+
     public UCrop withAspectRatio(float x, float y) {
         intent.putExtra("aspectX", (int) x).putExtra("aspectY", (int) y);
         return this;
@@ -48,6 +63,21 @@ public class UCrop {
 
     public void start(Context context, Fragment fragment, int requestCode) {
         fragment.startActivityForResult(intent, requestCode);
+    }
+
+    public static class Options {
+        private float aspectX, aspectY;
+
+        public void setShowCropGrid(boolean show) {
+        }
+
+        public void setShowCropFrame(boolean show) {
+        }
+
+        public void withAspectRatio(float x, float y) {
+            aspectX = x;
+            aspectY = y;
+        }
     }
 
     public static Uri getOutput(Intent intent) {

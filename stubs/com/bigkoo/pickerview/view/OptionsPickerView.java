@@ -24,9 +24,9 @@ public class OptionsPickerView<T> {
     private final int textSize;
     private final Integer cancelColor, submitColor;
     private final boolean restoreItem;
-    private List<T> items1 = new ArrayList<>();
-    private List<List<T>> items2;
-    private List<List<List<T>>> items3;
+    private List<? extends T> items1 = new ArrayList<>();
+    private List<? extends List<? extends T>> items2;
+    private List<? extends List<? extends List<? extends T>>> items3;
     private final int[] selected = new int[3];
 
     public OptionsPickerView(Context context, OnOptionsSelectListener listener, String title, int textSize,
@@ -48,7 +48,8 @@ public class OptionsPickerView<T> {
         setPicker(items1, items2, null);
     }
 
-    public void setPicker(List<T> items1, List<List<T>> items2, List<List<List<T>>> items3) {
+    public void setPicker(List<? extends T> items1, List<? extends List<? extends T>> items2,
+                          List<? extends List<? extends List<? extends T>>> items3) {
         this.items1 = items1;
         this.items2 = items2;
         this.items3 = items3;
@@ -94,7 +95,7 @@ public class OptionsPickerView<T> {
     /** Shows the items of each level from the given one down, under the choices above it. */
     private void fill(NumberPicker[] pickers, int from) {
         for (int level = from; level < pickers.length; level++) {
-            List<T> items = level == 0 ? items1 : level == 1 ? at(items2, selected[0]) : at(at(items3, selected[0]), selected[1]);
+            List<? extends T> items = level == 0 ? items1 : level == 1 ? at(items2, selected[0]) : at(at(items3, selected[0]), selected[1]);
             if (from > 0 && (restoreItem || selected[level] >= items.size())) {
                 selected[level] = 0;
             }
@@ -111,7 +112,7 @@ public class OptionsPickerView<T> {
         }
     }
 
-    private static <E> List<E> at(List<List<E>> lists, int index) {
+    private static <E> List<? extends E> at(List<? extends List<? extends E>> lists, int index) {
         return index < lists.size() ? lists.get(index) : new ArrayList<>();
     }
 }

@@ -39,6 +39,7 @@ import com.bravario.wangkai.fragment.ExaminationFragment;
 import com.bravario.wangkai.fragment.HomeFragment;
 import com.bravario.wangkai.fragment.LearningMethodsFragment;
 import com.bravario.wangkai.fragment.MyLawyerFragment;
+import com.bravario.wangkai.fragment.UsageFragment;
 import com.bravario.mode.BaseMode;
 import com.bravario.mode.ExamMode;
 import com.bravario.mode.FrontThemeMode;
@@ -84,6 +85,8 @@ public class MainActivity extends CommonActivity {
     private RelativeLayout homeTab;  //首页导航
     private RelativeLayout myLawyerTab;  //我的律师导航
     private HomeFragment homeFragment;
+    private RelativeLayout usageTab;  //用法导航
+    private UsageFragment usageFragment;
     private MyLawyerFragment myLawyerFragment;
 
     private ShouYeBaseFragment currentFragment;
@@ -119,6 +122,11 @@ public class MainActivity extends CommonActivity {
         homeTab.setOnClickListener(v -> {
             if (homeFragment == null) homeFragment = new HomeFragment();
             switchWangkaiTab(homeFragment);
+        });
+        usageTab = findViewById(R.id.activity_main_usage);
+        usageTab.setOnClickListener(v -> {
+            if (usageFragment == null) usageFragment = new UsageFragment();
+            switchWangkaiTab(usageFragment);
         });
         myLawyerTab.setOnClickListener(v -> {
             if (myLawyerFragment == null) myLawyerFragment = new MyLawyerFragment();
@@ -478,6 +486,7 @@ public class MainActivity extends CommonActivity {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.base_activty_layout, fragment);
         homeTab.setSelected(fragment == homeFragment);
+        usageTab.setSelected(fragment == usageFragment);
         myLawyerTab.setSelected(fragment == myLawyerFragment);
         //显示Fragment
         fragmentTransaction.commit();

@@ -60,8 +60,7 @@ import okhttp3.RequestBody
 import unnamed.countDown
 
 class RegisterXJActivity : BaseTestActivity<ActivityRegisterXjactivityBinding>() {
-    override val contentView: Int
-        get() = R.layout.activity_register_xjactivity
+    override fun getContentView(): Int = R.layout.activity_register_xjactivity
 
     //初始化省市列表
     var areaCode = "650000" //新疆
@@ -289,7 +288,7 @@ class RegisterXJActivity : BaseTestActivity<ActivityRegisterXjactivityBinding>()
 
 
     private fun getAllDomainList() {
-        ApiClient.getApi().getAllDomainList("106000000000000")
+        ApiClient.api.getAllDomainList("106000000000000")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SubObserver<List<DomainBean>>() {
@@ -307,7 +306,7 @@ class RegisterXJActivity : BaseTestActivity<ActivityRegisterXjactivityBinding>()
     }
 
     private fun getRankForPulish() {
-        ApiClient.getApi().getRankForPulish("650000")
+        ApiClient.api.getRankForPulish("650000")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<List<RankForPulish>>() {
@@ -334,7 +333,7 @@ class RegisterXJActivity : BaseTestActivity<ActivityRegisterXjactivityBinding>()
             ToastUtil.showImageToast(this, "手机号格式错误")
             return
         }
-        ApiClient.getApi().setValidatePhone(
+        ApiClient.api.setValidatePhone(
             binding?.userPhone?.text.toString().trim()
         )
             .subscribeOn(Schedulers.io())
@@ -353,7 +352,7 @@ class RegisterXJActivity : BaseTestActivity<ActivityRegisterXjactivityBinding>()
     }
 
     private fun setSendMbrMsg() {
-        ApiClient.getApi().setSendMbrMsg(
+        ApiClient.api.setSendMbrMsg(
             binding?.userPhone?.text.toString().trim(), "ANDROID", "regist"
         )
             .subscribeOn(Schedulers.io())
@@ -409,7 +408,7 @@ class RegisterXJActivity : BaseTestActivity<ActivityRegisterXjactivityBinding>()
             ToastUtil.showImageToast(this, "验证码不能为空")
             return
         }
-        ApiClient.getApi().setvalidateCode(
+        ApiClient.api.setvalidateCode(
             binding?.userPhone?.text.toString().trim(),
             binding?.vCode?.text.toString().trim(), "mbrrg"
         )
@@ -448,7 +447,7 @@ class RegisterXJActivity : BaseTestActivity<ActivityRegisterXjactivityBinding>()
                 "&vCode=" + binding?.vCode?.text.toString().trim() +
                 "&userPassword=" + URLEncoder.encode(binding?.userPassword?.text.toString().trim(), "UTF-8") +
                 "&avatarUrl=" + URLEncoder.encode(avatarUrl, "UTF-8")
-        ApiClient.getApi().setUserRegist(s, filePart)
+        ApiClient.api.setUserRegist(s, filePart)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<BaseBean<Any>>() {

@@ -22,7 +22,7 @@ class UsageFragment : BaseFragment<FragmentUsageBinding>(){
         return R.layout.fragment_usage
     }
 
-    override fun getTitleText(): String? {
+    override fun getTitleText(): String {
         return titleText
     }
 
