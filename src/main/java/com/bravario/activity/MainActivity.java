@@ -40,6 +40,7 @@ import com.bravario.wangkai.fragment.HomeFragment;
 import com.bravario.wangkai.fragment.LawyerMainTabFragment;
 import com.bravario.wangkai.fragment.LearningMethodsFragment;
 import com.bravario.wangkai.fragment.MyLawyerFragment;
+import com.bravario.wangkai.fragment.UsageFragment;
 import com.bravario.mode.BaseMode;
 import com.bravario.mode.ExamMode;
 import com.bravario.mode.FrontThemeMode;
@@ -86,6 +87,8 @@ public class MainActivity extends CommonActivity {
     private RelativeLayout myLawyerTab;  //我的律师导航
     private RelativeLayout lawyerTab;  //律师导航
     private HomeFragment homeFragment;
+    private RelativeLayout usageTab;  //用法导航
+    private UsageFragment usageFragment;
     private MyLawyerFragment myLawyerFragment;
     private LawyerMainTabFragment lawyerMainTabFragment;
 
@@ -123,6 +126,11 @@ public class MainActivity extends CommonActivity {
         homeTab.setOnClickListener(v -> {
             if (homeFragment == null) homeFragment = new HomeFragment();
             switchWangkaiTab(homeFragment);
+        });
+        usageTab = findViewById(R.id.activity_main_usage);
+        usageTab.setOnClickListener(v -> {
+            if (usageFragment == null) usageFragment = new UsageFragment();
+            switchWangkaiTab(usageFragment);
         });
         myLawyerTab.setOnClickListener(v -> {
             if (myLawyerFragment == null) myLawyerFragment = new MyLawyerFragment();
@@ -484,6 +492,7 @@ public class MainActivity extends CommonActivity {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.base_activty_layout, fragment);
         homeTab.setSelected(fragment == homeFragment);
+        usageTab.setSelected(fragment == usageFragment);
         myLawyerTab.setSelected(fragment == myLawyerFragment);
         lawyerTab.setSelected(fragment == lawyerMainTabFragment);
         //显示Fragment
