@@ -29,9 +29,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public final class LawServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();   // by userAccount
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // sid -> userAccount
+    /** Content details, notes, documents, smart consult and exams (branch law-details). */
+    public final LawDetails details;
 
     LawServer(JsonObject seed, Map<String, StandInServer.Route> routes) {
         for (JsonElement u : seed.getAsJsonArray("lawUsers")) users.put(u.getAsJsonObject().get("userAccount").getAsString(), u.getAsJsonObject());
+        details = new LawDetails(this, seed, routes);
     }
 
     /** A copy of a stored law user (as changed), or null. */
@@ -49,6 +52,8 @@ public final class LawServer {
         String account = r.p("sid") == null ? null : sessions.get(r.p("sid"));
         return account == null || (r.p("userAccount") != null && !account.equals(r.p("userAccount"))) ? null : users.get(account);
     }
+
+    JsonObject stored(String account) { return users.get(account); }
 
     JsonObject named(StandInServer.Req r) { return r.p("userAccount") == null ? null : users.get(r.p("userAccount")); }
 

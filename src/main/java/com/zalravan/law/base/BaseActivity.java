@@ -46,6 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     private RxPermissions rxPermissions;
     private View mLoadingView;
     private View mErrView;
+    protected boolean isErrLayoutVisible;
     private View mTopErrView;
 
     @Override
@@ -142,12 +143,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         dismissErr();
         mErrView = getErrorView(type);
         contentView().addView(mErrView);
+        isErrLayoutVisible = true;
     }
 
     protected void dismissErr() {
         if (mErrView != null) {
             contentView().removeView(mErrView);
             mErrView = null;
+            isErrLayoutVisible = false;
         }
     }
 

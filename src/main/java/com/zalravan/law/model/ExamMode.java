@@ -1,6 +1,7 @@
 package com.zalravan.law.model;
 
 public class ExamMode {
+    private long id;
     private String examName;
     private String startTime;
     private String endTime;
@@ -11,6 +12,10 @@ public class ExamMode {
     private int examStatus;
     private int examScore;
     private String scoreLevel;
+
+    public long getId() {
+        return id;
+    }
 
     public String getExamName() {
         return examName;

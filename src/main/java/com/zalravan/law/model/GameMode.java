@@ -15,6 +15,10 @@ public class GameMode {
         return linkUrl;
     }
 
+    public List<CalculatorMode> getChildData() {
+        return childData;
+    }
+
     public void setChildData(List<CalculatorMode> childData) {
         this.childData = childData;
     }

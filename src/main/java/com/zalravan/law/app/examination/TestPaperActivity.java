@@ -2,6 +2,7 @@ package com.zalravan.law.app.examination;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -217,6 +218,8 @@ public class TestPaperActivity extends BaseActivity implements CompetenceListene
 
     @Override
     protected void addListener() {
+        testPaperAdapter.setOnItemClickListener((adapter, view, position) -> startActivity(new Intent(this, ExamDetailsActivity.class)
+                .putExtra("id", testPaperAdapter.getItem(position).getId()).putExtra("className", className)));
         mRefresh.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {

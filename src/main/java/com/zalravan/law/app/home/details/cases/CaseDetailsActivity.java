@@ -57,9 +57,9 @@ import com.zalravan.law.widget.popwindow.SpeakPop;
 public class CaseDetailsActivity extends BaseActivity {
     @BindView(R.id.web_view)
     WebView mWebview;
-    @BindView(R.id.item_speak)
+    @BindView(R.id.iv_speak)
     ImageView speakbtn;
-    @BindView(R.id.speak_set)
+    @BindView(R.id.speak_Settings)
     ImageView speakSetBtn;
 
     @BindView(R.id.base)
@@ -83,7 +83,7 @@ public class CaseDetailsActivity extends BaseActivity {
 
     DataReceiver dataReceiver;
 
-    @BindView(R.id.image_rl)
+    @BindView(R.id.rl_img_plan)
     RelativeLayout imageRl;
     @BindView(R.id.img_plan)
     PinchImageView imgPlan;

@@ -1,0 +1,8 @@
+package com.zalravan.law.listener;
+
+/**
+ * 详情页的法条页签：阅读设置改变字号时由宿主页面通知
+ */
+public interface ProvisionFragmentListener {
+    void onTextSizeChanged(int textSize);
+}

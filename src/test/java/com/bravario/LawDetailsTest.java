@@ -1,0 +1,269 @@
+package com.bravario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.zalravan.law.R;
+import com.zalravan.law.api.ApiFactory;
+import com.zalravan.law.app.BuildingActivity;
+import com.zalravan.law.app.examination.ExamDetailsActivity;
+import com.zalravan.law.app.home.details.QuestionDetailActivity;
+import com.zalravan.law.app.home.details.cartoon.CartoonDetailActivity;
+import com.zalravan.law.app.home.details.cases.CaseDetailsActivity;
+import com.zalravan.law.app.home.details.document.DocunmentDetailActivity;
+import com.zalravan.law.app.home.details.law.LawDetailsActivity;
+import com.zalravan.law.app.home.intelcons.CalculatorListActivity;
+import com.zalravan.law.app.home.intelcons.IntelConsListActivity;
+import com.zalravan.law.app.home.intelcons.OPQuestionActivity;
+import com.zalravan.law.app.home.intelcons.QAListActivity;
+import com.zalravan.law.app.home.intelcons.QASecondListActivity;
+import com.zalravan.law.app.home.model.User;
+import com.zalravan.law.app.login.Login.LoginLawActivity;
+import com.zalravan.law.app.scan.ScanActivity;
+import com.zalravan.law.app.webViewJs.InteractionWebJsActivity;
+import com.zalravan.law.common.GlobalConstant;
+import com.zalravan.law.common.LawInitialize;
+import com.zalravan.law.utils.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.StandInServer;
+
+/**
+ * The law-service module's content details (a content's tabs, a law with notes and reading aloud, a document's
+ * download), smart consult, exams and scan, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class LawDetailsTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void stop() {
+        SpUtil.setUser(null);
+        Backend.stop(server);
+    }
+
+    private void signIn(String account) {
+        server.law.details.signIn(account);
+        SpUtil.setUser(new Gson().fromJson(server.law.user(account).toString(), User.class));
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static String page(WebView web) {
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static Intent started() {
+        Intent[] next = new Intent[1];
+        Backend.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** A content from a class list (QuestionListActivity's Intent): its answer, then the provisions tab with the related laws. */
+    private QuestionDetailActivity question() {
+        QuestionDetailActivity detail = open(QuestionDetailActivity.class,
+                new Intent().putExtra("title", "宪法第一条 国家性质").putExtra("contentId", "1001"));
+        WebView answer = detail.findViewById(R.id.web_answer);
+        Backend.await(() -> page(answer).contains("人民民主专政的社会主义国家"));
+        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
+        WebView provision = detail.findViewById(R.id.mWebview);
+        Backend.await(() -> page(provision).contains("根本制度"));
+        Backend.await(() -> Backend.find(detail.getWindow().getDecorView(), "中华人民共和国立法法") != null);
+        return detail;
+    }
+
+    private static LawDetailsActivity law(QuestionDetailActivity detail) {
+        Backend.tap(detail.getWindow().getDecorView(), "中华人民共和国宪法");
+        LawDetailsActivity law = Backend.next(LawDetailsActivity.class);
+        Backend.await(() -> page(law.findViewById(R.id.web_view)).contains("一切权力属于人民"));
+        return law;
+    }
+
+    private static void menu(Activity screen, int item) {
+        screen.findViewById(R.id.iv_bar_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(item).performClick();
+    }
+
+    @Test
+    public void aContentOpensItsDetailWithTheServedText() {
+        QuestionDetailActivity detail = question();
+        View root = detail.getWindow().getDecorView();
+        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(2);
+        Backend.await(() -> Backend.find(root, "某村委会选举纠纷案") != null);
+        Backend.tap(root, "某村委会选举纠纷案");
+        CaseDetailsActivity cases = Backend.next(CaseDetailsActivity.class);
+        Backend.await(() -> page(cases.findViewById(R.id.web_view)).contains("撤销违法作出的选举结果"));
+
+        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(3);
+        Backend.await(() -> Backend.find(root, "宪法宣传画") != null);
+        Backend.tap(root, "宪法宣传画");
+        CartoonDetailActivity cartoon = Backend.next(CartoonDetailActivity.class);
+        assertEquals("宪法是国家的根本法", ((TextView) cartoon.findViewById(R.id.tv_description)).getText().toString());
+        assertEquals("2", ((TextView) cartoon.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    @Test
+    public void aLawDetailAddsANoteThatTheNotesListShows() {
+        signIn("lawuser");
+        LawDetailsActivity law = law(question());
+        menu(law, R.id.tv_menu_note);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_node)).setText("国家的根本制度");
+        Backend.tap(dialog, "保存");
+        Backend.await(() -> "笔记已保存".equals(ShadowToast.getTextOfLatestToast()));
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("userAccount", "lawuser");
+        map.put("contentId", 301);
+        map.put("page", 1);
+        map.put("pageSize", 10);
+        map.put("channelCode", GlobalConstant.CHANNEL_CODE);
+        String[] shown = new String[2];
+        ApiFactory.doGetFNotesContentList(map).subscribe(groups -> shown[0] = new Gson().toJson(groups.getData()));
+        ApiFactory.doGetFNotesList(map).subscribe(child -> shown[1] = new Gson().toJson(child.getData()));
+        Backend.await(() -> shown[0] != null && shown[1] != null);
+        assertTrue(shown[0], shown[0].contains("\"contentName\":\"中华人民共和国宪法\",\"notesNum\":1"));
+        assertTrue(shown[1], shown[1].contains("\"notesCode\""));
+    }
+
+    @Test
+    public void aNoteNeedsALogin() {
+        LawDetailsActivity law = law(question());
+        menu(law, R.id.tv_menu_note);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_node)).setText("笔记");
+        Backend.tap(dialog, "保存");
+        assertEquals(LoginLawActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void readingALawAloudEndsAfterItsLastSegment() {
+        LawDetailsActivity law = law(question());
+        menu(law, R.id.tv_menu_speak);
+        View speak = law.findViewById(R.id.iv_speak);
+        assertEquals(View.VISIBLE, speak.getVisibility());
+        ShadowLooper.idleMainLooper();
+        Backend.await(() -> speak.getVisibility() == View.GONE);
+        assertEquals(0, LawInitialize.getInstance().manager.readPos);
+    }
+
+    @Test
+    public void aSignedInUserDownloadsADocument() {
+        Intent intent = new Intent().putExtra("title", "劳动合同范本").putExtra("url", "")
+                .putExtra("downloadUrl", server.url() + "/files/law-doc-501.pdf").putExtra("relationId", 501).putExtra("shareUrl", "");
+        DocunmentDetailActivity logout = open(DocunmentDetailActivity.class, intent);
+        logout.findViewById(R.id.tv_download).performClick();
+        assertEquals(LoginLawActivity.class.getName(), started().getComponent().getClassName());
+
+        signIn("lawuser");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DocunmentDetailActivity doc = open(DocunmentDetailActivity.class, intent);
+        WebView web = doc.findViewById(R.id.webview);
+        Backend.await(() -> (server.url() + "/files/law-doc-501.html").equals(shadowOf(web).getLastLoadedUrl()));
+        TextView download = doc.findViewById(R.id.tv_download);
+        download.performClick();
+        Backend.await(() -> "下载完成".contentEquals(download.getText()));
+        File file = new File(GlobalConstant.DOCUMENT_SAVE_PATH);
+        assertTrue(file.list().length == 1 && file.listFiles()[0].length() > 0);
+        Backend.await(() -> String.valueOf(server.law.user("lawuser").get("access")).contains("\"accessType\":2,\"relationId\":501"));
+    }
+
+    @Test
+    public void theSmartConsultListOpensAQuestionAndAnswerPage() {
+        IntelConsListActivity list = open(IntelConsListActivity.class, new Intent().putExtra("title", "智能服务"));
+        View root = list.getWindow().getDecorView();
+        Backend.await(() -> Backend.find(root, "劳动纠纷、婚姻家庭") != null);
+        Backend.tap(root, "智能问答");
+        QAListActivity qa = Backend.next(QAListActivity.class);
+        Backend.tapItem(qa.getWindow().getDecorView(), "劳动纠纷");
+        QASecondListActivity second = Backend.next(QASecondListActivity.class);
+        Backend.tapItem(second.getWindow().getDecorView(), "工资拖欠");
+        OPQuestionActivity answer = Backend.next(OPQuestionActivity.class);
+        assertEquals(server.url() + "/files/law-qa-101.html?id=101&name=工资拖欠",
+                shadowOf((WebView) answer.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        Backend.tap(root, "法律计算器");
+        CalculatorListActivity tools = Backend.next(CalculatorListActivity.class);
+        Backend.tapItem(tools.getWindow().getDecorView(), "违约金计算器");
+        assertTrue(Backend.next(InteractionWebJsActivity.class).getIntent().getStringExtra("url").contains("/files/law-tool-1.html?macid="));
+        Backend.tap(root, "法律地图");
+        assertEquals(BuildingActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTestPaperListsItsQuestions() {
+        signIn("lawuser");
+        ExamDetailsActivity exam = open(ExamDetailsActivity.class, new Intent().putExtra("id", 7001L).putExtra("className", "自测"));
+        View root = exam.getWindow().getDecorView();
+        Backend.await(() -> Backend.find(root, "我国的根本大法是？") != null);
+        assertEquals(3, ((RecyclerView) exam.findViewById(R.id.rv_topic)).getAdapter().getItemCount());
+        assertTrue(Backend.find(root, "宪法知识自测") != null && Backend.find(root, "已考0/2次") != null);
+    }
+
+    @Test
+    public void aHandInIsScoredAgainstTheKeyAndAttemptsRunOut() {
+        signIn("lawuser");
+        for (int attempt = 0; attempt < 2; attempt++) {
+            ExamDetailsActivity exam = open(ExamDetailsActivity.class, new Intent().putExtra("id", 7001L).putExtra("className", "自测"));
+            View root = exam.getWindow().getDecorView();
+            Backend.await(() -> Backend.find(root, "A. 宪法") != null);
+            Backend.tap(root, "A. 宪法");
+            Backend.tap(root, "B. 刑法");
+            if (attempt == 1) Backend.tap(root, "A. 宪法");
+            ((RecyclerView) exam.findViewById(R.id.rv_topic)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            Backend.await(() -> Backend.find(root, "A. 选举权") != null);
+            Backend.tap(root, "A. 选举权");
+            Backend.tap(root, "B. 受教育的权利");
+            Backend.tap(root, "交卷");
+            Backend.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            String score = attempt == 0 ? "得分：5（不及格）" : "得分：10（及格）";
+            Backend.await(() -> Backend.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), score) != null);
+        }
+        open(ExamDetailsActivity.class, new Intent().putExtra("id", 7001L));
+        Backend.await(() -> "考试次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theScanScreenReportsTheRefusedLicence() {
+        open(ScanActivity.class, new Intent());
+        assertEquals("EasyAR is not available: the licence key was refused", ShadowToast.getTextOfLatestToast());
+    }
+}
