@@ -11,11 +11,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bravario.observable.SpeakStatusObservable;
 import com.google.gson.Gson;
 import com.zalravan.law.R;
 import com.zalravan.law.api.ApiFactory;
@@ -176,6 +178,7 @@ public class LawDetailsTest {
 
     @Test
     public void readingALawAloudEndsAfterItsLastSegment() {
+        SpeakStatusObservable.getInstance().deleteObservers(); // screens of other test classes stay registered
         LawDetailsActivity law = law(question());
         menu(law, R.id.tv_menu_speak);
         View speak = law.findViewById(R.id.iv_speak);
@@ -183,6 +186,16 @@ public class LawDetailsTest {
         ShadowLooper.idleMainLooper();
         Backend.await(() -> speak.getVisibility() == View.GONE);
         assertEquals(0, LawInitialize.getInstance().manager.readPos);
+    }
+
+    @Test
+    public void theReadingSettingsSetTheTextSizeOfTheLaw() {
+        LawDetailsActivity law = law(question());
+        menu(law, R.id.tv_menu_set);
+        PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((SeekBar) settings.getContentView().findViewById(R.id.sb_text_size)).setProgress(3);
+        assertEquals(140, ((WebView) law.findViewById(R.id.web_view)).getSettings().getTextZoom());
+        assertEquals("2", SpUtil.getData("textSize"));
     }
 
     @Test

@@ -17,7 +17,6 @@ public class SeekBarTextSizeChangeListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (!fromUser) return;
         LawInitialize.allTextSizeType = progress - 1;
         SpUtil.setData("textSize", progress - 1);
         if (listener != null) listener.sizechange(SpUtil.getTextSize());

@@ -27,7 +27,7 @@ public class ReadingSetPopup extends PopupWindow {
         brightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser && mListener != null) mListener.onBrightnessChanged(progress);
+                if (mListener != null) mListener.onBrightnessChanged(progress);
             }
 
             @Override
