@@ -206,8 +206,6 @@ public final class LawOrders {
             out.add(image);
             return ok(out);
         });
-        for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("lawPages").entrySet())
-            routes.put("/files/" + page.getKey(), r -> new StandInServer.Reply(200, "text/html; charset=UTF-8", page.getValue().getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         routes.put("/files/law-picture", r -> pictures.containsKey(r.p("name")) ? new StandInServer.Reply(200, "image/jpeg", pictures.get(r.p("name"))) : fail(404, "没有图片"));
     }
 

@@ -35,10 +35,14 @@ public final class LawServer {
     /** Lawyers, consults, online services and orders (branch law-orders). */
     public final LawOrders orders;
 
+    /** Content details, notes, documents, smart consult and exams (branch law-details). */
+    public final LawDetails details;
+
     LawServer(JsonObject seed, Map<String, StandInServer.Route> routes) {
         for (JsonElement u : seed.getAsJsonArray("lawUsers")) users.put(u.getAsJsonObject().get("userAccount").getAsString(), u.getAsJsonObject());
         login = new LawLogin(this, seed, routes);
         orders = new LawOrders(this, seed, routes);
+        details = new LawDetails(this, seed, routes);
     }
 
     /** A copy of a stored law user (as changed), or null. */
