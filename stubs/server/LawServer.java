@@ -32,6 +32,13 @@ public final class LawServer {
 
     LawServer(JsonObject seed, Map<String, StandInServer.Route> routes) {
         for (JsonElement u : seed.getAsJsonArray("lawUsers")) users.put(u.getAsJsonObject().get("userAccount").getAsString(), u.getAsJsonObject());
+        new LawHome(this, seed, routes);
+    }
+
+    /** Issues the user a session as a login does (for tests that start behind the login): a copy of the user with its sid. */
+    public JsonObject signIn(String account) {
+        newSession(users.get(account));
+        return user(account);
     }
 
     /** A copy of a stored law user (as changed), or null. */

@@ -3,7 +3,7 @@
  * load-more API the app calls. A frame around one content view: pulling the content down past a
  * threshold while it cannot scroll up starts a refresh, pulling it up while it cannot scroll down
  * starts a load-more (until loadAll), as the mode allows; the handler is told, and
- * refreshComplete ends either.
+ * refreshComplete ends either (isRefreshing until then).
  */
 package in.srain.cube.views.ptr;
 
@@ -50,6 +50,10 @@ public class PtrFrameLayout extends FrameLayout {
 
     public void refreshComplete() {
         busy = false;
+    }
+
+    public boolean isRefreshing() {
+        return busy;
     }
 
     public void loadAll() {

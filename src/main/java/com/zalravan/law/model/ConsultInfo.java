@@ -13,6 +13,8 @@ public class ConsultInfo {
         private long masterId;
         private int status;
         private String content;
+        private String nickName;
+        private String createTime;
 
         public long getMasterId() {
             return masterId;
@@ -25,5 +27,9 @@ public class ConsultInfo {
         public String getContent() {
             return content;
         }
+
+        public String getNickName() { return nickName; }
+
+        public String getCreateTime() { return createTime; }
     }
 }

@@ -1,6 +1,18 @@
 package com.zalravan.law.model;
 
 public class LawyerInfo {
+    private String nickName;
+    private String imageUrl;
+    private String lawfirm;
+    private String fieldName;
+
+    public String getNickName() { return nickName; }
+
+    public String getImageUrl() { return imageUrl; }
+
+    public String getLawfirm() { return lawfirm; }
+
+    public String getFieldName() { return fieldName; }
 
     public static class ServersBean {
         private String serveImage;

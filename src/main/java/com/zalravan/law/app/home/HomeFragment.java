@@ -45,7 +45,7 @@ import com.zalravan.law.app.discovery2.AroundSthDetailsActivity;
 import com.zalravan.law.app.examination.TestPaperActivity;
 import com.zalravan.law.app.home.adapter.HomeAdapter;
 import com.zalravan.law.app.home.classification.ClassificationListActivity;
-import com.zalravan.law.app.home.game.GameActivity;
+import com.bravario.activity.GameActivity;
 import com.zalravan.law.app.home.intelcons.IntelConsListActivity;
 import com.zalravan.law.app.home.model.BannerInfo;
 import com.zalravan.law.app.home.model.ClassInfo;

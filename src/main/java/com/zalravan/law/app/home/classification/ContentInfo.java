@@ -3,8 +3,13 @@ package com.zalravan.law.app.home.classification;
 import java.util.List;
 
 public class ContentInfo {
+    private String classCode;
     private String className;
     private List<ContentsEntity> contents;
+
+    public String getClassCode() {
+        return classCode;
+    }
 
     public String getClassName() {
         return className;
@@ -15,5 +20,20 @@ public class ContentInfo {
     }
 
     public static class ContentsEntity {
+        private String contentId;
+        private String contentName;
+        private String createTime;
+
+        public String getContentId() {
+            return contentId;
+        }
+
+        public String getContentName() {
+            return contentName;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
     }
 }
