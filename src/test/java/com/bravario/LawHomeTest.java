@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -25,8 +26,10 @@ import com.zalravan.law.app.home.model.User;
 import com.zalravan.law.app.home.newshot.NewsHotActivity;
 import com.zalravan.law.app.home.newshot.NewsHotDetailsActivity;
 import com.zalravan.law.app.home.search.SearshActivity;
+import com.zalravan.law.app.home.subject.SubjectActivity;
 import com.zalravan.law.app.home.subject.SubjectClassDetailActivity;
 import com.zalravan.law.app.home.subject.SubjectDetailActivity;
+import com.zalravan.law.app.home.subject.VideoTypeDetailsActivity;
 import com.zalravan.law.app.login.Login.LoginLawActivity;
 import com.zalravan.law.utils.MMKVUtils;
 import com.zalravan.law.utils.SpUtil;
@@ -38,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
 import server.StandInServer;
@@ -109,16 +114,35 @@ public class LawHomeTest {
     }
 
     @Test
-    public void aSubjectOfTheHomeOpensItsContents() {
+    public void aSubjectOfTheHomeOpensItsSectionsAndContents() {
         View home = home();
         Backend.await(() -> home.findViewById(R.id.subject_container).isShown());
+        clickable(home.findViewById(R.id.banner_subject)).performClick();
+        View subject = Backend.next(SubjectActivity.class).getWindow().getDecorView();
+        Backend.await(() -> Backend.find(subject, "宪法宣传周") != null);
+        assertTrue(Backend.find(subject, "宪法知识自测") != null && Backend.find(subject, "学习宪法 尊崇宪法") != null);
+        ((View) Backend.find(subject.findViewById(R.id.recycler), "普法短视频").getParent()).findViewById(R.id.more).performClick();
+        View videos = Backend.next(VideoTypeDetailsActivity.class).getWindow().getDecorView();
+        Backend.await(() -> Backend.find(videos, "一分钟读懂宪法") != null);
+        Backend.tap(videos, "一分钟读懂宪法");
+        View detail = Backend.next(SubjectDetailActivity.class).getWindow().getDecorView();
+        Backend.await(() -> Backend.find(detail, "宪法规定了国家的根本制度和根本任务。") != null);
+        assertTrue(Backend.find(detail, "来源：示范市司法局") != null);
+    }
+
+    @Test
+    public void theSubjectEntryAnswersAgainOnceTheSubjectIsClosed() {
+        View home = home();
+        Backend.await(() -> home.findViewById(R.id.subject_container).isShown());
+        clickable(home.findViewById(R.id.banner_subject)).performClick();
+        Intent[] first = new Intent[1];
+        Backend.await(() -> (first[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ActivityController<SubjectActivity> subject = Robolectric.buildActivity(SubjectActivity.class, first[0]).setup();
+        subject.destroy();
+        ShadowLooper.idleMainLooper();
         home.findViewById(R.id.subject_container).performClick();
         View section = Backend.next(SubjectClassDetailActivity.class).getWindow().getDecorView();
         Backend.await(() -> Backend.find(section, "警惕冒充客服退款") != null);
-        Backend.tap(section, "警惕冒充客服退款");
-        View detail = Backend.next(SubjectDetailActivity.class).getWindow().getDecorView();
-        Backend.await(() -> Backend.find(detail, "凡是自称客服要求转账退款的，都是诈骗。") != null);
-        assertTrue(Backend.find(detail, "来源：示范市公安局") != null);
     }
 
     @Test
@@ -165,6 +189,16 @@ public class LawHomeTest {
         around.findViewById(R.id.around_img_btn_like).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginLawActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    /** The first view under root that handles clicks (a banner's shown page). */
+    private static View clickable(View root) {
+        if (root.hasOnClickListeners()) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Drags the content of a pull-to-refresh frame up, which asks for more. */

@@ -41,6 +41,7 @@ public class SubjectActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recycler.setLayoutManager(manager);
         SubjectAdapter adapter = new SubjectAdapter(listData);
+        adapter.addChildClickViewIds(R.id.more);
         adapter.setOnItemChildClickListener((a, view, position) -> open(listData.get(position)));
         recycler.setAdapter(adapter);
         RecyclerView header = findViewById(R.id.recycler_header);
