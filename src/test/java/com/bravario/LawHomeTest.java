@@ -19,6 +19,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.google.gson.Gson;
 import com.zalravan.law.app.MainActivity;
 import com.zalravan.law.app.discovery2.AroundSthDetailsActivity;
+import com.zalravan.law.app.home.classification.ClassificationActivity;
 import com.zalravan.law.app.home.classification.ClassificationListActivity;
 import com.zalravan.law.app.home.classification.QuestionListActivity;
 import com.zalravan.law.app.home.details.QuestionDetailActivity;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
@@ -95,6 +97,18 @@ public class LawHomeTest {
     }
 
     @Test
+    public void theAppMessageShowsOnTheHomeAndOpensItsHotNews() {
+        View main = home();
+        main.findViewWithTag(MainActivity.TAG_DISCOVERY2).performClick();
+        main.findViewWithTag(MainActivity.TAG_HOME).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_msg).performClick();
+        View news = Backend.next(NewsHotDetailsActivity.class).getWindow().getDecorView();
+        Backend.await(() -> Backend.find(news, "示范市各区县在广场、社区和学校开展宪法宣传活动。") != null);
+        assertTrue(SpUtil.getAppMsg().isRead());
+    }
+
+    @Test
     public void aClassListsItsContentsPageByPageAndOpensOne() {
         Backend.tap(home(), "法律法规");
         View groups = Backend.next(ClassificationListActivity.class).getWindow().getDecorView();
@@ -111,6 +125,20 @@ public class LawHomeTest {
         Backend.tap(contents, "宪法第五十二条 国家统一");
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCategoryScreenBrowsesClassesInTwoLevels() {
+        Backend.tap(home(), "法律问答");
+        Backend.next(ClassificationListActivity.class).findViewById(R.id.iv_bar_right).performClick();
+        View classes = Backend.next(ClassificationActivity.class).getWindow().getDecorView();
+        Backend.await(() -> Backend.find(classes, "民法典") != null);
+        Backend.tapItem(classes, "以案释法");
+        Backend.await(() -> Backend.find(classes, "刑事案例") != null);
+        assertTrue(Backend.find(classes, "民法典") == null);
+        Backend.tapItem(classes, "刑事案例");
+        View list = Backend.next(QuestionListActivity.class).getWindow().getDecorView();
+        Backend.await(() -> Backend.find(list, "醉酒驾驶案") != null);
     }
 
     @Test
