@@ -105,7 +105,7 @@ public class HomeFeedTest {
         openHome();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(1 + 10, list.getAdapter().getItemCount());
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.refresh)).autoLoadMore();
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.getParent()).autoLoadMore();
         Backend.await(() -> list.getAdapter().getItemCount() == 1 + 11);
     }
 
