@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bravario.activity.GameActivity;
 import com.google.gson.Gson;
 import com.zalravan.law.app.MainActivity;
 import com.zalravan.law.app.discovery2.AroundSthDetailsActivity;
@@ -26,6 +27,7 @@ import com.zalravan.law.app.home.details.QuestionDetailActivity;
 import com.zalravan.law.app.home.model.User;
 import com.zalravan.law.app.home.newshot.NewsHotActivity;
 import com.zalravan.law.app.home.newshot.NewsHotDetailsActivity;
+import com.zalravan.law.app.home.pointmall.PointMallActivity;
 import com.zalravan.law.app.home.search.SearshActivity;
 import com.zalravan.law.app.home.subject.SubjectActivity;
 import com.zalravan.law.app.home.subject.SubjectClassDetailActivity;
@@ -94,6 +96,23 @@ public class LawHomeTest {
         Backend.tap(news, "全国普法办部署年末普法工作");
         View detail = Backend.next(NewsHotDetailsActivity.class).getWindow().getDecorView();
         Backend.await(() -> Backend.find(detail, "各地普法办围绕群众关心的问题开展普法。") != null);
+    }
+
+    @Test
+    public void theHomeButtonsOpenThePointsMallAndTheGameAfterLogin() {
+        View home = home();
+        Backend.await(() -> home.findViewById(R.id.view4).hasOnClickListeners() && home.findViewById(R.id.view2).isShown());
+        home.findViewById(R.id.view2).performClick();
+        assertEquals(LoginLawActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        SpUtil.setUser(new Gson().fromJson(server.law.signIn("lawuser").toString(), User.class));
+        home.findViewById(R.id.view2).performClick();
+        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals(server.url() + "/files/game.html", game.getStringExtra("link"));
+        home.findViewById(R.id.view4).performClick();
+        View mall = Backend.next(PointMallActivity.class).getWindow().getDecorView();
+        Backend.await(() -> Backend.find(mall, "普法图书一本") != null);
+        assertTrue(Backend.find(mall, "200 积分") != null && Backend.find(mall, "积分商城") != null);
     }
 
     @Test
