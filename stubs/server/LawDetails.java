@@ -111,13 +111,7 @@ public final class LawDetails {
         });
         routes.put(s + "noteService!doDelChildNotes.do", r -> deleteNotes(r, "notesCode"));
         routes.put(s + "noteService!doDelContentNotes.do", r -> deleteNotes(r, "contentId"));
-        // smart consult: the consult groups (as law-home's menus: lawMenus by applyCode), the consult classes of a level, the tools of this device
-        routes.put(s + "systemService!doGetGameList.do", r -> {
-            JsonArray rows = new JsonArray();
-            for (JsonElement e : seed.getAsJsonArray("lawMenus"))
-                if (num(e.getAsJsonObject(), "applyCode") == r.num("applyCode", 0) && !e.getAsJsonObject().has("areaCode")) rows.add(e);
-            return ok(rows);
-        });
+        // smart consult: the consult classes of a level, the tools of this device (its groups are LawHome's menus: lawMenus by applyCode)
         routes.put(s + "intelService!doGetConsultList.do", r -> {
             JsonArray rows = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("lawConsultClasses"))
@@ -189,11 +183,6 @@ public final class LawDetails {
             return fail(404, "该题不存在");
         });
         routes.put(s + "examService!doSubmitExam.do", this::submitExam);
-    }
-
-    /** Test only: a session for a seeded law user, as a login issues it; the sid is returned. */
-    public String signIn(String account) {
-        return law.newSession(law.stored(account));
     }
 
     private StandInServer.Reply contentDetail(StandInServer.Req r) {

@@ -217,11 +217,6 @@ public final class LawOrders {
         o.addProperty("status", num(o, "orderType") == 2 ? 1 : 3);
     }
 
-    /** Test only: a session for a seeded law user, as a login issues it; the sid is returned. */
-    public synchronized String signIn(String account) {
-        return law.newSession(law.stored(account));
-    }
-
     private void on(Map<String, StandInServer.Route> routes, String method, StandInServer.Route route) {
         routes.put("/bss/service/" + method + ".do", r -> {
             synchronized (this) {

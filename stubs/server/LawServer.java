@@ -43,6 +43,13 @@ public final class LawServer {
         login = new LawLogin(this, seed, routes);
         orders = new LawOrders(this, seed, routes);
         details = new LawDetails(this, seed, routes);
+        new LawHome(this, seed, routes);
+    }
+
+    /** Issues the user a session as a login does (for tests that start behind the login): a copy of the user with its sid. */
+    public JsonObject signIn(String account) {
+        newSession(users.get(account));
+        return user(account);
     }
 
     /** A copy of a stored law user (as changed), or null. */

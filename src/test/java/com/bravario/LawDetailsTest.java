@@ -80,7 +80,7 @@ public class LawDetailsTest {
     }
 
     private void signIn(String account) {
-        server.law.details.signIn(account);
+        server.law.signIn(account);
         SpUtil.setUser(new Gson().fromJson(server.law.user(account).toString(), User.class));
     }
 

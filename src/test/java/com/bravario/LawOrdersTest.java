@@ -83,7 +83,7 @@ public class LawOrdersTest {
 
     /** The stored user of a session that the stand-in issues as a login would. */
     private void signIn(String account) {
-        server.law.orders.signIn(account);
+        server.law.signIn(account);
         SpUtil.setUser(new Gson().fromJson(server.law.user(account).toString(), User.class));
     }
 
