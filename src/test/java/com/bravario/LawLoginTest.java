@@ -88,10 +88,16 @@ public class LawLoginTest {
         Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The newest message dialog shown (the home tab may show the location question above it). */
+    private static Dialog messageDialog() {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.textView2) != null) found = d;
+        return found;
+    }
+
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.textView2);
-        return text == null ? null : text.getText().toString();
+        Dialog dialog = messageDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.textView2)).getText().toString();
     }
 
     private static String nextStarted() {
@@ -177,7 +183,7 @@ public class LawLoginTest {
         start(seed -> { });
         Robolectric.buildActivity(com.zalravan.law.app.MainActivity.class).setup();
         Backend.await(() -> "登录已失效，请重新登录".equals(dialogText()));
-        Backend.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Backend.tap(messageDialog().getWindow().getDecorView(), "确定");
         assertNull(SpUtil.getUser());
         assertEquals(LoginLawActivity.class.getName(), nextStarted());
     }
