@@ -23,15 +23,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class LawServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();   // by userAccount
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // sid -> userAccount
+    /** Notes (seed lawNotes): {userAccount, contentId, contentName, notesCode, notesContent, quoteName, createTime}. */
+    final List<JsonObject> notes = new CopyOnWriteArrayList<>();
+    /** Contents viewed (accessType 1) or downloaded (2) (seed lawAccess): {userAccount, accessType, relationId, title, createTime}. */
+    final List<JsonObject> access = new CopyOnWriteArrayList<>();
+    /** Lawyers followed (seed lawAttentions): {userAccount, lawyerAccount}. */
+    final List<JsonObject> attentions = new CopyOnWriteArrayList<>();
 
     LawServer(JsonObject seed, Map<String, StandInServer.Route> routes) {
         for (JsonElement u : seed.getAsJsonArray("lawUsers")) users.put(u.getAsJsonObject().get("userAccount").getAsString(), u.getAsJsonObject());
+        for (JsonElement n : seed.getAsJsonArray("lawNotes")) notes.add(n.getAsJsonObject());
+        for (JsonElement a : seed.getAsJsonArray("lawAccess")) access.add(a.getAsJsonObject());
+        for (JsonElement a : seed.getAsJsonArray("lawAttentions")) attentions.add(a.getAsJsonObject());
+        new LawMine(this, seed, routes);
     }
 
     /** A copy of a stored law user (as changed), or null. */
@@ -43,6 +54,13 @@ public final class LawServer {
         sessions.put(sid, u.get("userAccount").getAsString());
         u.addProperty("sid", sid);
         return sid;
+    }
+
+    /** Signs the account in as the login path does (tests begin behind the login): a copy of the user with a new session. */
+    public JsonObject session(String account) {
+        JsonObject u = users.get(account);
+        newSession(u);
+        return u.deepCopy();
     }
 
     JsonObject user(StandInServer.Req r) {

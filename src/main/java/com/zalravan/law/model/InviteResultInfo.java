@@ -30,5 +30,20 @@ public class InviteResultInfo {
     }
 
     public static class DataBean {
+        private String userAccount;
+        private int score;
+        private String createTime;
+
+        public String getUserAccount() {
+            return userAccount;
+        }
+
+        public int getScore() {
+            return score;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
     }
 }

@@ -12,9 +12,24 @@ public class NodeChild {
 
     public static class NoteListBean implements Serializable {
         private String notesCode;
+        private String notesContent;
+        private String quoteName;
+        private String createTime;
 
         public String getNotesCode() {
             return notesCode;
+        }
+
+        public String getNotesContent() {
+            return notesContent;
+        }
+
+        public String getQuoteName() {
+            return quoteName;
+        }
+
+        public String getCreateTime() {
+            return createTime;
         }
     }
 }

@@ -30,12 +30,11 @@ import com.zalravan.law.app.mine.account.AccountActivity;
 import com.zalravan.law.app.mine.attention.MyAttentionListActivity;
 import com.zalravan.law.app.mine.consult.consults.ConsultListActivity;
 import com.zalravan.law.app.mine.download.DownloadActivity;
-import com.zalravan.law.app.mine.dynamic.MyDynamicActivity;
+import com.zalravan.law.app.mine.viewd.ViewedActivity;
 import com.zalravan.law.app.mine.income.IncomeActivity;
 import com.zalravan.law.app.mine.invitefriend.InviteFriendActivity;
 import com.zalravan.law.app.mine.lawyer.Lawyer1Activity;
 import com.zalravan.law.app.mine.lawyer.Lawyer4Activity;
-import com.zalravan.law.app.mine.lawyer.Lawyer7Activity;
 import com.zalravan.law.app.mine.message.MessageListActivity;
 import com.zalravan.law.app.mine.node.NodeManagerActivity;
 import com.zalravan.law.app.mine.order.MyOrderActivity;
@@ -582,7 +581,7 @@ public class MineActivity extends BaseActivity implements TakePhoto.TakeResultLi
         RxView.clicks(containerDynamic).throttleFirst(1, TimeUnit.SECONDS).subscribe(obj -> {
             Intent intent = new Intent();
             if (SpUtil.isLogin()) {
-                intent.setComponent(new ComponentName(getActivity(), MyDynamicActivity.class));
+                intent.setComponent(new ComponentName(getActivity(), ViewedActivity.class));
             } else {
                 intent.setComponent(new ComponentName(getActivity(), LoginLawActivity.class));
             }
@@ -686,7 +685,7 @@ public class MineActivity extends BaseActivity implements TakePhoto.TakeResultLi
                     // Statuses 2 and 4 open Lawyer7Activity.
                     case 2:
                     case 4:
-                        intent.setComponent(new ComponentName(getActivity(), Lawyer7Activity.class));
+                        intent.setComponent(new ComponentName(getActivity(), Lawyer4Activity.class));
                         break;
                     case 3:
                         // Status 3 clears the eight cached identification image URL and name keys,

@@ -46,6 +46,10 @@ public class ActionBarHelper {
         setRightImage(activity, R.id.iv_bar_right, imageRes, rightListener);
     }
 
+    public static void setupBarWithRightImage(Activity activity, String title, int imageRes, View.OnClickListener rightListener) {
+        setupBarWithRightImage(activity, title, imageRes, rightListener, false, null);
+    }
+
     /**
      * 右侧两个图片按钮
      */

@@ -5,6 +5,7 @@ public class DownloadInfo {
     public static class DataBean {
         private String title;
         private int relationId;
+        private String createTime;
 
         public String getTitle() {
             return title;
@@ -12,6 +13,10 @@ public class DownloadInfo {
 
         public int getRelationId() {
             return relationId;
+        }
+
+        public String getCreateTime() {
+            return createTime;
         }
     }
 }

@@ -23,9 +23,9 @@ import butterknife.BindView;
 import com.zalravan.law.R;
 import com.zalravan.law.api.ApiFactory;
 import com.zalravan.law.app.home.model.User;
-import com.zalravan.law.app.mine.setting.aboutus.AboutUsActivity;
-import com.zalravan.law.app.mine.setting.problem.CommonProblemActivity;
-import com.zalravan.law.app.mine.setting.update.UpdateActivity;
+import com.bravario.activity.AboutUs;
+import com.zalravan.law.app.mine.income.QuestionActivity;
+import com.bravario.activity.UpdateVersionActivity;
 import com.zalravan.law.app.mine.setting.worktime.WorkTimeActivity;
 import com.zalravan.law.base.BaseActivity;
 import com.zalravan.law.common.GlobalConstant;
@@ -247,11 +247,11 @@ public class SettingActivity extends BaseActivity {
         //关于我们
         RxView.clicks(llAboutUs)
         .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(unit -> startActivity(new Intent(getActivity(), AboutUsActivity.class)));
+                .subscribe(unit -> startActivity(new Intent(getActivity(), AboutUs.class)));
         //当前版本
         RxView.clicks(llVersion)
         .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(unit -> startActivity(new Intent(getActivity(), AboutUsActivity.class)));
+                .subscribe(unit -> startActivity(new Intent(getActivity(), AboutUs.class)));
         //清除缓存
         RxView.clicks(llCleanCache)
         .throttleFirst(1, TimeUnit.SECONDS)
@@ -293,7 +293,7 @@ public class SettingActivity extends BaseActivity {
         //版本更新
         RxView.clicks(llVersionUpdate)
         .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(unit -> startActivity(new Intent(this, UpdateActivity.class)));
+                .subscribe(unit -> startActivity(new Intent(this, UpdateVersionActivity.class)));
 
         //工作时间
         RxView.clicks(llWorktime)
@@ -355,7 +355,7 @@ public class SettingActivity extends BaseActivity {
         //常见问题
         RxView.clicks(llproblem)
         .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(unit -> startActivity(new Intent(getActivity(), CommonProblemActivity.class)));
+                .subscribe(unit -> startActivity(new Intent(getActivity(), QuestionActivity.class)));
     }
 
     @Override

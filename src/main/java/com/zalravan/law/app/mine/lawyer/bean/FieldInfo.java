@@ -6,6 +6,10 @@ public class FieldInfo {
         private String fieldId;
         private String fieldName;
 
+        public String getFieldId() {
+            return fieldId;
+        }
+
         public void setFieldId(String fieldId) {
             this.fieldId = fieldId;
         }

@@ -27,20 +27,40 @@ public class ServiceInfo {
             this.serviceName = serviceName;
         }
 
+        public String getServiceTitle() {
+            return serviceTitle;
+        }
+
         public void setServiceTitle(String serviceTitle) {
             this.serviceTitle = serviceTitle;
+        }
+
+        public String getServiceIcon() {
+            return serviceIcon;
         }
 
         public void setServiceIcon(String serviceIcon) {
             this.serviceIcon = serviceIcon;
         }
 
+        public String getPrice() {
+            return price;
+        }
+
         public void setPrice(String price) {
             this.price = price;
         }
 
+        public String getPriceUnit() {
+            return priceUnit;
+        }
+
         public void setPriceUnit(String priceUnit) {
             this.priceUnit = priceUnit;
+        }
+
+        public String getHint() {
+            return hint;
         }
 
         public void setHint(String hint) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.zalravan.law.R;
 import com.zalravan.law.R2;
 import com.zalravan.law.api.ApiFactory;
-import com.zalravan.law.app.mine.lawyer.Lawyer5Activity;
+import com.zalravan.law.app.mine.lawyer.Lawyer1Activity;
 import com.zalravan.law.app.mine.lawyer.bean.LawyerInfo;
 import com.zalravan.law.app.mine.lawyer.photo.Photo1Activity;
 import com.zalravan.law.app.mine.lawyer.photo.Photo2Activity;
@@ -132,7 +132,7 @@ public class CredentialsFragment extends BaseFragment {
                     if (null == data) {
                         showShortToast(R.string.net_work_err);
                     } else {
-                        Intent intent = new Intent(getContext(), Lawyer5Activity.class);
+                        Intent intent = new Intent(getContext(), Lawyer1Activity.class);
                         intent.putExtra("data", data);
                         intent.putExtra("flag_failure", flag_failure);
                         startActivityForResult(intent, 1);

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.zalravan.law.R;
 import com.zalravan.law.R2;
 import com.zalravan.law.api.ApiFactory;
-import com.zalravan.law.app.mine.lawyer.Lawyer6Activity;
+import com.zalravan.law.app.mine.lawyer.Lawyer1Activity;
 import com.zalravan.law.app.mine.lawyer.adapter.Service2Adapter;
 import com.zalravan.law.app.mine.lawyer.bean.FieldInfo;
 import com.zalravan.law.app.mine.lawyer.bean.LawyerInfo;
@@ -126,7 +126,7 @@ public class InformationFragment extends BaseFragment {
                     if (null == data) {
                         showShortToast(R.string.net_work_err);
                     } else {
-                        Intent intent = new Intent(getContext(), Lawyer6Activity.class);
+                        Intent intent = new Intent(getContext(), Lawyer1Activity.class);
                         intent.putExtra("data", data);
                         startActivityForResult(intent, 1);
                     }
