@@ -3,8 +3,8 @@
 // lawRelations (what a content relates to, by relationType: 3 laws, 4 cases, 5 documents, 6 cartoons,
 // 7 manga, 8 lectures; each with the contentIds it belongs to), lawHandles, lawMenus (applyCode 2:
 // the smart-consult groups), lawConsultClasses, lawIntelTools, lawPages and lawExamPapers.
-// It keeps each user's notes, the exam attempts, and in the stored user an "access" list of what the
-// user viewed (accessType 1, a content detail read with userAccount) and downloaded (accessType 2).
+// It adds notes to LawServer.notes, keeps the exam attempts, and adds to LawServer.access what a user
+// viewed (accessType 1, a content detail read with userAccount) and downloaded (accessType 2).
 package server;
 
 import com.google.gson.JsonArray;
@@ -28,7 +28,6 @@ import static server.LawServer.ok;
 public final class LawDetails {
     private final LawServer law;
     private final JsonObject seed;
-    private final Map<String, List<JsonObject>> notes = new ConcurrentHashMap<>();   // account -> notes, newest first
     private final Map<String, Integer> attempts = new ConcurrentHashMap<>();         // account|examId -> hand-ins
     private final AtomicInteger nextNote = new AtomicInteger(1);
 
@@ -82,34 +81,8 @@ public final class LawDetails {
             access(u, r.num("accessType", 2), str(doc, "relationId"), str(doc, "relationName"));
             return json(envelope(200, "成功"));
         });
-        // notes: add one quoting a content (a note group per quoted content), the groups, a group's notes, delete a note or a group
+        // notes (LawServer.notes, read and deleted one by one by LawMine): add one quoting a content, delete a content's notes
         routes.put(s + "noteService!doAddFNotes.do", this::addNote);
-        routes.put(s + "noteService!doGetFNotesContentList.do", r -> {
-            JsonObject u = law.named(r);
-            if (u == null) return notSignedIn();
-            Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
-            for (JsonObject n : notes(u)) {
-                JsonObject g = groups.computeIfAbsent(str(n, "contentId"), id -> {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("contentId", n.get("contentId").getAsInt());
-                    o.addProperty("contentName", str(n, "contentName"));
-                    o.addProperty("notesNum", 0);
-                    return o;
-                });
-                g.addProperty("notesNum", num(g, "notesNum") + 1);
-            }
-            return ok(new ArrayList<>(groups.values()), r);
-        });
-        routes.put(s + "noteService!doGetFNotesList.do", r -> {
-            JsonObject u = law.named(r);
-            if (u == null) return notSignedIn();
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject n : notes(u)) if (str(n, "contentId").equals(r.p("contentId"))) rows.add(n);
-            JsonObject child = new JsonObject();
-            child.add("noteList", LawServer.page(rows, r));
-            return ok(child);
-        });
-        routes.put(s + "noteService!doDelChildNotes.do", r -> deleteNotes(r, "notesCode"));
         routes.put(s + "noteService!doDelContentNotes.do", r -> deleteNotes(r, "contentId"));
         // smart consult: the consult classes of a level, the tools of this device (its groups are LawHome's menus: lawMenus by applyCode)
         routes.put(s + "intelService!doGetConsultList.do", r -> {
@@ -237,25 +210,16 @@ public final class LawDetails {
         return new StandInServer.Reply(200, "text/html; charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    /** Keeps a view or download in the stored user's access list (newest first, once per item and type). */
-    private static synchronized void access(JsonObject u, int type, String relationId, String title) {
-        if (!u.has("access")) u.add("access", new JsonArray());
-        JsonArray list = u.getAsJsonArray("access");
-        for (int i = list.size() - 1; i >= 0; i--)
-            if (num(list.get(i).getAsJsonObject(), "accessType") == type && str(list.get(i), "relationId").equals(relationId)) list.remove(i);
+    /** Keeps a view or download in LawServer's access list (newest first, once per item and type). */
+    private void access(JsonObject u, int type, String relationId, String title) {
+        law.access.removeIf(a -> str(a, "userAccount").equals(str(u, "userAccount")) && num(a, "accessType") == type && str(a, "relationId").equals(relationId));
         JsonObject a = new JsonObject();
+        a.addProperty("userAccount", str(u, "userAccount"));
         a.addProperty("accessType", type);
         a.addProperty("relationId", Integer.parseInt(relationId));
         a.addProperty("title", title);
-        a.addProperty("accessTime", now());
-        JsonArray out = new JsonArray();
-        out.add(a);
-        out.addAll(list);
-        u.add("access", out);
-    }
-
-    private List<JsonObject> notes(JsonObject u) {
-        return notes.computeIfAbsent(str(u, "userAccount"), a -> new ArrayList<>());
+        a.addProperty("createTime", now());
+        law.access.add(0, a);
     }
 
     private StandInServer.Reply addNote(StandInServer.Req r) {
@@ -264,22 +228,22 @@ public final class LawDetails {
         if (r.p("notesContent") == null || r.p("notesContent").trim().isEmpty()) return fail(500, "笔记内容不能为空");
         if (r.p("quoteId") == null) return fail(500, "缺少笔记引用的内容");
         JsonObject n = new JsonObject();
+        n.addProperty("userAccount", str(u, "userAccount"));
         n.addProperty("notesCode", "N" + nextNote.getAndIncrement());
         n.addProperty("contentId", r.num("quoteId", 0));
         n.addProperty("contentName", r.p("quoteName"));
+        n.addProperty("quoteName", r.p("quoteName"));
         n.addProperty("quoteType", r.num("quoteType", 0));
         n.addProperty("notesContent", r.p("notesContent").trim());
         n.addProperty("createTime", now());
-        synchronized (this) {
-            notes(u).add(0, n);
-        }
+        law.notes.add(0, n);
         return json(envelope(200, "保存成功"));
     }
 
     private synchronized StandInServer.Reply deleteNotes(StandInServer.Req r, String key) {
         JsonObject u = law.user(r);
         if (u == null) return notSignedIn();
-        boolean gone = notes(u).removeIf(n -> str(n, key).equals(r.p(key)) && str(n, "contentId").equals(r.p("contentId")));
+        boolean gone = law.notes.removeIf(n -> str(n, "userAccount").equals(str(u, "userAccount")) && str(n, key).equals(r.p(key)) && str(n, "contentId").equals(r.p("contentId")));
         return gone ? json(envelope(200, "删除成功")) : fail(404, "笔记不存在");
     }
 

@@ -2,7 +2,7 @@
 // the stand-in server (LawServer installs it). Seed keys: lawFields, lawServices (type 0 online, 1 an
 // invitation; entrust: may be published for bids), lawLawyers (fieldIds, servers with the lawyer's
 // price), lawComments, lawConsults, lawOnline (titles, classes with parentCode), lawQa, lawOrders, lawPages
-// (the Q&A portal and the online services' pages, under /files/).
+// (the Q&A portal and the online services' pages, which LawDetails serves under /files/).
 // Orders: status 0 unpaid, 1 waiting for bids (orderType 2), 3 waiting for service, 4 waiting for the
 // evaluation, 5 finished, 6 closed; a lawyer sees 2 for an order another lawyer won. Payment is a
 // billing service: the pay paths answer unpaid, and only a test's own call (setPaid) pays an order.
@@ -29,7 +29,6 @@ public final class LawOrders {
     private final LawServer law;
     private final JsonObject seed;
     private final List<JsonObject> lawyers = new ArrayList<>(), comments = new ArrayList<>(), consults = new ArrayList<>(), orders = new ArrayList<>();
-    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private long nextId = 1000;
 
     LawOrders(LawServer law, JsonObject seed, Map<String, StandInServer.Route> routes) {
@@ -40,7 +39,7 @@ public final class LawOrders {
                 (key.equals("lawLawyers") ? lawyers : key.equals("lawComments") ? comments : key.equals("lawConsults") ? consults : orders).add(e.getAsJsonObject().deepCopy());
         // find a lawyer: fields, services, lawyers by area / field / name, a lawyer's comments, open entrustments
         on(routes, "lawyerService!doGetFieldList", r -> ok(seed.get("lawFields")));
-        on(routes, "lawyerService!doGetServerList", r -> {
+        on(routes, "lawyerService!doGetServerList", r -> { // type 1: the services that may be published for bids
             JsonArray out = new JsonArray();
             for (JsonElement s : seed.getAsJsonArray("lawServices")) if (r.num("type", 0) != 1 || bool(s, "entrust")) out.add(s);
             return ok(out);
@@ -195,18 +194,6 @@ public final class LawOrders {
             o.addProperty("serviceSign", r.p("serverSign"));
             return status(o, 4, "服务已完成");
         });
-        on(routes, "userService!doUploadImageSingle", r -> {
-            if (law.user(r) == null) return notSignedIn();
-            if (r.files.isEmpty()) return fail(302, "没有图片");
-            String name = "law-" + (nextId++) + ".jpg";
-            pictures.put(name, r.files.values().iterator().next());
-            JsonObject image = new JsonObject();
-            image.addProperty("imageUrl", "{base}/files/law-picture?name=" + name);
-            JsonArray out = new JsonArray();
-            out.add(image);
-            return ok(out);
-        });
-        routes.put("/files/law-picture", r -> pictures.containsKey(r.p("name")) ? new StandInServer.Reply(200, "image/jpeg", pictures.get(r.p("name"))) : fail(404, "没有图片"));
     }
 
     /** Test only: the billing service reports the order paid (a grab order then waits for bids, others for service). */

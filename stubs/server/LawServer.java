@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -38,12 +39,23 @@ public final class LawServer {
     /** Content details, notes, documents, smart consult and exams (branch law-details). */
     public final LawDetails details;
 
+    /** Notes (seed lawNotes): {userAccount, contentId, contentName, notesCode, notesContent, quoteName, createTime}. */
+    final List<JsonObject> notes = new CopyOnWriteArrayList<>();
+    /** Contents viewed (accessType 1) or downloaded (2) (seed lawAccess): {userAccount, accessType, relationId, title, createTime}. */
+    public final List<JsonObject> access = new CopyOnWriteArrayList<>();
+    /** Lawyers followed (seed lawAttentions): {userAccount, lawyerAccount}. */
+    final List<JsonObject> attentions = new CopyOnWriteArrayList<>();
+
     LawServer(JsonObject seed, Map<String, StandInServer.Route> routes) {
         for (JsonElement u : seed.getAsJsonArray("lawUsers")) users.put(u.getAsJsonObject().get("userAccount").getAsString(), u.getAsJsonObject());
+        for (JsonElement n : seed.getAsJsonArray("lawNotes")) notes.add(n.getAsJsonObject());
+        for (JsonElement a : seed.getAsJsonArray("lawAccess")) access.add(a.getAsJsonObject());
+        for (JsonElement a : seed.getAsJsonArray("lawAttentions")) attentions.add(a.getAsJsonObject());
         login = new LawLogin(this, seed, routes);
         orders = new LawOrders(this, seed, routes);
         details = new LawDetails(this, seed, routes);
         new LawHome(this, seed, routes);
+        new LawMine(this, seed, routes);
     }
 
     /** Issues the user a session as a login does (for tests that start behind the login): a copy of the user with its sid. */

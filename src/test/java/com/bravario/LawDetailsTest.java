@@ -216,7 +216,7 @@ public class LawDetailsTest {
         Backend.await(() -> "下载完成".contentEquals(download.getText()));
         File file = new File(GlobalConstant.DOCUMENT_SAVE_PATH);
         assertTrue(file.list().length == 1 && file.listFiles()[0].length() > 0);
-        Backend.await(() -> String.valueOf(server.law.user("lawuser").get("access")).contains("\"accessType\":2,\"relationId\":501"));
+        Backend.await(() -> server.law.access.toString().contains("\"accessType\":2,\"relationId\":501"));
     }
 
     @Test
