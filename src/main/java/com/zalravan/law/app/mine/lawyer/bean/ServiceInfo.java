@@ -66,15 +66,5 @@ public class ServiceInfo {
         public void setHint(String hint) {
             this.hint = hint;
         }
-
-        public String getServiceTitle() { return serviceTitle; }
-
-        public String getServiceIcon() { return serviceIcon; }
-
-        public String getPrice() { return price; }
-
-        public String getPriceUnit() { return priceUnit; }
-
-        public String getHint() { return hint; }
     }
 }
