@@ -11,6 +11,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,8 +95,16 @@ public final class LawOrders {
             JsonObject c = consult(r.p("masterId"));
             return c == null ? fail(404, "咨询不存在") : r.p("page") == null ? ok(arr(thread(c, r.p("userAccount")))) : ok(thread(c, r.p("userAccount")), r);
         });
-        for (String done : new String[]{"updateViewStatus", "updateSReplyStatus", "emptyLawyerReplyNum"})
-            on(routes, "consultService!" + done, r -> law.user(r) == null ? notSignedIn() : ok(null));
+        on(routes, "consultService!doGetConsultNum", r -> { // the user's consults with a reply not yet seen
+            JsonObject u = law.user(r);
+            if (u == null) return notSignedIn();
+            int n = 0;
+            for (JsonObject c : consults) if (owner(c, u) && bool(c, "unread")) n++;
+            return ok(new JsonPrimitive(n));
+        });
+        on(routes, "consultService!updateSReplyStatus", r -> seen(r, null));
+        on(routes, "consultService!updateViewStatus", r -> seen(r, r.p("masterId")));
+        on(routes, "consultService!emptyLawyerReplyNum", r -> law.user(r) == null ? notSignedIn() : ok(null));
         // online services: titles, classes of a title, the next level of a class, the Q&A portal
         on(routes, "onlineService!doGetOnlineTitleList", r -> ok(seed.getAsJsonObject("lawOnline").get("titles")));
         on(routes, "onlineService!doGetOnlineList", r -> {
@@ -124,6 +133,14 @@ public final class LawOrders {
         });
         // orders and services: lists by state, details, bids, choosing a bid, close, delete, evaluate, finish with a proof picture
         on(routes, "orderService!doGetOrderList", this::orderList);
+        on(routes, "orderService!doGetUnreadOrderNum", r -> { // the side's orders by state (type_N: orderStatus N)
+            JsonObject u = law.user(r), counts = new JsonObject();
+            if (u == null) return notSignedIn();
+            for (int i = 0; i <= 4; i++) counts.addProperty("type_" + i, 0);
+            for (JsonObject row : ordersOf(r, u))
+                if (counts.has("type_" + str(row, "orderStatus"))) counts.addProperty("type_" + str(row, "orderStatus"), num(counts, "type_" + str(row, "orderStatus")) + 1);
+            return ok(counts);
+        });
         on(routes, "orderService!doGetOrderDetails", r -> {
             JsonObject u = law.user(r), o = order(r.p("orderNo"));
             return u == null ? notSignedIn() : o == null ? fail(404, "订单不存在") : ok(o);
@@ -279,6 +296,7 @@ public final class LawOrders {
         if (c == null || empty(r.p("content"))) return fail(302, "请输入解答");
         message(c, u, str(u, "userAccount"), r.p("content"));
         c.addProperty("replyNum", num(c, "replyNum") + 1);
+        c.addProperty("unread", true);
         return json(LawServer.envelope(200, "解答成功"));
     }
 
@@ -348,7 +366,11 @@ public final class LawOrders {
 
     private StandInServer.Reply orderList(StandInServer.Req r) {
         JsonObject u = law.user(r);
-        if (u == null) return notSignedIn();
+        return u == null ? notSignedIn() : ok(ordersOf(r, u), r);
+    }
+
+    /** The orders of the user's side (userType 2: a lawyer's) as the app lists them, newest first, of orderStatus if asked. */
+    private List<JsonObject> ordersOf(StandInServer.Req r, JsonObject u) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : orders) {
             JsonObject row = info(o, r.num("userType", 1) == 2 ? u : null);
@@ -357,7 +379,7 @@ public final class LawOrders {
             boolean mine = r.num("userType", 1) == 2 ? (lawyerOf(o, u) || bid) && !o.has("deleted" + str(u, "userAccount")) && num(o, "status") > 0 : owner(o, u);
             if (mine && (empty(r.p("orderStatus")) || r.p("orderStatus").equals(str(row, "orderStatus")))) rows.add(0, row);
         }
-        return ok(rows, r);
+        return rows;
     }
 
     /** An order as the app lists it: the other party's name and picture (the lawyer for the user, the user for a lawyer). */
@@ -396,6 +418,14 @@ public final class LawOrders {
     private static boolean lawyerOf(JsonObject o, JsonObject u) { return str(o, "lawyer").equals(str(u, "userAccount")); }
 
     private JsonObject order(String no) { return find(orders, "orderNo", no); }
+
+    /** The user has seen the replies of a consult (or of all the user's consults). */
+    private StandInServer.Reply seen(StandInServer.Req r, String masterId) {
+        JsonObject u = law.user(r);
+        if (u == null) return notSignedIn();
+        for (JsonObject c : consults) if (owner(c, u) && (masterId == null || str(c, "masterId").equals(masterId))) c.addProperty("unread", false);
+        return ok(null);
+    }
 
     private JsonObject consult(String id) { return find(consults, "masterId", id); }
 
