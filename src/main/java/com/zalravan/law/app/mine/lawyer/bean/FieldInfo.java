@@ -2,24 +2,7 @@ package com.zalravan.law.app.mine.lawyer.bean;
 
 public class FieldInfo {
 
-    public static class DataBean {
-        private String fieldId;
-        private String fieldName;
-
-        public String getFieldId() {
-            return fieldId;
-        }
-
-        public void setFieldId(String fieldId) {
-            this.fieldId = fieldId;
-        }
-
-        public String getFieldName() {
-            return fieldName;
-        }
-
-        public void setFieldName(String fieldName) {
-            this.fieldName = fieldName;
-        }
+    /** 一个领域（编号与名称），与 com.zalravan.law.model.FieldInfo 同样的字段 */
+    public static class DataBean extends com.zalravan.law.model.FieldInfo {
     }
 }
