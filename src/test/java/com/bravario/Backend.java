@@ -16,8 +16,11 @@ import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.utils.HttpTools;
 import com.bravario.utils.ServerSetting;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zalravan.law.app.home.model.User;
+import com.zalravan.law.utils.SpUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +114,16 @@ final class Backend {
         MyApplication.Login(account, password);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         return next(MainActivity.class);
+    }
+
+    /** Stores the law user as a login would, with a session that the stand-in has just issued. */
+    static void lawSignIn(StandInServer server, String account) {
+        SpUtil.setUser(new Gson().fromJson(server.law.signIn(account).toString().replace("{base}", server.url()), User.class));
+    }
+
+    /** Starts a screen with the Intent that its caller builds. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     /** The activity that the app started last, created as the system would. */

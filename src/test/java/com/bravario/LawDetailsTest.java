@@ -33,7 +33,6 @@ import com.zalravan.law.app.home.intelcons.IntelConsListActivity;
 import com.zalravan.law.app.home.intelcons.OPQuestionActivity;
 import com.zalravan.law.app.home.intelcons.QAListActivity;
 import com.zalravan.law.app.home.intelcons.QASecondListActivity;
-import com.zalravan.law.app.home.model.User;
 import com.zalravan.law.app.login.Login.LoginLawActivity;
 import com.zalravan.law.app.scan.ScanActivity;
 import com.zalravan.law.app.webViewJs.InteractionWebJsActivity;
@@ -45,7 +44,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -79,15 +77,6 @@ public class LawDetailsTest {
         Backend.stop(server);
     }
 
-    private void signIn(String account) {
-        server.law.signIn(account);
-        SpUtil.setUser(new Gson().fromJson(server.law.user(account).toString(), User.class));
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
     private static String page(WebView web) {
         return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
@@ -100,7 +89,7 @@ public class LawDetailsTest {
 
     /** A content from a class list (QuestionListActivity's Intent): its answer, then the provisions tab with the related laws. */
     private QuestionDetailActivity question() {
-        QuestionDetailActivity detail = open(QuestionDetailActivity.class,
+        QuestionDetailActivity detail = Backend.open(QuestionDetailActivity.class,
                 new Intent().putExtra("title", "宪法第一条 国家性质").putExtra("contentId", "1001"));
         WebView answer = detail.findViewById(R.id.web_answer);
         Backend.await(() -> page(answer).contains("人民民主专政的社会主义国家"));
@@ -144,7 +133,7 @@ public class LawDetailsTest {
 
     @Test
     public void aLawDetailAddsANoteThatTheNotesListShows() {
-        signIn("lawuser");
+        Backend.lawSignIn(server, "lawuser");
         LawDetailsActivity law = law(question());
         menu(law, R.id.tv_menu_note);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -202,13 +191,13 @@ public class LawDetailsTest {
     public void aSignedInUserDownloadsADocument() {
         Intent intent = new Intent().putExtra("title", "劳动合同范本").putExtra("url", "")
                 .putExtra("downloadUrl", server.url() + "/files/law-doc-501.pdf").putExtra("relationId", 501).putExtra("shareUrl", "");
-        DocunmentDetailActivity logout = open(DocunmentDetailActivity.class, intent);
+        DocunmentDetailActivity logout = Backend.open(DocunmentDetailActivity.class, intent);
         logout.findViewById(R.id.tv_download).performClick();
         assertEquals(LoginLawActivity.class.getName(), started().getComponent().getClassName());
 
-        signIn("lawuser");
+        Backend.lawSignIn(server, "lawuser");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DocunmentDetailActivity doc = open(DocunmentDetailActivity.class, intent);
+        DocunmentDetailActivity doc = Backend.open(DocunmentDetailActivity.class, intent);
         WebView web = doc.findViewById(R.id.webview);
         Backend.await(() -> (server.url() + "/files/law-doc-501.html").equals(shadowOf(web).getLastLoadedUrl()));
         TextView download = doc.findViewById(R.id.tv_download);
@@ -221,7 +210,7 @@ public class LawDetailsTest {
 
     @Test
     public void theSmartConsultListOpensAQuestionAndAnswerPage() {
-        IntelConsListActivity list = open(IntelConsListActivity.class, new Intent().putExtra("title", "智能服务"));
+        IntelConsListActivity list = Backend.open(IntelConsListActivity.class, new Intent().putExtra("title", "智能服务"));
         View root = list.getWindow().getDecorView();
         Backend.await(() -> Backend.find(root, "劳动纠纷、婚姻家庭") != null);
         Backend.tap(root, "智能问答");
@@ -243,8 +232,8 @@ public class LawDetailsTest {
 
     @Test
     public void aTestPaperListsItsQuestions() {
-        signIn("lawuser");
-        ExamDetailsActivity exam = open(ExamDetailsActivity.class, new Intent().putExtra("id", 7001L).putExtra("className", "自测"));
+        Backend.lawSignIn(server, "lawuser");
+        ExamDetailsActivity exam = Backend.open(ExamDetailsActivity.class, new Intent().putExtra("id", 7001L).putExtra("className", "自测"));
         View root = exam.getWindow().getDecorView();
         Backend.await(() -> Backend.find(root, "我国的根本大法是？") != null);
         assertEquals(3, ((RecyclerView) exam.findViewById(R.id.rv_topic)).getAdapter().getItemCount());
@@ -253,9 +242,9 @@ public class LawDetailsTest {
 
     @Test
     public void aHandInIsScoredAgainstTheKeyAndAttemptsRunOut() {
-        signIn("lawuser");
+        Backend.lawSignIn(server, "lawuser");
         for (int attempt = 0; attempt < 2; attempt++) {
-            ExamDetailsActivity exam = open(ExamDetailsActivity.class, new Intent().putExtra("id", 7001L).putExtra("className", "自测"));
+            ExamDetailsActivity exam = Backend.open(ExamDetailsActivity.class, new Intent().putExtra("id", 7001L).putExtra("className", "自测"));
             View root = exam.getWindow().getDecorView();
             Backend.await(() -> Backend.find(root, "A. 宪法") != null);
             Backend.tap(root, "A. 宪法");
@@ -270,13 +259,13 @@ public class LawDetailsTest {
             String score = attempt == 0 ? "得分：5（不及格）" : "得分：10（及格）";
             Backend.await(() -> Backend.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), score) != null);
         }
-        open(ExamDetailsActivity.class, new Intent().putExtra("id", 7001L));
+        Backend.open(ExamDetailsActivity.class, new Intent().putExtra("id", 7001L));
         Backend.await(() -> "考试次数已用完".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void theScanScreenReportsTheRefusedLicence() {
-        open(ScanActivity.class, new Intent());
+        Backend.open(ScanActivity.class, new Intent());
         assertEquals("EasyAR is not available: the licence key was refused", ShadowToast.getTextOfLatestToast());
     }
 }

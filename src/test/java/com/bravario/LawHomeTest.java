@@ -17,14 +17,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bravario.activity.GameActivity;
-import com.google.gson.Gson;
 import com.zalravan.law.app.MainActivity;
 import com.zalravan.law.app.discovery2.AroundSthDetailsActivity;
 import com.zalravan.law.app.home.classification.ClassificationActivity;
 import com.zalravan.law.app.home.classification.ClassificationListActivity;
 import com.zalravan.law.app.home.classification.QuestionListActivity;
 import com.zalravan.law.app.home.details.QuestionDetailActivity;
-import com.zalravan.law.app.home.model.User;
 import com.zalravan.law.app.home.newshot.NewsHotActivity;
 import com.zalravan.law.app.home.newshot.NewsHotDetailsActivity;
 import com.zalravan.law.app.home.pointmall.PointMallActivity;
@@ -104,7 +102,7 @@ public class LawHomeTest {
         Backend.await(() -> home.findViewById(R.id.view4).hasOnClickListeners() && home.findViewById(R.id.view2).isShown());
         home.findViewById(R.id.view2).performClick();
         assertEquals(LoginLawActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        SpUtil.setUser(new Gson().fromJson(server.law.signIn("lawuser").toString(), User.class));
+        Backend.lawSignIn(server, "lawuser");
         home.findViewById(R.id.view2).performClick();
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
@@ -208,7 +206,7 @@ public class LawHomeTest {
 
     @Test
     public void anAroundItemIsLikedAndCollectedBySignedInUser() {
-        SpUtil.setUser(new Gson().fromJson(server.law.signIn("lawuser").toString(), User.class));
+        Backend.lawSignIn(server, "lawuser");
         View main = home();
         main.findViewWithTag(MainActivity.TAG_DISCOVERY2).performClick();
         Backend.await(() -> Backend.find(main, "小区门口新开了法律服务站") != null);

@@ -80,7 +80,7 @@ public class LawMineTest {
 
     /** The user centre as the lawyer tab's head opens it, for the account signed in. */
     private MineActivity mine(String account) {
-        SpUtil.setUser(new Gson().fromJson(server.law.signIn(account).toString().replace("{base}", server.url()), User.class));
+        Backend.lawSignIn(server, account);
         return Robolectric.buildActivity(MineActivity.class, new Intent(RuntimeEnvironment.getApplication(), MineActivity.class)).setup().get();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -17,9 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.Gson;
 import com.zalravan.law.R;
-import com.zalravan.law.app.home.model.User;
 import com.zalravan.law.app.lawyer.LawyerListActivity;
 import com.zalravan.law.app.lawyer.details.comm.CommentActivity;
 import com.zalravan.law.app.lawyer.details.server.DrawnUpDocActivity;
@@ -43,14 +40,12 @@ import com.zalravan.law.app.online.four.HotLineActivity;
 import com.zalravan.law.app.pay.PayResultActivity;
 import com.zalravan.law.app.pay.PaymentActivity;
 import com.zalravan.law.rongcloud.UserWaitActivity;
-import com.zalravan.law.utils.SpUtil;
 import com.zalravan.law.utils.takephoto.mode.TImage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -81,16 +76,6 @@ public class LawOrdersTest {
         Backend.stop(server);
     }
 
-    /** The stored user of a session that the stand-in issues as a login would. */
-    private void signIn(String account) {
-        server.law.signIn(account);
-        SpUtil.setUser(new Gson().fromJson(server.law.user(account).toString(), User.class));
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), type))).setup().get();
-    }
-
     private static View shown(Activity activity, String... texts) {
         View root = activity.getWindow().getDecorView();
         for (String text : texts) Backend.await(() -> Backend.find(root, text) != null);
@@ -108,7 +93,7 @@ public class LawOrdersTest {
 
     @Test
     public void theLawyerListShowsTheServedLawyersByField() {
-        View list = shown(open(LawyerListActivity.class, new Intent()), "李律师", "张律师", "赵顾问");
+        View list = shown(Backend.open(LawyerListActivity.class, new Intent()), "李律师", "张律师", "赵顾问");
         Backend.tap(list, "擅长领域");
         Backend.tapItem(list.findViewById(R.id.field_gridview), "劳动纠纷");
         Backend.await(() -> Backend.find(list, "李律师") == null);
@@ -117,17 +102,17 @@ public class LawOrdersTest {
 
     @Test
     public void aConsultShowsInTheUsersListAndALawyersReplyInItsDetail() {
-        signIn("lawuser");
-        LeavaMsgActivity leave = open(LeavaMsgActivity.class, new Intent());
+        Backend.lawSignIn(server, "lawuser");
+        LeavaMsgActivity leave = Backend.open(LeavaMsgActivity.class, new Intent());
         View form = shown(leave, "婚姻家庭");
         Backend.tapItem(form, "婚姻家庭");
         type(form, R.id.et_content, "离婚后孩子的抚养权怎么判？");
         Backend.tap(form, "提交");
         Backend.await(leave::isFinishing);
-        shown(open(ConsultListActivity.class, new Intent()), "离婚后孩子的抚养权怎么判？", "婚姻家庭");
+        shown(Backend.open(ConsultListActivity.class, new Intent()), "离婚后孩子的抚养权怎么判？", "婚姻家庭");
 
-        signIn("lawyer01");
-        Backend.tap(shown(open(LoveReplyActivity.class, new Intent()), "离婚后孩子的抚养权怎么判？"), "离婚后孩子的抚养权怎么判？");
+        Backend.lawSignIn(server, "lawyer01");
+        Backend.tap(shown(Backend.open(LoveReplyActivity.class, new Intent()), "离婚后孩子的抚养权怎么判？"), "离婚后孩子的抚养权怎么判？");
         ReplyListActivity reply = Backend.next(ReplyListActivity.class);
         shown(reply, "离婚后孩子的抚养权怎么判？").findViewById(R.id.tv_answer).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -135,17 +120,17 @@ public class LawOrdersTest {
         Backend.tap(pop, "发送");
         shown(reply, "抚养权按有利于子女的原则判决。");
 
-        signIn("lawuser");
-        Backend.tap(shown(open(ConsultListActivity.class, new Intent()), "1条回复"), "离婚后孩子的抚养权怎么判？");
+        Backend.lawSignIn(server, "lawuser");
+        Backend.tap(shown(Backend.open(ConsultListActivity.class, new Intent()), "1条回复"), "离婚后孩子的抚养权怎么判？");
         shown(Backend.next(ConsultDetailActivity.class), "李律师", "抚养权按有利于子女的原则判决。");
     }
 
     @Test
     public void onlineServicesListClassesAndThePortalOpensTheHotline() throws Exception {
-        Backend.tap(shown(open(OnlineActivity.class, new Intent()), "办事大厅", "公证服务"), "公证服务");
+        Backend.tap(shown(Backend.open(OnlineActivity.class, new Intent()), "办事大厅", "公证服务"), "公证服务");
         shown(Backend.next(OnLineListActivity.class), "学历公证");
 
-        FreeConsActivity free = open(FreeConsActivity.class, new Intent());
+        FreeConsActivity free = Backend.open(FreeConsActivity.class, new Intent());
         WebView portal = free.findViewById(R.id.webview);
         Backend.await(() -> shadowOf(portal).getLastLoadedUrl() != null);
         Object bridge = shadowOf(portal).getJavascriptInterface("WebViewJavascriptBridge");
@@ -157,15 +142,15 @@ public class LawOrdersTest {
 
     @Test
     public void anOrderSavedFromAServiceShowsUnpaidAndThePayResultShowsFailure() throws Exception {
-        signIn("lawuser");
-        Backend.tap(shown(open(LawyerListActivity.class, new Intent()), "李律师"), "图文咨询");
+        Backend.lawSignIn(server, "lawuser");
+        Backend.tap(shown(Backend.open(LawyerListActivity.class, new Intent()), "李律师"), "图文咨询");
         DrawnUpDocActivity form = Backend.next(DrawnUpDocActivity.class);
         Backend.tap(shown(form, "下单付款后与律师在线文字交流，律师当日内答复。"), "立即支付");
         PaymentActivity payment = Backend.next(PaymentActivity.class);
         Backend.tap(shown(payment, "图文咨询", "¥60.00"), "确认支付");
         shown(Backend.next(PayResultActivity.class), "抱歉，支付失败");
 
-        View unpaid = shown(open(MyOrderActivity.class, new Intent().putExtra("index", 1)), "图文咨询", "待付款");
+        View unpaid = shown(Backend.open(MyOrderActivity.class, new Intent().putExtra("index", 1)), "图文咨询", "待付款");
         assertNull(Backend.find(unpaid, "律师函"));
 
         // only the billing service (here the test's own call) pays it: the paid consult waits for the lawyer
@@ -181,13 +166,13 @@ public class LawOrdersTest {
 
     @Test
     public void aLawyersBidShowsInTheUsersOrderWhichTheUserThenEvaluates() throws Exception {
-        signIn("lawyer01");
-        LawyerListActivity entrusts = open(LawyerListActivity.class, new Intent());
+        Backend.lawSignIn(server, "lawyer01");
+        LawyerListActivity entrusts = Backend.open(LawyerListActivity.class, new Intent());
         Backend.tap(shown(entrusts, "对方拖欠货款三个月，需要发律师函催告。"), "竞标");
         shown(entrusts, "已竞标");
 
-        signIn("lawuser");
-        Backend.tap(shown(open(MyOrderActivity.class, new Intent().putExtra("index", 2)), "律师函"), "律师函");
+        Backend.lawSignIn(server, "lawuser");
+        Backend.tap(shown(Backend.open(MyOrderActivity.class, new Intent().putExtra("index", 2)), "律师函"), "律师函");
         OrderDetailBidActivity bid = Backend.next(OrderDetailBidActivity.class);
         View detail = shown(bid, "李律师");
         Backend.tapItem(detail, "李律师");
@@ -195,8 +180,8 @@ public class LawOrdersTest {
         Backend.tap(detail, "确定");
         Backend.await(bid::isFinishing);
 
-        signIn("lawyer01");
-        Backend.tap(shown(open(MyServerActivity.class, new Intent().putExtra("index", 2)), "律师函"), "律师函");
+        Backend.lawSignIn(server, "lawyer01");
+        Backend.tap(shown(Backend.open(MyServerActivity.class, new Intent().putExtra("index", 2)), "律师函"), "律师函");
         View service = shown(Backend.next(ServerDetailServerActivity.class), "完成服务");
         pause();
         Backend.tap(service, "完成服务");
@@ -211,8 +196,8 @@ public class LawOrdersTest {
         Backend.tap(form, "提交");
         Backend.next(ServerDetailEvalActivity.class);
 
-        signIn("lawuser");
-        Backend.tap(shown(open(MyOrderActivity.class, new Intent().putExtra("index", 4)), "律师函"), "律师函");
+        Backend.lawSignIn(server, "lawuser");
+        Backend.tap(shown(Backend.open(MyOrderActivity.class, new Intent().putExtra("index", 4)), "律师函"), "律师函");
         OrderDetailEvalActivity eval = Backend.next(OrderDetailEvalActivity.class);
         Backend.tap(shown(eval, "评价"), "评价");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -222,6 +207,6 @@ public class LawOrdersTest {
         Backend.tap(dialog, "提交");
         Backend.await(eval::isFinishing);
 
-        shown(open(CommentActivity.class, new Intent().putExtra("lawyerAccount", "lawyer01")), "函件写得很专业，对方很快付款了。", "王小明");
+        shown(Backend.open(CommentActivity.class, new Intent().putExtra("lawyerAccount", "lawyer01")), "函件写得很专业，对方很快付款了。", "王小明");
     }
 }
