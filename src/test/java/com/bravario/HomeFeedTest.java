@@ -125,6 +125,11 @@ public class HomeFeedTest {
                 shadowOf(channels).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("普法 案例 法规 要闻", tabs());
+
+        main.findViewById(R.id.activity_main_usage).performClick(); // away and back: the stored order again
+        main.findViewById(R.id.activity_main_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.await(() -> "普法 案例 法规 要闻".equals(tabs()));
     }
 
     @Test

@@ -123,10 +123,9 @@ public class MainActivity extends CommonActivity {
         homeTab = findViewById(R.id.activity_main_home);
         myLawyerTab = findViewById(R.id.activity_main_my_lawyer);
         lawyerTab = findViewById(R.id.activity_main_lawyer);
-        homeTab.setOnClickListener(v -> {
-            if (homeFragment == null) homeFragment = new HomeFragment();
-            switchWangkaiTab(homeFragment);
-        });
+        // A new one each time (as the lawyer tab below): the replaced one is destroyed, and the pager
+        // adapter that its view holds with it.
+        homeTab.setOnClickListener(v -> switchWangkaiTab(homeFragment = new HomeFragment()));
         usageTab = findViewById(R.id.activity_main_usage);
         usageTab.setOnClickListener(v -> {
             if (usageFragment == null) usageFragment = new UsageFragment();
