@@ -130,6 +130,8 @@ public class LawLoginTest {
         Backend.await(() -> SpUtil.getUser() != null);
         controller.pause().resume(); // back from the login
         Backend.await(() -> shown(tab) instanceof LawyerLoginFragment);
+        Backend.await(() -> Backend.find(tab.getView(), "找委托") != null); // the lawyer's own buttons
+        assertNull(Backend.find(tab.getView(), "找律师"));
         main.findViewById(R.id.activity_main_my_lawyer).performClick();
         main.findViewById(R.id.activity_main_lawyer).performClick();
         Backend.await(() -> shown(main.getSupportFragmentManager().findFragmentById(R.id.base_activty_layout)) instanceof LawyerLoginFragment);

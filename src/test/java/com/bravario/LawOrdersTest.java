@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +33,7 @@ import com.zalravan.law.app.mine.order.ServiceFinishActivity;
 import com.zalravan.law.app.mine.order.detail.OrderDetailBidActivity;
 import com.zalravan.law.app.mine.order.detail.OrderDetailEvalActivity;
 import com.zalravan.law.app.mine.order.detail.OrderDetailPayActivity;
+import com.zalravan.law.app.mine.order.detail.ServerDetailCloseActivity;
 import com.zalravan.law.app.mine.order.detail.ServerDetailEvalActivity;
 import com.zalravan.law.app.mine.order.detail.ServerDetailServerActivity;
 import com.zalravan.law.app.online.LeavaMsgActivity;
@@ -40,6 +44,7 @@ import com.zalravan.law.app.online.four.HotLineActivity;
 import com.zalravan.law.app.pay.PayResultActivity;
 import com.zalravan.law.app.pay.PaymentActivity;
 import com.zalravan.law.rongcloud.UserWaitActivity;
+import com.zalravan.law.utils.SpUtil;
 import com.zalravan.law.utils.takephoto.mode.TImage;
 
 import org.junit.After;
@@ -162,6 +167,53 @@ public class LawOrdersTest {
         Backend.tap(shown(Backend.next(PaymentActivity.class), "确认支付"), "确认支付");
         shown(Backend.next(PayResultActivity.class), "图文咨询购买成功");
         Backend.next(UserWaitActivity.class);
+    }
+
+    @Test
+    public void aLetterOrderCarriesTheAreaPickedOnItsWheels() throws Exception {
+        Backend.lawSignIn(server, "lawuser");
+        Backend.tap(shown(Backend.open(LawyerListActivity.class, new Intent()), "李律师"), "律师函");
+        DrawnUpDocActivity form = Backend.next(DrawnUpDocActivity.class);
+        View root = shown(form, "律师与您沟通事实后起草并发出律师函。");
+        assertEquals(View.GONE, form.findViewById(R.id.baojia_rl).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.checkbox).getVisibility());
+        Backend.await(() -> SpUtil.getArea() != null);
+        shadowOf(Looper.getMainLooper()).idle(); // the form makes the wheels' lists on a thread of its own
+        pause();
+        Backend.tap(root, "请选择地区");
+        android.app.Dialog wheels = ShadowDialog.getLatestDialog();
+        Backend.await(() -> wheels.isShowing());
+        NumberPicker[] pickers = new NumberPicker[3];
+        collect(wheels.getWindow().getDecorView(), pickers, new int[1]);
+        Method pick = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        pick.setAccessible(true);
+        pick.invoke(pickers[0], 1, true); // 示范省
+        pick.invoke(pickers[1], 1, true); // 示范市 (after its 全部)
+        ((android.app.AlertDialog) wheels).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> Backend.find(root, "示范省-示范市-全部") != null);
+        type(root, R.id.phone, "13800000011");
+        type(root, R.id.xuqiu_edit, "请代发律师函催告对方还款。");
+        Backend.tap(root, "立即支付");
+        assertEquals("示范省-示范市", Backend.next(PaymentActivity.class).getIntent().getStringExtra("address"));
+
+        Backend.tap(shown(Backend.open(MyOrderActivity.class, new Intent().putExtra("index", 1)), "律师函"), "律师函");
+        shown(Backend.next(OrderDetailPayActivity.class), "示范市");
+    }
+
+    @Test
+    public void aLawyersClosedOrderIsDeletedByItsButton() {
+        Backend.lawSignIn(server, "lawyer01");
+        Backend.tap(shown(Backend.open(MyServerActivity.class, new Intent()), "律师见面"), "律师见面");
+        ServerDetailCloseActivity closed = Backend.next(ServerDetailCloseActivity.class);
+        Backend.tap(shown(closed, "删除订单"), "删除订单");
+        Backend.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Backend.await(closed::isFinishing);
+    }
+
+    private static void collect(View view, NumberPicker[] pickers, int[] found) {
+        if (view instanceof NumberPicker) pickers[found[0]++] = (NumberPicker) view;
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), pickers, found);
     }
 
     @Test
