@@ -97,7 +97,7 @@ public final class LawDetails {
                 JsonArray tools = new JsonArray();
                 for (JsonElement e : list.getValue().getAsJsonArray()) {
                     JsonObject tool = e.getAsJsonObject().deepCopy();
-                    if (tool.has("url")) tool.addProperty("url", str(tool, "url") + "?macid=" + r.p("macid"));
+                    if (!str(tool, "url").isEmpty()) tool.addProperty("url", str(tool, "url") + "?macid=" + r.p("macid"));
                     tools.add(tool);
                 }
                 o.add(list.getKey(), tools);

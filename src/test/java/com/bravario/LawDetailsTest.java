@@ -29,6 +29,7 @@ import com.zalravan.law.app.home.details.cases.CaseDetailsActivity;
 import com.zalravan.law.app.home.details.document.DocunmentDetailActivity;
 import com.zalravan.law.app.home.details.law.LawDetailsActivity;
 import com.zalravan.law.app.home.intelcons.CalculatorListActivity;
+import com.zalravan.law.app.examination.TestPaperActivity;
 import com.zalravan.law.app.home.intelcons.IntelConsListActivity;
 import com.zalravan.law.app.home.intelcons.OPQuestionActivity;
 import com.zalravan.law.app.home.intelcons.QAListActivity;
@@ -226,6 +227,8 @@ public class LawDetailsTest {
         CalculatorListActivity tools = Backend.next(CalculatorListActivity.class);
         Backend.tapItem(tools.getWindow().getDecorView(), "违约金计算器");
         assertTrue(Backend.next(InteractionWebJsActivity.class).getIntent().getStringExtra("url").contains("/files/law-tool-1.html?macid="));
+        Backend.tapItem(tools.getWindow().getDecorView(), "诉讼费计算器");
+        assertEquals("该咨询正在建设中！", ShadowToast.getTextOfLatestToast());
         Backend.tap(root, "法律地图");
         assertEquals(BuildingActivity.class.getName(), started().getComponent().getClassName());
     }
@@ -233,7 +236,12 @@ public class LawDetailsTest {
     @Test
     public void aTestPaperListsItsQuestions() {
         Backend.lawSignIn(server, "lawuser");
-        ExamDetailsActivity exam = Backend.open(ExamDetailsActivity.class, new Intent().putExtra("id", 7001L).putExtra("className", "自测"));
+        TestPaperActivity papers = Backend.open(TestPaperActivity.class, new Intent().putExtra("classCode", "S01").putExtra("className", "自测"));
+        View list = papers.getWindow().getDecorView();
+        Backend.await(() -> Backend.find(list, "宪法知识自测") != null);
+        assertTrue(Backend.find(list, "2027-12-31 18:00") != null);
+        Backend.tap(list, "宪法知识自测");
+        ExamDetailsActivity exam = Backend.next(ExamDetailsActivity.class);
         View root = exam.getWindow().getDecorView();
         Backend.await(() -> Backend.find(root, "我国的根本大法是？") != null);
         assertEquals(3, ((RecyclerView) exam.findViewById(R.id.rv_topic)).getAdapter().getItemCount());
