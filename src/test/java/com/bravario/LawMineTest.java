@@ -96,6 +96,8 @@ public class LawMineTest {
         assertEquals("lawuser", text(mine, R.id.tv_user_name));
         Backend.await(() -> "1".equals(text(mine, R.id.tv_attention)));
         assertEquals("2", text(mine, R.id.tv_dynamic));
+        assertNotEquals("the counters' own font", ((TextView) mine.findViewById(R.id.tv_user_name)).getTypeface(),
+                ((TextView) mine.findViewById(R.id.tv_attention)).getTypeface());
         assertEquals(View.GONE, mine.findViewById(R.id.tv_login).getVisibility());
         Backend.tap(mine.getWindow().getDecorView(), "律师认证");
         Backend.next(Lawyer1Activity.class);
@@ -139,6 +141,7 @@ public class LawMineTest {
         MyPointActivity points = Robolectric.buildActivity(MyPointActivity.class,
                 shadowOf(mine).getNextStartedActivityForResult().intent).setup().get();
         Backend.await(() -> "30".equals(text(points, R.id.point)));
+        Backend.await(() -> Backend.find(points.getWindow().getDecorView(), "注册奖励") != null);
         points.findViewById(R.id.sign).performClick();
 
         Backend.await(() -> "35".equals(text(points, R.id.point)));
