@@ -16,6 +16,7 @@ import com.bravario.activity.PlayVideoActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.fragment.CoursePdfFragment;
 import com.bravario.fragment.HomeCurseActivity;
+import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,12 @@ public class CoursewareFilesTest {
         Backend.await(() -> Backend.find(root, "/3页") != null);
         assertTrue(reader.currentFragment instanceof CoursePdfFragment);
         assertEquals("1", ((TextView) reader.findViewById(R.id.tv_page)).getText().toString());
+        ((PDFView) reader.findViewById(R.id.pdfView)).jumpTo(1);
+        reader.finish();
+
+        CurseDetailsActivity again = open("第二讲 行政复议申请（讲义）"); // opens on the page kept
+        Backend.await(() -> Backend.find(again.getWindow().getDecorView(), "/3页") != null);
+        assertEquals("2", ((TextView) again.findViewById(R.id.tv_page)).getText().toString());
     }
 
     @Test
