@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bravario.activity.CommonActivity;
 import com.hjq.toast.Toaster;
@@ -216,7 +217,12 @@ public class MyApplication extends Application {
         Logger.addLogAdapter(new AndroidLogAdapter());
 
         Toaster.init(this);
-        ObjectBox.INSTANCE.init(this);
+        // ObjectBox's native library is served for x86_64 Linux only: elsewhere its paths fail, not the start
+        try {
+            ObjectBox.INSTANCE.init(this);
+        } catch (LinkageError e) {
+            Log.w("MyApplication", "ObjectBox native library not loaded", e);
+        }
         PlayerFactory.setPlayManager(SystemPlayerManager.class);
         Android29To30utile.startMove29To30Files();
 
