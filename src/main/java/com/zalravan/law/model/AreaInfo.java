@@ -1,5 +1,6 @@
 package com.zalravan.law.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public class AreaInfo {
     public static class DataBean {
         private String areaCode;
         private String areaName;
-        private List<DataBean> children;
+        private List<DataBean> children = new ArrayList<>();
 
         public String getAreaCode() {
             return areaCode;
