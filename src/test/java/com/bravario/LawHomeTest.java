@@ -85,6 +85,7 @@ public class LawHomeTest {
         assertTrue(Backend.find(home, "以案释法") != null && Backend.find(home, "法律问答") != null);
         Backend.await(() -> Backend.find(home, "示范市") != null && Backend.find(home, "法律知识闯关") != null);
         ViewPager banners = (ViewPager) ((ConvenientBanner<?>) home.findViewById(R.id.banner_home)).getChildAt(0);
+        Backend.await(() -> banners.getAdapter() != null); // the banners come in an answer of their own
         assertEquals(3, banners.getAdapter().getCount());
         Backend.await(() -> Backend.find(home, "示范市开展宪法宣传周活动") != null);
 
