@@ -183,12 +183,11 @@ public class LawOrdersTest {
         Backend.tap(root, "请选择地区");
         android.app.Dialog wheels = ShadowDialog.getLatestDialog();
         Backend.await(() -> wheels.isShowing());
-        NumberPicker[] pickers = new NumberPicker[3];
-        collect(wheels.getWindow().getDecorView(), pickers, new int[1]);
+        ViewGroup pickers = (ViewGroup) ((ViewGroup) wheels.findViewById(android.R.id.custom)).getChildAt(0);
         Method pick = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         pick.setAccessible(true);
-        pick.invoke(pickers[0], 1, true); // 示范省
-        pick.invoke(pickers[1], 1, true); // 示范市 (after its 全部)
+        pick.invoke(pickers.getChildAt(0), 1, true); // 示范省
+        pick.invoke(pickers.getChildAt(1), 1, true); // 示范市 (after its 全部)
         ((android.app.AlertDialog) wheels).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> Backend.find(root, "示范省-示范市-全部") != null);
         type(root, R.id.phone, "13800000011");
@@ -208,12 +207,6 @@ public class LawOrdersTest {
         Backend.tap(shown(closed, "删除订单"), "删除订单");
         Backend.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Backend.await(closed::isFinishing);
-    }
-
-    private static void collect(View view, NumberPicker[] pickers, int[] found) {
-        if (view instanceof NumberPicker) pickers[found[0]++] = (NumberPicker) view;
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), pickers, found);
     }
 
     @Test
