@@ -3,8 +3,9 @@
 // lawRelations (what a content relates to, by relationType: 3 laws, 4 cases, 5 documents, 6 cartoons,
 // 7 manga, 8 lectures; each with the contentIds it belongs to), lawHandles, lawMenus (applyCode 2:
 // the smart-consult groups), lawConsultClasses, lawIntelTools, lawPages and lawExamPapers.
-// It adds notes to LawServer.notes, keeps the exam attempts, and adds to LawServer.access what a user
-// viewed (accessType 1, a content detail read with userAccount) and downloaded (accessType 2).
+// It adds notes to LawServer.notes, keeps the exam attempts and last scores (also for LawHome's exam list),
+// and adds to LawServer.access what a user viewed (accessType 1, a content detail read with userAccount) and
+// downloaded (accessType 2).
 package server;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,7 @@ public final class LawDetails {
     private final LawServer law;
     private final JsonObject seed;
     private final Map<String, Integer> attempts = new ConcurrentHashMap<>();         // account|examId -> hand-ins
+    private final Map<String, JsonObject> scores = new ConcurrentHashMap<>();        // account|examId -> the last hand-in's examScore, scoreLevel
     private final AtomicInteger nextNote = new AtomicInteger(1);
 
     LawDetails(LawServer law, JsonObject seed, Map<String, StandInServer.Route> routes) {
@@ -268,7 +270,21 @@ public final class LawDetails {
         JsonObject d = new JsonObject();
         d.addProperty("examScore", score);
         d.addProperty("scoreLevel", score >= num(exam, "passScore") ? "及格" : "不及格");
+        scores.put(key, d);
         return ok(d);
+    }
+
+    /** An exam list row (seed lawExams) as the user sees it: the attempts, the state by its times against now (0 before, 1 open, 2 ended), the last score. */
+    JsonObject examRow(JsonObject exam, JsonObject u) {
+        JsonObject row = exam.deepCopy();
+        String key = (u == null ? "" : str(u, "userAccount")) + "|" + str(exam, "id"), now = now();
+        row.addProperty("joinCount", attempts.getOrDefault(key, 0));
+        row.addProperty("examStatus", now.compareTo(str(exam, "startTime")) < 0 ? 0 : now.compareTo(str(exam, "endTime")) > 0 ? 2 : 1);
+        if (scores.containsKey(key)) {
+            row.add("examScore", scores.get(key).get("examScore"));
+            row.add("scoreLevel", scores.get(key).get("scoreLevel"));
+        }
+        return row;
     }
 
     private static String now() {

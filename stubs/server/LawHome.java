@@ -80,7 +80,8 @@ final class LawHome {
             return ok(rows, r);
         });
         // subjects: the area's subject banners, a subject's sections (with contents), a section's
-        // contents page by page, a content's detail; the exam papers of a subject
+        // contents page by page, a content's detail; the exam papers of a subject, each with the user's
+        // attempts, state and last score (LawDetails)
         routes.put(s + "subjectService!doGetSubjectClassList.do", r -> ok(rows("lawSubjects", r, o -> true), r));
         routes.put(s + "subjectService!doGetSubjectClassContentList.do", r -> {
             JsonObject subject = find(seed.getAsJsonArray("lawSubjects"), "classCode", r.p("classCode"));
@@ -108,7 +109,11 @@ final class LawHome {
                 }
             return fail(404, "该内容已下架");
         });
-        routes.put(s + "examService!doGetExamList.do", r -> ok(rows("lawExams", r, o -> str(o, "classCode").equals(r.p("classCode"))), r));
+        routes.put(s + "examService!doGetExamList.do", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : rows("lawExams", r, o -> str(o, "classCode").equals(r.p("classCode")))) rows.add(law.details.examRow(o, law.user(r)));
+            return ok(rows, r);
+        });
         // hot news of the area, and one item
         routes.put(s + "newsService!newsHotList.do", r -> ok(rows("lawNewsHot", r, o -> true), r));
         routes.put(s + "newsService!newsHotDetail.do", r -> {

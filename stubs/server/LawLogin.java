@@ -1,13 +1,16 @@
 // The law-service module's start, login and register (branch law-login), part of LawServer: the feature switch,
-// the lead page and the update answer of the module's start; login by password, a user's details, the interests
-// and a user's choice of them; the SMS codes of register and of the password reset ("sent" by printing them,
-// lastCode reads them), login by code, the new user stored, and the password reset.
+// the lead page and the update answer of the module's start; login by password, a user's details (a lawyer's with
+// the income of its bills), the interests and a user's choice of them; the SMS codes of register and of the
+// password reset ("sent" by printing them, lastCode reads them), login by code, the new user stored, and the
+// password reset.
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.YearMonth;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
@@ -21,9 +24,11 @@ import static server.LawServer.ok;
 public final class LawLogin {
     private final LawServer law;
     private final Map<String, String> codes = new ConcurrentHashMap<>(); // phone -> code sent to it
+    private final JsonArray bills;
 
     LawLogin(LawServer law, JsonObject seed, Map<String, StandInServer.Route> routes) {
         this.law = law;
+        this.bills = seed.getAsJsonArray("lawBills");
         // the start: the feature switch ("0" hides the lawyer tab), the lead page, the update (none for the current version)
         routes.put("/bss/service/systemService!doGetSwitch.do", r -> ok(seed.get("lawSwitch")));
         routes.put("/bss/service/systemService!getLoginLeadPage.do", r -> ok(seed.get("lawLeadPage")));
@@ -138,10 +143,24 @@ public final class LawLogin {
         return null;
     }
 
-    /** The user as the app gets it: without the password. */
-    private static JsonObject out(JsonObject u) {
+    /**
+     * The user as the app gets it: without the password; a lawyer's totalIncome and monthIncome are the sums of
+     * the lawyer's bills (seed lawBills), all of them and those of the current month.
+     */
+    private JsonObject out(JsonObject u) {
         JsonObject o = u.deepCopy();
         o.remove("password");
+        if ("2".equals(str(o, "roleId"))) {
+            double total = 0, month = 0;
+            for (JsonElement e : bills) {
+                JsonObject bill = e.getAsJsonObject();
+                if (!str(bill, "userAccount").equals(str(o, "userAccount"))) continue;
+                total += Double.parseDouble(str(bill, "amount"));
+                if (str(bill, "createTime").startsWith(YearMonth.now().toString())) month += Double.parseDouble(str(bill, "amount"));
+            }
+            o.addProperty("totalIncome", total);
+            o.addProperty("monthIncome", month);
+        }
         return o;
     }
 

@@ -91,6 +91,7 @@ public final class StandInServer {
     private final Map<String, Map<String, String>> wrong = new ConcurrentHashMap<>(); // account -> questionId -> the last wrong (or empty) answer
     private final List<JsonObject> practiceRecords = new CopyOnWriteArrayList<>(); // one row per practice handed in
     private final Map<String, Integer> today = new ConcurrentHashMap<>();    // account|date|kind -> points gained that day (notices block)
+    private final Set<String> opened = ConcurrentHashMap.newKeySet();       // account|coursewareId of each courseware a user has opened
     /** The law-service module's part (LawServer): its users, sessions and paths. */
     public final LawServer law;
 
@@ -1034,8 +1035,9 @@ public final class StandInServer {
     }
 
     /**
-     * courseId: the coursewares of the course, in order, each with the user's study state (0 not begun, 1 begun,
-     * 2 done); coursewareId: that one courseware with its text (couresWareDiscription), as one JSON object.
+     * courseId: the coursewares of the course, in order, each with the user's study state (1 begun: the user has
+     * opened it here or in getcoursecontent, else 0; no request tells that a courseware is done, so never 2);
+     * coursewareId: that one courseware with its text (couresWareDiscription), as one JSON object.
      */
     private Reply courseWares(Req r) {
         JsonArray wares = new JsonArray();
@@ -1044,6 +1046,7 @@ public final class StandInServer {
             for (JsonElement w : c.getAsJsonArray("coursewares")) {
                 JsonObject ware = w.getAsJsonObject();
                 if (str(ware, "coursewareId").equals(r.p("coursewareId"))) {
+                    if (r.p("userAccount") != null) opened.add(r.p("userAccount") + "|" + r.p("coursewareId"));
                     JsonObject o = new JsonObject();
                     o.addProperty("courseId", c.get("courseId").getAsInt());
                     o.addProperty("coursewareId", Integer.parseInt(str(ware, "coursewareId")));
@@ -1063,7 +1066,7 @@ public final class StandInServer {
                 row.addProperty("lecturer", str(c, "creator"));
                 row.addProperty("courseWarePeroid", str(ware, "period"));
                 row.addProperty("publishDate", str(c, "publicTime").substring(0, 10));
-                row.addProperty("courseWareStuts", 0);
+                row.addProperty("courseWareStuts", opened.contains(r.p("userAccount") + "|" + str(ware, "coursewareId")) ? 1 : 0);
                 wares.add(row);
             }
         }
@@ -1082,6 +1085,7 @@ public final class StandInServer {
             for (JsonElement w : c.getAsJsonArray("coursewares")) {
                 JsonObject ware = w.getAsJsonObject();
                 if (!str(ware, "coursewareId").equals(r.p("coursewareId"))) continue;
+                if (r.p("userAccount") != null) opened.add(r.p("userAccount") + "|" + r.p("coursewareId"));
                 JsonObject o = new JsonObject();
                 o.addProperty("courseId", c.get("courseId").getAsInt());
                 o.addProperty("coursewareId", Integer.parseInt(str(ware, "coursewareId")));

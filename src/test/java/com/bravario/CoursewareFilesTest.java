@@ -46,7 +46,7 @@ public class CoursewareFilesTest {
         Backend.stop(server);
     }
 
-    private static CurseDetailsActivity open(String ware) {
+    private static CurseListActivity course() {
         MainActivity main = Backend.laterStart("zhangsan", "Zs123456");
         main.findViewById(R.id.activity_main_course).performClick();
         Backend.await(() -> Backend.find(main.getWindow().getDecorView(), "学法课程") != null);
@@ -54,8 +54,11 @@ public class CoursewareFilesTest {
         HomeCurseActivity home = Backend.next(HomeCurseActivity.class);
         Backend.await(() -> Backend.find(home.getWindow().getDecorView(), "行政复议法要点") != null);
         Backend.tap(home.getWindow().getDecorView(), "行政复议法要点");
-        CurseListActivity course = Backend.next(CurseListActivity.class);
-        Backend.tapItem(course.getWindow().getDecorView(), ware);
+        return Backend.next(CurseListActivity.class);
+    }
+
+    private static CurseDetailsActivity open(String ware) {
+        Backend.tapItem(course().getWindow().getDecorView(), ware);
         return Backend.next(CurseDetailsActivity.class);
     }
 
@@ -74,6 +77,12 @@ public class CoursewareFilesTest {
         CurseDetailsActivity again = open("第二讲 行政复议申请（讲义）"); // opens on the page kept
         Backend.await(() -> Backend.find(again.getWindow().getDecorView(), "/3页") != null);
         assertEquals("2", ((TextView) again.findViewById(R.id.tv_page)).getText().toString());
+        ((PDFView) again.findViewById(R.id.pdfView)).jumpTo(2); // the last page
+        again.finish();
+
+        View list = course().getWindow().getDecorView(); // begun: the kept progress; the others not begun
+        Backend.await(() -> Backend.find(list, "100%") != null);
+        assertEquals("0%", Backend.find(list, "0%").getText().toString());
     }
 
     @Test

@@ -239,7 +239,7 @@ public class LawDetailsTest {
         TestPaperActivity papers = Backend.open(TestPaperActivity.class, new Intent().putExtra("classCode", "S01").putExtra("className", "自测"));
         View list = papers.getWindow().getDecorView();
         Backend.await(() -> Backend.find(list, "宪法知识自测") != null);
-        assertTrue(Backend.find(list, "2027-12-31 18:00") != null);
+        assertTrue(Backend.find(list, "2027-12-31 18:00") != null && Backend.find(list, "开始考试") != null);
         Backend.tap(list, "宪法知识自测");
         ExamDetailsActivity exam = Backend.next(ExamDetailsActivity.class);
         View root = exam.getWindow().getDecorView();
@@ -269,6 +269,10 @@ public class LawDetailsTest {
         }
         Backend.open(ExamDetailsActivity.class, new Intent().putExtra("id", 7001L));
         Backend.await(() -> "考试次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+
+        View list = Backend.open(TestPaperActivity.class, new Intent().putExtra("classCode", "S01")).getWindow().getDecorView();
+        Backend.await(() -> Backend.find(list, "参加考试次数(2/2)") != null);
+        assertTrue(Backend.find(list, "再考一次") != null && Backend.find(list, "10\n及格") != null);
     }
 
     @Test

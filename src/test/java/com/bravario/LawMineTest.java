@@ -23,6 +23,7 @@ import com.zalravan.law.app.mine.account.AccountActivity;
 import com.zalravan.law.app.home.details.QuestionDetailActivity;
 import com.zalravan.law.app.mine.account.EditUserInfoActivity;
 import com.zalravan.law.app.mine.download.DownloadActivity;
+import com.zalravan.law.app.mine.income.IncomeActivity;
 import com.zalravan.law.app.mine.income.QuestionActivity;
 import com.zalravan.law.app.mine.invitefriend.InviteFriendActivity;
 import com.zalravan.law.app.mine.lawyer.Lawyer1Activity;
@@ -188,6 +189,16 @@ public class LawMineTest {
         QuestionActivity questions = Backend.next(QuestionActivity.class);
 
         Backend.await(() -> Backend.find(questions.getWindow().getDecorView(), "收入什么时候到账？") != null);
+    }
+
+    @Test
+    public void aLawyersIncomeSumsTheLawyersBills() {
+        MineActivity mine = mine("lawyer01");
+        Backend.await(() -> SpUtil.getUser().getTotalIncome() > 0); // the user's details, as the user centre keeps them
+        mine.findViewById(R.id.container_btn_income).performClick();
+        IncomeActivity income = Backend.next(IncomeActivity.class);
+        assertEquals("50.00元", text(income, R.id.tv_total_income));
+        assertEquals("0.00元", text(income, R.id.tv_month_income)); // the bill is of 2025-10
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bravario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,7 +151,9 @@ public class LawOrdersTest {
         Backend.lawSignIn(server, "lawuser");
         Backend.tap(shown(Backend.open(LawyerListActivity.class, new Intent()), "李律师"), "图文咨询");
         DrawnUpDocActivity form = Backend.next(DrawnUpDocActivity.class);
-        Backend.tap(shown(form, "下单付款后与律师在线文字交流，律师当日内答复。"), "立即支付");
+        View online = shown(form, "下单付款后与律师在线文字交流，律师当日内答复。");
+        for (int field : new int[] {R.id.address, R.id.phone, R.id.xuqiu_edit}) assertFalse(form.findViewById(field).isShown());
+        Backend.tap(online, "立即支付");
         PaymentActivity payment = Backend.next(PaymentActivity.class);
         Backend.tap(shown(payment, "图文咨询", "¥60.00"), "确认支付");
         shown(Backend.next(PayResultActivity.class), "抱歉，支付失败");
@@ -180,7 +183,10 @@ public class LawOrdersTest {
         Backend.await(() -> SpUtil.getArea() != null);
         shadowOf(Looper.getMainLooper()).idle(); // the form makes the wheels' lists on a thread of its own
         pause();
-        Backend.tap(root, "请选择地区");
+        type(root, R.id.phone, "13800000011");
+        type(root, R.id.xuqiu_edit, "请代发律师函催告对方还款。");
+        assertFalse(form.findViewById(R.id.paybtn).isEnabled()); // no area yet
+        form.findViewById(R.id.address).performClick();
         android.app.Dialog wheels = ShadowDialog.getLatestDialog();
         Backend.await(() -> wheels.isShowing());
         ViewGroup pickers = (ViewGroup) ((ViewGroup) wheels.findViewById(android.R.id.custom)).getChildAt(0);
@@ -190,13 +196,12 @@ public class LawOrdersTest {
         pick.invoke(pickers.getChildAt(1), 1, true); // 示范市 (after its 全部)
         ((android.app.AlertDialog) wheels).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> Backend.find(root, "示范省-示范市-全部") != null);
-        type(root, R.id.phone, "13800000011");
-        type(root, R.id.xuqiu_edit, "请代发律师函催告对方还款。");
+        assertTrue(form.findViewById(R.id.paybtn).isEnabled());
         Backend.tap(root, "立即支付");
         assertEquals("示范省-示范市", Backend.next(PaymentActivity.class).getIntent().getStringExtra("address"));
 
         Backend.tap(shown(Backend.open(MyOrderActivity.class, new Intent().putExtra("index", 1)), "律师函"), "律师函");
-        shown(Backend.next(OrderDetailPayActivity.class), "示范市");
+        shown(Backend.next(OrderDetailPayActivity.class), "示范市", "13800000011", "请代发律师函催告对方还款。");
     }
 
     @Test

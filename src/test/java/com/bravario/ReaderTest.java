@@ -2,6 +2,7 @@ package com.bravario;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -14,8 +15,10 @@ import com.bravario.activity.MainActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.fragment.CurseTexTFragmentEx;
 import com.bravario.fragment.HomeCurseActivity;
+import com.bravario.observable.SpeakStatusObservable;
 import com.bravario.utils.SizeUtils;
 import com.bravario.view.widget.MTextView;
+import com.bravario.view.widget.dragview.MyDragView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,11 +68,18 @@ public class ReaderTest {
     }
 
     @Test
-    public void aCoursewareOpensAndShowsItsText() {
+    public void aCoursewareOpensAndShowsItsTextWhichIsReadAloudAgainAfterTheEnd() {
+        SpeakStatusObservable.getInstance().deleteObservers(); // screens of other tests stay registered
         CurseDetailsActivity reader = open(course("宪法基础知识"), "第一讲 宪法是国家的根本法", "规定国家的根本制度和根本任务");
         View root = reader.getWindow().getDecorView();
         assertNotNull(Backend.find(root, "第一讲 宪法是国家的根本法"));
         Backend.await(() -> Backend.find(root, "朗读") != null);
+        MyDragView read = reader.findViewById(R.id.readBtn);
+        for (int time = 0; time < 2; time++) {
+            read.performClick();
+            assertTrue(read.isPlay);
+            Backend.await(() -> !read.isPlay); // read to its end
+        }
     }
 
     @Test

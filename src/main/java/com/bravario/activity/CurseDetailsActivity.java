@@ -23,6 +23,7 @@ import com.zalravan.law.utils.SpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
 
 import org.json.JSONObject;
 import org.xutils.ex.DbException;
@@ -125,6 +126,20 @@ public class CurseDetailsActivity extends BaseVoiceActivity {
                 setRemoveErrorLayout();
             }
         }, error -> setOtherErrorLayout()));
+    }
+
+    // 朗读停下（2 读完，或出错暂停）：关掉当前文本课件的朗读按钮，下次点按从头再读
+    @Override
+    public void update(Observable o, Object arg) {
+        if (currentFragment instanceof CurseTexTFragmentEx) {
+            CurseTexTFragmentEx text = (CurseTexTFragmentEx) currentFragment;
+            runOnUiThread(() -> {
+                text.readBtn.changePlayStadus();
+                setReading(text.readBtn.isPlay);
+                text.isFirstPlay = true;
+            });
+        }
+        super.update(o, arg);
     }
 
     public static CurseDetailsActivity getInstance() {

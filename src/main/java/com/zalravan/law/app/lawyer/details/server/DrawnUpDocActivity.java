@@ -239,13 +239,13 @@ public class DrawnUpDocActivity extends BaseActivity implements View.OnTouchList
                 // Each change rechecks every field the mode requires, because any field can become
                 // empty after the others are filled.
                 if (type == 1) {//邀请律师
-                    if (!TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(phone.getText().toString()) && !TextUtils.isEmpty(xuqiuEdit.getText().toString())) {
+                    if (!TextUtils.isEmpty(address.getText().toString()) && !TextUtils.isEmpty(phone.getText().toString()) && !TextUtils.isEmpty(xuqiuEdit.getText().toString())) {
                         paybtn.setEnabled(true);
                     } else {
                         paybtn.setEnabled(false);
                     }
                 } else if (type == 2) {
-                    if (!TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(phone.getText().toString()) && !TextUtils.isEmpty(xuqiuEdit.getText().toString()) && !TextUtils.isEmpty(baojia.getText().toString())) {
+                    if (!TextUtils.isEmpty(address.getText().toString()) && !TextUtils.isEmpty(phone.getText().toString()) && !TextUtils.isEmpty(xuqiuEdit.getText().toString()) && !TextUtils.isEmpty(baojia.getText().toString())) {
                         paybtn.setEnabled(true);
                     } else {
                         paybtn.setEnabled(false);
