@@ -152,11 +152,13 @@ public final class LawLogin {
         o.remove("password");
         if ("2".equals(str(o, "roleId"))) {
             double total = 0, month = 0;
+            String thisMonth = YearMonth.now().toString();
             for (JsonElement e : bills) {
                 JsonObject bill = e.getAsJsonObject();
                 if (!str(bill, "userAccount").equals(str(o, "userAccount"))) continue;
-                total += Double.parseDouble(str(bill, "amount"));
-                if (str(bill, "createTime").startsWith(YearMonth.now().toString())) month += Double.parseDouble(str(bill, "amount"));
+                double amount = Double.parseDouble(str(bill, "amount"));
+                total += amount;
+                if (str(bill, "createTime").startsWith(thisMonth)) month += amount;
             }
             o.addProperty("totalIncome", total);
             o.addProperty("monthIncome", month);
