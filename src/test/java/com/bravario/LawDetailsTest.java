@@ -1,6 +1,7 @@
 package com.bravario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bravario.observable.SpeakStatusObservable;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zalravan.law.R;
 import com.zalravan.law.api.ApiFactory;
 import com.zalravan.law.app.BuildingActivity;
@@ -234,12 +237,32 @@ public class LawDetailsTest {
     }
 
     @Test
-    public void aTestPaperListsItsQuestions() {
+    public void aTestPaperListsItsQuestionsAndOnlyAnOpenExamOpens() throws Exception {
+        Backend.stop(server);
+        server = Backend.start(seed -> { // beside the open exam, one that has ended and one not begun
+            JsonArray exams = seed.getAsJsonArray("lawExams");
+            JsonObject ended = exams.get(0).getAsJsonObject().deepCopy(), upcoming = ended.deepCopy();
+            ended.addProperty("id", 7002);
+            ended.addProperty("examName", "上期考试");
+            ended.addProperty("endTime", "2026-06-30 18:00:00");
+            upcoming.addProperty("id", 7003);
+            upcoming.addProperty("examName", "下期考试");
+            upcoming.addProperty("startTime", "2099-01-10 09:00:00");
+            upcoming.addProperty("endTime", "2099-12-31 18:00:00");
+            exams.add(ended);
+            exams.add(upcoming);
+        });
         Backend.lawSignIn(server, "lawuser");
         TestPaperActivity papers = Backend.open(TestPaperActivity.class, new Intent().putExtra("classCode", "S01").putExtra("className", "自测"));
         View list = papers.getWindow().getDecorView();
-        Backend.await(() -> Backend.find(list, "宪法知识自测") != null);
+        Backend.await(() -> Backend.find(list, "宪法知识自测") != null && Backend.find(list, "下期考试") != null);
         assertTrue(Backend.find(list, "2027-12-31 18:00") != null && Backend.find(list, "开始考试") != null);
+        assertTrue(Backend.find(list, "已结束") != null && Backend.find(list, "即将考试") != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Backend.tap(list, "上期考试");
+        Backend.tap(list, "下期考试");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Backend.tap(list, "宪法知识自测");
         ExamDetailsActivity exam = Backend.next(ExamDetailsActivity.class);
         View root = exam.getWindow().getDecorView();

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.bravario.activity.CurseDetailsActivity;
 import com.bravario.activity.CurseListActivity;
 import com.bravario.activity.MainActivity;
@@ -98,10 +100,20 @@ public class ReaderTest {
     }
 
     @Test
-    public void aPictureCoursewareShowsItsPicturesWithTheirTexts() {
-        CurseDetailsActivity reader = open(course("民法典总则编解读"), "第二讲 民事法律行为图解", "基于双方或者多方的意思表示一致成立");
+    public void aPictureCoursewareShowsItsPicturesWithTheirTextsAndReopensOnTheKeptOne() {
+        CurseListActivity course = course("民法典总则编解读");
+        CurseDetailsActivity reader = open(course, "第二讲 民事法律行为图解", "基于双方或者多方的意思表示一致成立");
         View root = reader.getWindow().getDecorView();
         assertNotNull(Backend.find(root, "1/"));
         assertEquals("2", ((TextView) reader.findViewById(R.id.pager_num2)).getText().toString());
+        reader.finish();
+
+        CurseDetailsActivity again = open(course, "第二讲 民事法律行为图解", "1/"); // on the kept picture 1, with its text
+        assertEquals("民事法律行为可以基于双方或者多方的意思表示一致成立。",
+                ((TextView) again.findViewById(R.id.picture_iv_index)).getText().toString());
+        ((ViewPager) again.findViewById(R.id.photo_vp)).setCurrentItem(1);
+        again.finish();
+        CurseDetailsActivity last = open(course, "第二讲 民事法律行为图解", "2/");
+        assertTrue(((TextView) last.findViewById(R.id.picture_iv_index)).getText().toString().startsWith("行为人具有相应的民事行为能力"));
     }
 }

@@ -133,6 +133,8 @@ public class CursePicFragment extends Fragment implements GestureDetector.OnGest
                     int prog = (int) (len * new Double(progress) + 0.5);
                     kejianMode.progress = prog;
                     mViewPager.setCurrentItem(prog - 1);
+                    picture_iv_index.setText(Html.fromHtml(""
+                            + piclist.get(mViewPager.getCurrentItem()).get("coursewareDiscripition")));
                     pager_num1.setText(prog + "/");
                 }
                 pager_num2.setText(piclist.size() + "");

@@ -218,8 +218,10 @@ public class TestPaperActivity extends BaseActivity implements CompetenceListene
 
     @Override
     protected void addListener() {
-        testPaperAdapter.setOnItemClickListener((adapter, view, position) -> startActivity(new Intent(this, ExamDetailsActivity.class)
-                .putExtra("id", testPaperAdapter.getItem(position).getId()).putExtra("className", className)));
+        testPaperAdapter.setOnItemClickListener((adapter, view, position) -> {
+            if (testPaperAdapter.getItem(position).getExamStatus() == 1) startActivity(new Intent(this, ExamDetailsActivity.class)
+                    .putExtra("id", testPaperAdapter.getItem(position).getId()).putExtra("className", className));
+        });
         mRefresh.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
