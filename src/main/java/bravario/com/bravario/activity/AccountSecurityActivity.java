@@ -133,12 +133,14 @@ public class AccountSecurityActivity extends TitleBarActivity {
 			phoneBindText.setText("解绑");
 			phoneBindText.setTextColor(getResources().getColor(R.color.main_blue));
 			phoneBound = true;
+			qqBound = false;
 		} else if (bindingType.equals("2")) {
 			qqText.setText(qqNumber);
 			qqText.setVisibility(View.VISIBLE);
 			qqBindText.setText("解绑");
 			qqBindText.setTextColor(getResources().getColor(R.color.main_blue));
 			qqBound = true;
+			phoneBound = false;
 		} else if (bindingType.equals("3")) {
 			qqText.setText(qqNumber);
 			qqText.setVisibility(View.VISIBLE);
