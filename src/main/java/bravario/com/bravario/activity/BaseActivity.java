@@ -178,6 +178,10 @@ public class BaseActivity extends FxBaseActivity {
                     }
                     try {
                         db.addColumn(ExamMode.class, "examDiplomaId");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         db.addColumn(ExamMode.class, "industryCodes");
                     } catch (Exception e) {
                         e.printStackTrace();
