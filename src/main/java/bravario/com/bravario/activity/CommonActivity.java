@@ -405,6 +405,11 @@ public class CommonActivity extends AppCompatActivity {
         super.onPause();
     }
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("theme", currentTheme);
+    }
+    @Override
     protected void onResume() {
         super.onResume();
         if (currentTheme != ThemeUtils.getThemeStyle(this)) {
