@@ -114,6 +114,7 @@ public class GuideActivity extends CommonActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ErrorUtils.showError(MyApplication.getAppContext(), volleyError);
+                removeLoadingView();
             }
         }) {
             @Override
