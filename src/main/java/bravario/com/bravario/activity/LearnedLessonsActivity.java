@@ -239,7 +239,7 @@ public class LearnedLessonsActivity extends TitleBarActivity {
         int space = getResources().getDimensionPixelSize(R.dimen.message_space);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         loadData();
     }
