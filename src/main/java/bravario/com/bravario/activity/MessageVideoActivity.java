@@ -282,9 +282,13 @@ public class MessageVideoActivity extends TitleBarActivity {
                     // Responses of 10 characters or fewer count as empty. Otherwise the body is
                     // split on CRLF and only the second line is parsed as JSON.
                     if (response.length() > 10) {
-                        Gson gson = new Gson();
-                        newsDetail = gson.fromJson(response.split("\r\n")[1], MessageDetailNewMode.class);
-                        messageHandler.sendEmptyMessage(0);
+                        try {
+                            Gson gson = new Gson();
+                            newsDetail = gson.fromJson(response.split("\r\n")[1], MessageDetailNewMode.class);
+                            messageHandler.sendEmptyMessage(0);
+                        } catch (RuntimeException e) {
+                            messageHandler.sendEmptyMessage(1);
+                        }
                     }
                     else {
                         messageHandler.sendEmptyMessage(1);
@@ -405,7 +409,7 @@ public class MessageVideoActivity extends TitleBarActivity {
         newsType = getIntent().getIntExtra("newstype", 0);
 
         titleView.setText(newsDetail.newsTitle);
-        contentWebView.loadData((style + content), "text/html; charset=UTF-8", null);
+        contentWebView.loadDataWithBaseURL(null, (style + content), "text/html", "UTF-8", null);
         // Source and author are joined by three spaces when both exist. With neither, the view is
         // INVISIBLE, so it keeps its space in the layout.
         if (TextUtils.isEmpty(newsDetail.newsSource)) {
