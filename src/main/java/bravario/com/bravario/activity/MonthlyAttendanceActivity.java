@@ -200,23 +200,19 @@ public class MonthlyAttendanceActivity extends TitleBarActivity implements View.
                     selectedYear = practiceYears.get(yearIndex - 1);
                     yearText.setText(String.valueOf(practiceYears.get(yearIndex - 1)) + "年");
                     yearIndex--;
-                    if (yearIndex == 0) {
-                        loadMonthlyRecords("");
-                    }
+                    loadMonthlyRecords("");
                 }
                 String aaaL = yearIndex + "__________左";
                 break;
             case R.id.monthly_attendance_lsit_year_right:
-                if (yearIndex == practiceYears.size() - 1) {
+                if (practiceYears == null || yearIndex == practiceYears.size() - 1) {
                     return;
                 }
                 else if (yearIndex < practiceYears.size() - 1) {
                     selectedYear = practiceYears.get(yearIndex + 1);
                     yearText.setText(String.valueOf(practiceYears.get(yearIndex + 1)) + "年");
                     yearIndex++;
-                    if (yearIndex == practiceYears.size() - 1) {
-                        loadMonthlyRecords("");
-                    }
+                    loadMonthlyRecords("");
                 }
                 String aaaR = yearIndex + "__________右";
                 break;
