@@ -218,6 +218,7 @@ public class NotifyListActivity extends TitleBarActivity{
         notifyList = new ArrayList<>();
         String domainCode = AppStore.values.get("domainCode");
         if(domainCode==null){
+            removeLoadingView();
             return;
         }
         String url = "";
@@ -238,14 +239,22 @@ public class NotifyListActivity extends TitleBarActivity{
             public void onResponse(String response) {
                 removeLoadingView();
 
-                JsonParser parser = new JsonParser();
-                JsonArray jsonArray = parser.parse(response).getAsJsonArray();
-                Gson gson = new Gson();
-                notifyList =  new ArrayList<>();
-                for (int i = 0; i < jsonArray.size(); i++) {
+                try {
+                    JsonParser parser = new JsonParser();
+                    JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                    Gson gson = new Gson();
+                    notifyList =  new ArrayList<>();
+                    for (int i = 0; i < jsonArray.size(); i++) {
 
-                    examNotifyListMode peopleBean = gson.fromJson(jsonArray.get(i), examNotifyListMode.class);
-                    notifyList.add(peopleBean);
+                        examNotifyListMode peopleBean = gson.fromJson(jsonArray.get(i), examNotifyListMode.class);
+                        notifyList.add(peopleBean);
+                    }
+                } catch (RuntimeException e) {
+                    handler.sendEmptyMessage(1);
+                    if (listView != null) {
+                        listView.refreshComplete();
+                    }
+                    return;
                 }
                 handler.sendMessage(msg);
 
