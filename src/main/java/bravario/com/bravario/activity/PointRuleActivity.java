@@ -77,14 +77,14 @@ public class PointRuleActivity extends TitleBarActivity {
                     public void onResponse(String resultBean) {
                         if (resultBean.split("\n").length > 1) {
                             String[] rows = resultBean.split("\n");
-                            for (int i = 0; rows.length > i * 4 + 1; i++) {
+                            for (int i = 0; rows.length > i * 4 + 4; i++) {
                                 String itemname = rows[i * 4 + 2];
                                 String value = rows[i * 4 + 4];
                                 ruleParams.put(rows[i * 4 + 2].trim(), rows[i * 4 + 4].trim());
                             }
 
                             handler.sendEmptyMessage(0);
-                        } else {
+                        } else if (domainCode.length() >= 3) {
                             // 去除最后三位，改为在末尾补000
                             domainCode = domainCode.substring(0, domainCode.length() - 3);
                             domainSuffix = domainSuffix + "000";
