@@ -100,13 +100,13 @@ public class PracticeCjActivity extends TitleBarActivity {
                     public void onResponse(String response) {
                         if (response.split("\n").length > 1) {
                             String[] split = response.split("\n");
-                            for (int i = 0; split.length > (4 * i) + 1; i++) {
+                            for (int i = 0; split.length > (4 * i) + 4; i++) {
                                 String str1 = split[(4 * i) + 2];
                                 String str2 = split[(4 * i) + 4];
                                 pointMap.put(split[(4 * i) + 2].trim(), split[(4 * i) + 4].trim());
                             }
                             messageHandler.sendEmptyMessage(2);
-                        } else {
+                        } else if (domainCode.length() >= 3) {
                             // no rules for this domain, retry with the parent domain
                             domainCode = domainCode.substring(0, domainCode.length() - 3);
                             pointCode += "000";
