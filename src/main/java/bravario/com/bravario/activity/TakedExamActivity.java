@@ -346,7 +346,7 @@ public class TakedExamActivity extends TitleBarActivity {
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.message_space);
         examListView.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.f3(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         examListView.setLayoutManager(linearLayoutManager);
         adapter = new ExamAdapter(dbManager, this, takenExamList, takenExamList.size());
         examListView.setAdapter(adapter);
@@ -424,7 +424,12 @@ public class TakedExamActivity extends TitleBarActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String resultBean) {
-                        List<IndustryData> data = new Gson().fromJson(resultBean, IndustryMode.class).getData();
+                        IndustryMode mode = new Gson().fromJson(resultBean, IndustryMode.class);
+                        if (mode == null) {
+                            handler.sendEmptyMessage(3);
+                            return;
+                        }
+                        List<IndustryData> data = mode.getData();
                         try {
                             dbManager.delete(IndustryData.class);
                             for (IndustryData d : data) {
@@ -439,6 +444,7 @@ public class TakedExamActivity extends TitleBarActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                handler.sendEmptyMessage(3);
             }
         }) {
             @Override
