@@ -468,7 +468,7 @@ public class CommonActivity extends AppCompatActivity {
         if (AppStore.versionInfo != null && !AppStore.updateDialogShown) {
             VerssionUpdataMode qingqiu = AppStore.versionInfo;
             if (qingqiu != null) {
-                if (Integer.parseInt(qingqiu.data.maxVersion.replaceAll("\\.", "")) > Integer.parseInt(VersionUtils.getVersionName(this).replaceAll("\\.", ""))) {
+                if (compareVersion(qingqiu.data.maxVersion, VersionUtils.getVersionName(this)) > 0) {
                     VerisonMessage verisonMessage = qingqiu.data;
                     String title = "发现新版本 \n法宣在线" + verisonMessage.maxVersion + " \n \n" + verisonMessage.uploadInfo;
                     String content = "";
@@ -499,6 +499,21 @@ public class CommonActivity extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    // Compares part by part as numbers, so "3.1" is newer than "3.0.9"; > 0 when a is newer.
+    protected static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            int va = i < pa.length && !pa[i].isEmpty() ? Integer.parseInt(pa[i]) : 0;
+            int vb = i < pb.length && !pb[i].isEmpty() ? Integer.parseInt(pb[i]) : 0;
+            if (va != vb) {
+                return va > vb ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
 

@@ -60,7 +60,7 @@ public class SettingActivity extends TitleBarActivity implements View.OnClickLis
             @Override
             public void onResponse(VerssionUpdataMode resultBean) {
                 String currentVersion = VersionUtils.getVersionName(SettingActivity.this);
-                boolean isNeedWarn = Integer.parseInt(resultBean.data.maxVersion.replaceAll("\\.", "")) > Integer.parseInt(currentVersion.replaceAll("\\.", ""));
+                boolean isNeedWarn = compareVersion(resultBean.data.maxVersion, currentVersion) > 0;
                 if (isNeedWarn) {
                     findViewById(R.id.version_redview).setVisibility(View.VISIBLE);
                 }

@@ -287,7 +287,7 @@ public class UpdateVersionActivity extends TitleBarActivity implements Runnable{
                 versionInfoText = (TextView) findViewById(R.id.textview);
                 updateButton = (Button) findViewById(R.id.update_btn);
                 VerssionUpdataMode.VerisonMessage message = resultBean.data;
-                if (Integer.parseInt(message.maxVersion.replaceAll("\\.", "")) > Integer.parseInt(VersionUtils.getVersionName(UpdateVersionActivity.this).replaceAll("\\.", ""))) {
+                if (compareVersion(message.maxVersion, VersionUtils.getVersionName(UpdateVersionActivity.this)) > 0) {
                     versionInfoText.setText("发现新版本 \n知行课堂"+ message.maxVersion + " \n \n"+message.uploadInfo);
 
                     //文件本地路径
