@@ -250,6 +250,12 @@ public class WelcomeActivity extends AppCompatActivity
         super.onResume();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("theme", theme);
+    }
+
     //用户登陆确认，并登陆
     private void  loadPicAndLogin(){
         if (welcomPicMode != null){
@@ -336,7 +342,7 @@ private void loadWelcomeData(){
         UserInfo info = MyApplication.getUserInfo();
         String url = "http://user-api.example/useris/service/getusersidByUserAccount?userAccount=" + info.userid+
                 "&password=" + info.password;
-        PlainTextRequest strRequest = new PlainTextRequest(0, url, v -> fetchUserDetail(v),e1-> VolleyErrorUtils.handleError(MyApplication.getAppContext(),e1)) {
+        PlainTextRequest strRequest = new PlainTextRequest(0, url, v -> fetchUserDetail(v),e1-> { VolleyErrorUtils.handleError(MyApplication.getAppContext(),e1); handleLoadError(e1); }) {
             @Override
             protected Map<String, String> q() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
@@ -351,7 +357,7 @@ private void loadWelcomeData(){
         UserInfo info = MyApplication.getUserInfo();
         String url = "http://user-api.example/useris/service/getusersidByUserAccount?userAccount=" + info.userid+
                 "&password=" + info.password;
-        PlainTextRequest strRequest = new PlainTextRequest(0, url, v -> onUserSidResult(v),e1-> VolleyErrorUtils.handleError(MyApplication.getAppContext(),e1)) {
+        PlainTextRequest strRequest = new PlainTextRequest(0, url, v -> onUserSidResult(v),e1-> { VolleyErrorUtils.handleError(MyApplication.getAppContext(),e1); handleLoadError(e1); }) {
             @Override
             protected Map<String, String> q() {
                 Map<String, String> map = new HashMap<>();
