@@ -34,7 +34,7 @@ public class ImageMultipleView extends LinearLayout {
     private float density;
 
     public ImageMultipleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
