@@ -26,7 +26,7 @@ public class MTextView extends TextView {
     public MTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         text = getText().toString();
-        textSize=getTextSize();
+        textSize=super.getTextSize();
         textColor = getTextColors().getDefaultColor();
         paddingLeft=getPaddingLeft();
         paddingRight=getPaddingRight();
