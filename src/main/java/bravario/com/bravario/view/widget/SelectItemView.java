@@ -158,9 +158,9 @@ public class SelectItemView extends View {
             // the adapter.
             int cpx = startPos - i;
 
+            cpx %= adapter.getCount();
             if (cpx<0)
                 cpx += adapter.getCount();
-            cpx %= adapter.getCount();
 
             float maxtextwidth = maxTextWidth;
             if (gravity == Gravity.CENTER) {
@@ -210,6 +210,8 @@ public class SelectItemView extends View {
                 return true;
 
             case MotionEvent.ACTION_UP:
+                if (adapter == null)
+                    return true;
                 // Snaps on release: the offset is wrapped into one full cycle, then rounded half
                 // away from zero to a whole item. For example, itemHeight 60 and offset 100 give
                 // 130 and settle at 120, which is item 2.
