@@ -26,6 +26,8 @@ public class MyDragView extends LinearLayout {
     private int parentWidth; //父布局宽度
     private int parentHeight;//父布局高度
     private boolean isDrag;
+    private int downX;  //按下点 X坐標
+    private int downY;  //按下点 Y坐標
     //是否选中
     public boolean checked = false;
     private CheckBox checkBox;
@@ -80,6 +82,8 @@ public class MyDragView extends LinearLayout {
                 getParent().requestDisallowInterceptTouchEvent(true);//禁止父布局拦截事件
                 lastTouchX = eventX;
                 lastTouchY = eventY;
+                downX = eventX;
+                downY = eventY;
                 if (getParent() != null) {
                     // The parent must be a RelativeLayout; its size is read on each press, so
                     // clamping uses its current size.
@@ -95,10 +99,12 @@ public class MyDragView extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 int dx = eventX - lastTouchX;
                 int dy = eventY - lastTouchY;
-                int distance = (int) Math.sqrt(dx * dx + dy * dy);
+                int totalX = eventX - downX;
+                int totalY = eventY - downY;
+                int distance = (int) Math.sqrt(totalX * totalX + totalY * totalY);
                 DebugLog.log("MyDragView",distance+"----------");
-                // lastTouch is updated on every move, so this measures one step, not distance from
-                // the press; e.g. dx 18, dy 24 gives 30, not yet a drag.
+                // Measured from the press point, not one step; e.g. a total of 18 by 24 gives 30,
+                // not yet a drag.
                 if (distance > 30) {
                     if (!isDrag) isDrag = true;
                 }
@@ -123,8 +129,8 @@ public class MyDragView extends LinearLayout {
                 lastTouchY = eventY;
                 break;
         }
-        // Once any move has exceeded 30 pixels the event is consumed here, so super's click
-        // handling never sees a drag; a plain tap still reaches it.
+        // Once the finger has moved more than 30 pixels from the press the event is consumed here,
+        // so super's click handling never sees a drag; a plain tap still reaches it.
         return isDrag || super.onTouchEvent(event);
     }
 
