@@ -1,5 +1,6 @@
 package bravario.com.bravario.wangkai.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -123,7 +124,11 @@ class WebActivity : TitleBarActivity(), WebViewListener {
         // 其他协议交给系统处理
         val openURL = Intent("android.intent.action.VIEW", request.url)
         openURL.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivity(openURL)
+        try {
+            startActivity(openURL)
+        } catch (e: ActivityNotFoundException) {
+            LogUtils.tag("WEB-VIEW").log("${request.url}")
+        }
         return true
     }
 }
