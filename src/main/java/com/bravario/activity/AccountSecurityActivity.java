@@ -90,12 +90,14 @@ public class AccountSecurityActivity extends TitleBarActivity {
             phonebindtx.setText("解绑");
             phonebindtx.setTextColor(getResources().getColor(R.color.main_blue));
             isPhoneBind = true;
+            isQQBind = false;
         }else if(userBindingType.equals("2")) {
             qqtext.setText(userQQ);
             qqtext.setVisibility(View.VISIBLE);
             qqbindtx.setText("解绑");
             qqbindtx.setTextColor(getResources().getColor(R.color.main_blue));
             isQQBind = true;
+            isPhoneBind = false;
         }else if(userBindingType.equals("3")){
             qqtext.setText(userQQ);
             qqtext.setVisibility(View.VISIBLE);
