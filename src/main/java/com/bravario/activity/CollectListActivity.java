@@ -58,6 +58,7 @@ public class CollectListActivity extends TitleBarActivity{
         AppStore.DaTiKaJieGuo2 = AppStore.DaTiKaJieGuo;
         AppStore.ExamInfo2 = AppStore.ExamInfo;
         AppStore.questionId2 = AppStore.questionId;
+        AppStore.mShouChangList2 = AppStore.mShouChangList;
 
     }
 
@@ -171,9 +172,7 @@ public class CollectListActivity extends TitleBarActivity{
                         List<Integer> DaTiKaJieGuo = new ArrayList<>();
                         List<ExamInfoMode> ExamInfo = new ArrayList<>();
 
-                        // Keeps the previous favourite flags for onDestroy, then starts new lists
-                        // that stay parallel to the rows by index.
-                        AppStore.mShouChangList2 = AppStore.mShouChangList;
+                        // Starts new lists that stay parallel to the rows by index.
                         AppStore.mShouChangList = new ArrayList<>();
                         AppStore.mShouChangIdList = new ArrayList<>();
                         AppStore.mLaiYuanList = new ArrayList<>();
@@ -399,8 +398,7 @@ public class CollectListActivity extends TitleBarActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Restores the globals saved in onCreate, and the favourite flags saved on the last click,
-        // so other exam pages see their own data again.
+        // Restores the globals saved in onCreate, so other exam pages see their own data again.
         AppStore.mLaiYuanList = null;
 
         AppStore.LianXiAnswer = AppStore.LianXiAnswer2;
