@@ -106,4 +106,15 @@ public class StartWithServerTest {
         // saturation 0: red comes from all three colours
         assertTrue(matrix.getArray()[1] > 0);
     }
+
+    /** Versions compare part by part: "3.1" is newer than the app's 3.0.9. */
+    @Test
+    public void aForcedVersionWithFewerPartsIsStillNewer() throws Exception {
+        server = Backend.start(seed -> {
+            seed.getAsJsonObject("version").addProperty("maxVersion", "3.1");
+            seed.getAsJsonObject("version").addProperty("updateMethod", "1");
+        });
+        startToGuide(() -> AppStore.verssionInfo != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

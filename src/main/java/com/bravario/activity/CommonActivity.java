@@ -165,6 +165,12 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("theme", mTheme);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -291,7 +297,7 @@ public class CommonActivity extends AppCompatActivity {
                 if (AppStore.verssionInfo != null) {
                     String newVersion = AppStore.verssionInfo.data.maxVersion;
                     String netWorkStr = "";
-                    if (Integer.parseInt(newVersion.replaceAll("\\.", "")) > Integer.parseInt(VersionUtils.getVersion(CommonActivity.this).replaceAll("\\.", ""))) {
+                    if (compareVersion(newVersion, VersionUtils.getVersion(CommonActivity.this)) > 0) {
                         VerssionUpdataMode.VerisonMessage verssionMessage = AppStore.verssionInfo.data;
                         String text = "发现新版本 \n" + "法宣在线" + verssionMessage.maxVersion + " \n \n" + verssionMessage.uploadInfo;
                         newFilePath = getExternalFilesDir("") + File.separator + "法宣在线" + verssionMessage.maxVersion + ".apk";
@@ -339,6 +345,20 @@ public class CommonActivity extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    protected static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            int va = i < pa.length && !pa[i].isEmpty() ? Integer.parseInt(pa[i]) : 0;
+            int vb = i < pb.length && !pb[i].isEmpty() ? Integer.parseInt(pb[i]) : 0;
+            if (va != vb) {
+                return va > vb ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     class APKTask extends AsyncTask<String, Void, Void> {
