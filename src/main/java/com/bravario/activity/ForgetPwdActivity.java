@@ -45,6 +45,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
     private String userNum, userAccont, domainCode;
     private ForgetPwdMode mQQMode, mPhoneMode;
     private boolean isPhone = true, isGetCode = false;
+    private volatile boolean mTimeStopped = false;
     private int mQQTime, mPhoneTime, strongPassword;
     private Map<String, String> mMap = new HashMap<String, String>();
     private String imgUrl = "";
@@ -111,6 +112,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
                 doPanDuan();
                 break;
             case R.id.forgetpwd_next_btn:
+                isGetCode = false;
                 doPanDuan();
                 break;
             default:
@@ -346,7 +348,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
     private void startTime() {
         new Thread() {
             public void run() {
-                while (true) {
+                while (!mTimeStopped) {
                     mQQTime--;
                     mPhoneTime--;
                     mHandler.sendEmptyMessage(0);
@@ -441,5 +443,12 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimeStopped = true;
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
