@@ -234,6 +234,7 @@ public class GuideActivity extends CommonActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 VolleyErrorUtils.showToast(MyApplication.getContext(), volleyError);
+                dismissLoadingDialog();
             }
         }) {
             @Override
