@@ -170,6 +170,7 @@ public class LearnCurseListActivity extends TitleBarActivity implements AutoVert
 
 
                             StudyMode studyMode = courseList.get(position);
+                            click_item_id = mCourseList.indexOf(studyMode);
                             String json = new Gson().toJson(studyMode);
                             SpUtil.setData("lianXiData", json.trim());
 
