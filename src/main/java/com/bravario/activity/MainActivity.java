@@ -270,15 +270,15 @@ public class MainActivity extends CommonActivity {
                 .setDbName("zalravan_db" + MyApplication.getUserInfo().userid)
                 .setDbVersion(12).setDbUpgradeListener(((db, oldVersion, newVersion) -> {
                     try {
-                        db.addColumn(KeJianListMode.class, "CourseWareStuts");
-                        db.addColumn(KeJianListMode.class, "curseId");
-                        db.addColumn(ExamMode.class, "examDiplomaId");
-                        db.addColumn(ExamMode.class, "industryCodes");
-                        db.addColumn(KeJianListMode.class, "isThereLink");
-                        db.addColumn(KeJianListMode.class, "lecturer");
-                        db.addColumn(KeJianListMode.class, "courseWarccePeroid");
-                        db.addColumn(KeJianListMode.class, "publishDate");
-                        db.addColumn(KeJianListMode.class, "progessNumber");
+                        addColumnQuietly(db, KeJianListMode.class, "CourseWareStuts");
+                        addColumnQuietly(db, KeJianListMode.class, "curseId");
+                        addColumnQuietly(db, ExamMode.class, "examDiplomaId");
+                        addColumnQuietly(db, ExamMode.class, "industryCodes");
+                        addColumnQuietly(db, KeJianListMode.class, "isThereLink");
+                        addColumnQuietly(db, KeJianListMode.class, "lecturer");
+                        addColumnQuietly(db, KeJianListMode.class, "courseWarccePeroid");
+                        addColumnQuietly(db, KeJianListMode.class, "publishDate");
+                        addColumnQuietly(db, KeJianListMode.class, "progessNumber");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -286,6 +286,14 @@ public class MainActivity extends CommonActivity {
                 }));
         dbManager = x.getDb(((MyApplication) getApplicationContext()).getDaoConfig());
         LogUtil.i("李华", "数据库保存成功");
+    }
+
+    private static void addColumnQuietly(DbManager db, Class<?> table, String column) {
+        try {
+            db.addColumn(table, column);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
