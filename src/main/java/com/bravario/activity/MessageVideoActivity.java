@@ -227,7 +227,7 @@ public class MessageVideoActivity extends TitleBarActivity {
 
         newstype = getIntent().getIntExtra("newstype", 0);
         mTitleTv.setText(mMode.newsTitle);
-        mContentTv.loadData(style + contents, "text/html; charset=UTF-8", null);
+        mContentTv.loadDataWithBaseURL(null, style + contents, "text/html", "UTF-8", null);
         if (TextUtils.isEmpty(mMode.newsSource)) {
             if (TextUtils.isEmpty(mMode.newsAuth)) {
                 mAuthorTv.setVisibility(View.INVISIBLE);
@@ -363,9 +363,13 @@ public class MessageVideoActivity extends TitleBarActivity {
 
                     Log.i("CYX", "aaa" + response.length());
                     if (response.length() > 10) {
-                        Gson gson = new Gson();
-                        mMode = gson.fromJson(response.split("\r\n")[1], MessageDetailNewMode.class);
-                        mHandler.sendEmptyMessage(0);
+                        try {
+                            Gson gson = new Gson();
+                            mMode = gson.fromJson(response.split("\r\n")[1], MessageDetailNewMode.class);
+                            mHandler.sendEmptyMessage(0);
+                        } catch (RuntimeException e) {
+                            mHandler.sendEmptyMessage(1);
+                        }
                     } else {
                         mHandler.sendEmptyMessage(1);
                     }
