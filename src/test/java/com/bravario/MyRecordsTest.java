@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,5 +121,15 @@ public class MyRecordsTest {
         assertNotNull(Backend.find(passed, "成绩：92.5分"));
         assertNotNull(Backend.find(passed, "通过"));
         assertEquals(2, ((RecyclerView) record.findViewById(R.id.recycler_record)).getAdapter().getItemCount()); // not lisi's
+    }
+
+    /** Without the years (the server is gone) the next-year arrow does nothing. */
+    @Test
+    public void theNextYearArrowWaitsForTheYears() {
+        server.stop();
+        MonthlyAttendanceActivity attendance = Robolectric.buildActivity(MonthlyAttendanceActivity.class).setup().get();
+        String year = ((TextView) attendance.findViewById(R.id.monthly_attendance_lsit_year)).getText().toString();
+        attendance.findViewById(R.id.monthly_attendance_lsit_year_right).performClick();
+        assertEquals(year, ((TextView) attendance.findViewById(R.id.monthly_attendance_lsit_year)).getText().toString());
     }
 }

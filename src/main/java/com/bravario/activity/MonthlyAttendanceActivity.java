@@ -123,25 +123,23 @@ public class MonthlyAttendanceActivity extends TitleBarActivity implements View.
                     year = data.get(postion - 1);
                     mYearTextview.setText(data.get(postion - 1) + "年");
                     postion = postion - 1;
-                    if (postion == 0) {
-                        initCourseData("");
-
-                    }
+                    initCourseData("");
 
                 }
                 Log.d("王磊", postion + "__________左");
                 break;
             case R.id.monthly_attendance_lsit_year_right:
 
+                if (data == null) {
+                    return;
+                }
                 if (postion == (data.size() - 1)) {
                     return;
                 } else if (postion < (data.size() - 1)) {
                     year = data.get(postion + 1);
                     mYearTextview.setText(data.get(postion + 1) + "年");
                     postion = postion + 1;
-                    if (postion == (data.size() - 1)) {
-                        initCourseData("");
-                    }
+                    initCourseData("");
 
                 }
                 Log.d("王磊", postion + "__________右");
