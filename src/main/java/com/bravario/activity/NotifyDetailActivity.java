@@ -88,7 +88,8 @@ public class NotifyDetailActivity extends TitleBarActivity{
             });
             mQueue.add(request);
         }, error -> {
-
+            VolleyErrorUtils.showToast(MyApplication.getContext(), error);
+            handler.sendEmptyMessage(1);
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
