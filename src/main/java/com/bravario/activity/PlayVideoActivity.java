@@ -40,6 +40,7 @@ public class PlayVideoActivity extends Activity implements Runnable{
 	ProgressDialog progressDialog; // 进度条对话框
 	Handler timeHandler = new TimeHandler(this);
 	PlayerController playerController; // 播放控制器
+	private volatile boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,7 @@ public class PlayVideoActivity extends Activity implements Runnable{
 
 	@Override
 	public void run() {
-		while (true) {
+		while (!destroyed) {
 			// Wall-clock time as hours and minutes, for example "09:05"; it is sent every second,
 			// so the text repeats within each minute.
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -165,7 +166,7 @@ public class PlayVideoActivity extends Activity implements Runnable{
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && playerController != null) {
 			unregisterReceiver(batteryReceiver); // 取消广播监听
 			Intent data = new Intent();
 			// Position, buffer percentage and progress bar value go back to the caller with result
@@ -204,13 +205,21 @@ public class PlayVideoActivity extends Activity implements Runnable{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		videoView.pause();
-		// Read after pausing so onRestart can rebuild the controller from this position.
-		savedPosition = (int) playerController.getmPlayer()
-				.getCurrentPosition();
+		if (videoView != null) {
+			videoView.pause();
+			// Read after pausing so onRestart can rebuild the controller from this position.
+			savedPosition = (int) playerController.getmPlayer()
+					.getCurrentPosition();
+		}
 		boolean isTime = getIntent().getBooleanExtra("isTime", false);
 		if(isTime){
 			CurseDetailsActivity.getInstance().setTimerState(0);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 }
