@@ -194,6 +194,7 @@ public class SearshActivity extends CommonActivity {
         String domainCode = AppStore.userInfo.get("domainCode");
         if (TextUtils.isEmpty(domainCode)) {
             Toast.makeText(this, "domainCode为空", Toast.LENGTH_SHORT).show();
+            dismissLoadingDialog();
             return;
         }
         // An empty courseClassify is sent along with the user's domain, rank and politics codes.
