@@ -338,6 +338,10 @@ public class TakedExamActivity extends TitleBarActivity {
 			@Override
 			public void onResponse(String arg0) {
 				IndustryMode industryData = new Gson().fromJson(arg0, IndustryMode.class);
+				if (industryData == null) {
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				List<IndustryData> mList = industryData.getData();
 
 				try {
@@ -352,6 +356,7 @@ public class TakedExamActivity extends TitleBarActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				handler.sendEmptyMessage(3);
 			}
 		}) {
 			@Override
