@@ -214,12 +214,10 @@ public class SettingActivity extends TitleBarActivity implements View.OnClickLis
         HttpTools.requestByGet(SettingActivity.this, new GsonRequest<VerssionUpdataMode>(Request.Method.GET, url, VerssionUpdataMode.class, new Response.Listener<VerssionUpdataMode>() {
             @Override
             public void onResponse(VerssionUpdataMode resultBean) {
-                // Versions are compared as integers with dots removed. For example, a server
-                // version of "2.1.0" gives 210 against a local "2.0.5" giving 205, so the marker
-                // shows. Non-numeric parts throw NumberFormatException.
-                int maxVersion = Integer.parseInt(resultBean.data.maxVersion.replaceAll("\\.", ""));
-                int localVersion = Integer.parseInt(VersionUtils.getVersion(SettingActivity.this).replaceAll("\\.", ""));
-                if (maxVersion > localVersion) {
+                // Versions are compared part by part as numbers. For example, a server version of
+                // "2.1.0" against a local "2.0.5" shows the marker. Non-numeric parts throw
+                // NumberFormatException.
+                if (compareVersion(resultBean.data.maxVersion, VersionUtils.getVersion(SettingActivity.this)) > 0) {
                     findViewById(R.id.version_redview).setVisibility(View.VISIBLE);
                 }
             }

@@ -117,11 +117,11 @@ public class UpdateVersionActivity extends TitleBarActivity implements Runnable 
                 update_btn = findViewById(R.id.update_btn);
                 VerssionUpdataMode.VerisonMessage data = response.data;
                 //最高版本
-                int maxVersionCode = Integer.parseInt(data.maxVersion.replaceAll("\\.", ""));
+                String maxVersionCode = data.maxVersion;
                 //当前版本
-                int thisVersionCode = Integer.parseInt(VersionUtils.getVersion(UpdateVersionActivity.this).replaceAll("\\.", ""));
+                String thisVersionCode = VersionUtils.getVersion(UpdateVersionActivity.this);
 
-                if (maxVersionCode > thisVersionCode) {
+                if (compareVersion(maxVersionCode, thisVersionCode) > 0) {
                     textview.setText("发现新版本 \n法宣在线" + data.maxVersion+" \n \n" + data.uploadInfo);
                     newFilePath = getExternalFilesDir("") + File.separator + "法宣在线" + data.maxVersion + ".apk";
                     loadUrl = data.fileName;
