@@ -145,7 +145,7 @@ public class VIewAnalysisActivity extends TitleBarActivity implements OnItemClic
                 viewPager2.setCurrentItem(position + 1);
                 break;
             case R.id.ll_card:
-                AppStore.answerCardSelect = mPageIndex;
+                AppStore.answerCardSelect = position;
                 openDialog();
                 break;
 
