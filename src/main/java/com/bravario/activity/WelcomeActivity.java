@@ -39,7 +39,6 @@ import com.bravario.utils.GsonRequest;
 import com.bravario.utils.HttpTools;
 import com.bravario.utils.PreferenceHelper;
 import com.bravario.utils.VersionUtils;
-import com.bravario.utils.VolleyErrorUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -133,6 +132,12 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("theme", mTheme);
     }
 
     @Override
@@ -351,7 +356,7 @@ public class WelcomeActivity extends AppCompatActivity {
                         }
                     }
 
-                }, volleyError -> VolleyErrorUtils.showToast(MyApplication.getContext(), volleyError)) {
+                }, volleyError -> doVolleyError(volleyError)) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -382,7 +387,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     }
 
-                }, volleyError -> VolleyErrorUtils.showToast(MyApplication.getContext(), volleyError)) {
+                }, volleyError -> doVolleyError(volleyError)) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
