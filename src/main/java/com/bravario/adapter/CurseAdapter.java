@@ -31,6 +31,7 @@ import com.bravario.utils.CharsetStringRequeset;
 import com.bravario.utils.HttpTools;
 import com.bravario.utils.VolleyErrorUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -95,10 +96,14 @@ public class CurseAdapter extends RecyclerView.Adapter implements View.OnClickLi
             if (split.length > 1) {
                 myViewHolder.industry2.setText(split[1]);
                 myViewHolder.industry2.setVisibility(View.VISIBLE);
+            } else {
+                myViewHolder.industry2.setVisibility(View.GONE);
             }
             if (split.length > 2) {
                 myViewHolder.industry3.setText(split[2]);
                 myViewHolder.industry3.setVisibility(View.VISIBLE);
+            } else {
+                myViewHolder.industry3.setVisibility(View.GONE);
             }
         } else {
             myViewHolder.industry.setVisibility(View.GONE);
@@ -168,9 +173,14 @@ public class CurseAdapter extends RecyclerView.Adapter implements View.OnClickLi
                                     public void onResponse(String response) {
                                         Log.i("CYX", response);
                                         Gson gson = new Gson();
-                                        List<ExamInfoMode> dataList = gson.fromJson(response, new TypeToken<ArrayList<ExamInfoMode>>() {
-                                        }.getType());
-                                        if (dataList.size() != 0) {
+                                        List<ExamInfoMode> dataList = null;
+                                        try {
+                                            dataList = gson.fromJson(response, new TypeToken<ArrayList<ExamInfoMode>>() {
+                                            }.getType());
+                                        } catch (JsonSyntaxException e) {
+                                            Log.e("CYX", "parse paper failed", e);
+                                        }
+                                        if (dataList != null && dataList.size() != 0) {
                                             AppStore.ExamInfo = dataList;
                                             AppStore.questionId="";
                                             for (int i = 0; i < AppStore.ExamInfo.size(); i++) {
@@ -210,6 +220,8 @@ public class CurseAdapter extends RecyclerView.Adapter implements View.OnClickLi
                         isClick = false;
                     }));
                 }, error -> {
+                    VolleyErrorUtils.showToast(MyApplication.getContext(), error);
+                    isClick = false;
                 }));
 
 
