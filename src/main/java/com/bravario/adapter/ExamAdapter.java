@@ -64,30 +64,33 @@ public class ExamAdapter extends RecyclerView.Adapter {
                 if (split.length > 0) {
                     IndustryData data = db.selector(IndustryData.class).where("industryCode", "=", split[0]).findFirst();
                     if (data == null) {
-                        return;
+                        ((MyViewHolder) holder).industry1.setVisibility(View.GONE);
+                    } else {
+                        ((MyViewHolder) holder).industry1.setText(data.getIndustryName());
+                        ((MyViewHolder) holder).industry1.setVisibility(View.VISIBLE);
                     }
-                    ((MyViewHolder) holder).industry1.setText(data.getIndustryName());
-                    ((MyViewHolder) holder).industry1.setVisibility(View.VISIBLE);
                 } else {
                     ((MyViewHolder) holder).industry1.setVisibility(View.GONE);
                 }
                 if (split.length > 1) {
                     IndustryData data = db.selector(IndustryData.class).where("industryCode", "=", split[1]).findFirst();
                     if (data == null) {
-                        return;
+                        ((MyViewHolder) holder).industry2.setVisibility(View.GONE);
+                    } else {
+                        ((MyViewHolder) holder).industry2.setText(data.getIndustryName());
+                        ((MyViewHolder) holder).industry2.setVisibility(View.VISIBLE);
                     }
-                    ((MyViewHolder) holder).industry2.setText(data.getIndustryName());
-                    ((MyViewHolder) holder).industry2.setVisibility(View.VISIBLE);
                 } else {
                     ((MyViewHolder) holder).industry2.setVisibility(View.GONE);
                 }
                 if (split.length > 2) {
                     IndustryData data = db.selector(IndustryData.class).where("industryCode", "=", split[2]).findFirst();
                     if (data == null) {
-                        return;
+                        ((MyViewHolder) holder).industry3.setVisibility(View.GONE);
+                    } else {
+                        ((MyViewHolder) holder).industry3.setText(data.getIndustryName());
+                        ((MyViewHolder) holder).industry3.setVisibility(View.VISIBLE);
                     }
-                    ((MyViewHolder) holder).industry3.setText(data.getIndustryName());
-                    ((MyViewHolder) holder).industry3.setVisibility(View.VISIBLE);
                 } else {
                     ((MyViewHolder) holder).industry3.setVisibility(View.GONE);
                 }
