@@ -48,7 +48,7 @@ public class ExamMainAdapter extends BaseAdapter {
             // One flag per ";"-separated option. selectId holds comma-separated indices, e.g.
             // "0,2" sets flags 0 and 2. An index past the option count throws.
             DuoXuan = new boolean[mData.options.split(";").length];
-            if (AppStore.answerList.get(what).selectId != null) {
+            if (AppStore.answerList.get(what).selectId != null && !AppStore.answerList.get(what).selectId.equals("")) {
                 String[] selctid = AppStore.answerList.get(what).selectId.split(",");
                 for (int i = 0; i < selctid.length; i++) {
                     DuoXuan[Integer.parseInt(selctid[i])] = true;
@@ -72,7 +72,7 @@ public class ExamMainAdapter extends BaseAdapter {
         this.what = what;
         if (mData.type.trim().equals("2")) {
             DuoXuan = new boolean[mData.options.split(";").length];
-            if (AppStore.answerList.get(what).selectId != null) {
+            if (AppStore.answerList.get(what).selectId != null && !AppStore.answerList.get(what).selectId.equals("")) {
                 String[] selctid = AppStore.answerList.get(what).selectId.split(",");
                 for (int i = 0; i < selctid.length; i++) {
                     DuoXuan[Integer.parseInt(selctid[i])] = true;
