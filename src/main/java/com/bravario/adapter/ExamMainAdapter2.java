@@ -48,7 +48,7 @@ public class ExamMainAdapter2 extends BaseAdapter {
         // selectId, e.g. "1,3" sets flags 1 and 3. An index past the option count throws.
         if (mData.type.trim().equals("2")) {
             DuoXuan = new boolean[mData.options.split(";").length];
-            if (AppStore.answerList.get(what).selectId != null) {
+            if (AppStore.answerList.get(what).selectId != null && !AppStore.answerList.get(what).selectId.equals("")) {
                 String[] selctid = AppStore.answerList.get(what).selectId.split(",");
                 for (int i = 0; i < selctid.length; i++) {
                     DuoXuan[Integer.parseInt(selctid[i])] = true;
@@ -72,7 +72,7 @@ public class ExamMainAdapter2 extends BaseAdapter {
         DuoXuan = null;
         if (mData.type.trim().equals("2")) {
             DuoXuan = new boolean[mData.options.split(";").length];
-            if (AppStore.answerList.get(what).selectId != null) {
+            if (AppStore.answerList.get(what).selectId != null && !AppStore.answerList.get(what).selectId.equals("")) {
                 String[] selctid = AppStore.answerList.get(what).selectId.split(",");
                 for (int i = 0; i < selctid.length; i++) {
                     DuoXuan[Integer.parseInt(selctid[i])] = true;
