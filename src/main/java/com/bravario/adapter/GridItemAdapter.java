@@ -65,8 +65,19 @@ public class GridItemAdapter extends BaseAdapter {
 
         title.setText(mode.getCourseName());
         classNum.setText(String.format("课件：%d/%d",mode.getStudyCourseWareCount(),mode.getCourseWareCount()));
-        learned.setText(String.format("     已学习课时：%.2f/%.2f",mode.getProgress(),Float.parseFloat(mode.getCourseWarePeriod())));
+        learned.setText(String.format("     已学习课时：%.2f/%.2f",mode.getProgress(),parsePeriod(mode.getCourseWarePeriod())));
 
         return convertView;
+    }
+
+    private float parsePeriod(String period) {
+        if (period == null) {
+            return 0f;
+        }
+        try {
+            return Float.parseFloat(period);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 }
