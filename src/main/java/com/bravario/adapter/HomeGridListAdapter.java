@@ -198,7 +198,7 @@ public class HomeGridListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             headerHolder.subHeaderTitle.setVisibility(View.VISIBLE);
                             headerHolder.tvRequiredNotification.setText(mode.notifModel.getXxNoticeContent());
                             //学习课时的转换
-                            BigDecimal bidTpoint1 = new BigDecimal(Double.parseDouble(mode.notifModel.getTotalPoint()) - mode.tpoint);
+                            BigDecimal bidTpoint1 = new BigDecimal(Double.parseDouble(mode.notifModel.getXxTotalPoint()) - mode.tpoint);
                             BigDecimal studytpoint = bidTpoint1.setScale(1, BigDecimal.ROUND_HALF_UP);
                             String course = "(已完成<font color=red>" + mode.tpoint + "</big></big></font>" + SpUtil.getData("fx_setContent") + (mode.notifModel.getIsShowNotice() ? ",剩余" + (studytpoint.doubleValue() >= 0 ? studytpoint.doubleValue() : 0) + SpUtil.getData("fx_setContent") + ")" : ")");
 
