@@ -250,10 +250,10 @@ public class HomeGridListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             itemHolder.titleTextView.setText(mode.getCourseName());
             // The %d specifiers need integer counts, giving for example "课件：3/10". The %.2f
-            // specifiers need floating values, giving "已学习课时：1.50/2.00". A courseware period that
-            // is not numeric makes parseFloat throw.
+            // specifiers need floating values, giving "已学习课时：1.50/2.00". An empty courseware period shows as 0.
             itemHolder.subtitleTextView.setText(String.format("课件：%d/%d", mode.getStudyCourseWareCount(), mode.getCourseWareCount()));
-            itemHolder.progressTextView.setText(String.format("     已学习课时：%.2f/%.2f", mode.getProgress(), Float.parseFloat(mode.getCourseWarePeriod())));
+            String period = mode.getCourseWarePeriod();
+            itemHolder.progressTextView.setText(String.format("     已学习课时：%.2f/%.2f", mode.getProgress(), (period == null || period.trim().length() == 0) ? 0f : Float.parseFloat(period.trim())));
 
 
         } else if (holder instanceof NodataHolder && item instanceof HomeNodataMode) {

@@ -49,9 +49,10 @@ public class LearnCurseListAdapter extends RecyclerView.Adapter {
             ((MyViewHolder) holder).curse_num_title.setText(
                     String.format("课件：%d/%d", mode.getStudyCourseWareCount(),
                         mode.getCourseWareCount()));
+            String period = mode.getCourseWarePeriod();
             ((MyViewHolder) holder).curse_progress_view.setText(
                     String.format("     已学习课时：%.2f/%.2f", mode.getProgress(),
-                            Float.parseFloat(mode.getCourseWarePeriod())));
+                            (period == null || period.trim().length() == 0) ? 0f : Float.parseFloat(period.trim())));
         }
     }
 
