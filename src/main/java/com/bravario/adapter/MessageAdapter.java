@@ -130,6 +130,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     // replacement syntax.
                     model.newsContent=model.newsContent.replaceAll("&quot;", "\"").replaceAll("&frasl;", "\\\\");
                     viewHolder1.mContentTv.setText(model.newsContent.trim());
+                } else {
+                    viewHolder1.mContentTv.setText("");
                 }
                 viewHolder1.mTitleTv.setText("•  " + model.newsTitle);
                 if (model.isRead) {
