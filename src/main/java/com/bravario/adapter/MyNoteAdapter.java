@@ -132,12 +132,13 @@ public class MyNoteAdapter extends RecyclerView.Adapter<MyNoteAdapter.ViewHolder
         if (NetworkUtils.isConnected(context)) {
             String url = "http://mobile.studyplatform.example/sss/service/noteService!delNoteByCourses.do?vo.noteBean.courseId=" + courseId + "&vo.noteBean.userAccount=" + AppStore.getUserAccount() + "&code=YOUR_SERVICE_CODE";
             Log.e("111", "deleteNote: " + url);
+            final MyNote.DataBean item = data.get(position);
             StringRequest request = new StringRequest(url, response -> {
                 Log.e("111", "onResponse: " + response);
                 Gson gson = new Gson();
                 BaseMode baseMode = gson.fromJson(response, BaseMode.class);
                 if (baseMode.getStatus() == 1) {
-                    data.remove(position);
+                    data.remove(item);
                     notifyDataSetChanged();
                     Toast.makeText(context, baseMode.getMessage(), Toast.LENGTH_SHORT).show();
                     if (data.size() == 0) {
