@@ -136,6 +136,7 @@ public class BaseVoiceActivity extends TitleBarActivity implements Observer {
             //释放语音学习资源
             player.synthesizer.release();
         }
+        SpeakStatusObservable.getInstance().deleteObserver(this);
         unregisterReceiver(stopReceiver);
         super.onDestroy();
     }
