@@ -329,14 +329,14 @@ public class CoursePdfFragment extends Fragment implements GestureDetector.OnGes
                 if (kejianMode.progress == 0) {
                     displayFromFile(pdfFile, 0);
                 } else {
-                    /** 通过百分比计算出当前课件应该打开的页码 */
+                    /** 打开上次阅读的页码progress；按百分比算出的页码只写入日志 */
                     BigDecimal decimal = new BigDecimal(getPdfPages(pdfFile) * (kejianMode.progress_persent / 100.0));
                     // 根据提供的小数位保留规则，对当前BigDecimal进行格式化
                     BigDecimal setScale = decimal.setScale(0, BigDecimal.ROUND_HALF_UP);
                     int scalePage = setScale.intValue();
                     Log.e("pdfdebug", "PDF_" + scalePage + "_" + kejianMode.progress_persent);
                     // pdf打开第一页的page为0，所以这里要-1
-                    displayFromFile(pdfFile, scalePage - 1);
+                    displayFromFile(pdfFile, kejianMode.progress - 1);
                 }
             } catch (DbException e) {
                 Toast.makeText(mCtx, e.getMessage(), Toast.LENGTH_SHORT).show();
