@@ -99,6 +99,13 @@ public class CursePicFragment extends Fragment implements GestureDetector.OnGest
             }
             piclist = mode.getCourseWarePicData();
             int len = piclist.size();
+            if (len == 0) {
+                if (mCtx != null) {
+                    ((CurseDetailsActivity) mCtx).setRemoveErrorLayout();
+                    ((CurseDetailsActivity) mCtx).onLoadingOK(parent_rl);
+                }
+                return;
+            }
 
             mViewPager.setAdapter(new ViewPagerAdapter());
             mViewPager
@@ -129,9 +136,7 @@ public class CursePicFragment extends Fragment implements GestureDetector.OnGest
                             + piclist.get(0).get("coursewareDiscripition")));
                     pager_num1.setText("1/");
                 } else {
-                    double progress = (double) kejianMode.progress_persent / 100;
-                    int prog = (int) (len * new Double(progress) + 0.5);
-                    kejianMode.progress = prog;
+                    int prog = kejianMode.progress;
                     mViewPager.setCurrentItem(prog - 1);
                     picture_iv_index.setText(Html.fromHtml(""
                             + piclist.get(mViewPager.getCurrentItem()).get("coursewareDiscripition")));
@@ -438,6 +443,9 @@ public class CursePicFragment extends Fragment implements GestureDetector.OnGest
     }
 
     public boolean goBack() {
+        if (kejianMode == null) {
+            return true;
+        }
         try {
             Double persent = new Double(kejianMode.progress * 100
                     / kejianMode.page_count);
