@@ -201,6 +201,8 @@ public class ExamActivity extends BaseTestActivity<ActivityExamBinding> {
                 if (mList.size() == 0) {
                     mNoDataTv.setVisibility(View.VISIBLE);
                     tv_outcome_number.setText("0");
+                    mRecyclerView.refreshComplete();
+                    onLoadingOK();
                 } else {
                     doOrder();
                     String industry = "";
@@ -391,6 +393,10 @@ public class ExamActivity extends BaseTestActivity<ActivityExamBinding> {
             public void onResponse(String resultBean) {
                 Gson gson = new Gson();
                 IndustryMode indumode = gson.fromJson(resultBean, IndustryMode.class);
+                if (indumode == null) {
+                    handler.sendEmptyMessage(3);
+                    return;
+                }
                 List<IndustryData> list = indumode.getData();
                 try {
                     db.delete(IndustryData.class);
@@ -871,7 +877,7 @@ public class ExamActivity extends BaseTestActivity<ActivityExamBinding> {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (listenForChanges) {
+            if (listenForChanges && mList != null && mAdapter != null) {
                 str = s.toString().trim();
 
                 final List<ExamMode> list = new ArrayList<>();
