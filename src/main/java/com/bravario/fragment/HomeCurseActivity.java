@@ -79,6 +79,7 @@ public class HomeCurseActivity extends BaseTestActivity<ActivityHomeCurseBinding
     protected void initData() {
         binding.examRefreshButton.setVisibility(android.view.View.GONE);
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         loadCourse(CURSE_BIXIU, "必修课程", () -> loadCourse(CURSE_XUANXIU, "选修课程", null));
     }
 
