@@ -33,7 +33,7 @@ public class ExamMainAdapter extends BaseAdapter {
 		
 		if (mData.type.trim().equals("2")) {
 			DuoXuan = new boolean[mData.options.split(";").length];
-			if (AppStore.answerList.get(what).selectId != null) {
+			if (AppStore.answerList.get(what).selectId != null && !AppStore.answerList.get(what).selectId.equals("")) {
 				String str[] = AppStore.answerList.get(what).selectId.split(",");
 				for (int i = 0; i < str.length; i++) {
 					DuoXuan[Integer.parseInt(str[i])] = true;
