@@ -205,7 +205,7 @@ public class ExamMyInfoActivity extends BaseActivity implements View.OnClickList
 				
 				String url="";
 				buwei="";
-				for(int i=0;i<5;i++){		
+				for(int i=0;i<5&&domainCode.length()>=3;i++){		
 					if (domainCode.substring(domainCode.length()-3, domainCode.length()).equals("000")) {
 						domainCode=domainCode.substring(0, domainCode.length()-3);
 						buwei+="000";
@@ -243,7 +243,7 @@ public class ExamMyInfoActivity extends BaseActivity implements View.OnClickList
 							Log.i("CYX", "json:" + data);
 							data=data.replace("\\", "").replace("}\"", "}").replace("\"{", "{");
 							if (data.lastIndexOf(",")==data.length()-1) {
-								data=data.substring(0, data.length()-2);
+								data=data.substring(0, data.length()-1);
 							}
 							data=data.replace("],[", ",").replace("},{", "},,,{");
 							String str[] = data.split(",,,");
