@@ -190,7 +190,7 @@ public class ExamNoticeDetailActivity extends BaseActivity {
             }
 
             tvContent.getSettings().setDefaultTextEncodingName("UTF-8");
-            tvContent.loadData(content, "text/html; charset=UTF-8", null);
+            tvContent.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
         }
     };
