@@ -96,8 +96,10 @@ public class KaoShiChengJiActivity extends BaseActivity {
                             Intent examIntent = new Intent(KaoShiChengJiActivity.this, ExamMainActivity.class);
                             examIntent.putExtra("ExamId", getIntent().getStringExtra("ExamId"));
                             examIntent.putExtra("id", getIntent().getStringExtra("id"));
-                            int num = Integer.parseInt(getIntent().getStringExtra("KaoShiCiShu")) - 1;
-                            examIntent.putExtra("KaoShiCiShu", num + "");
+                            if (getIntent().getStringExtra("KaoShiCiShu") != null) {
+                                int num = Integer.parseInt(getIntent().getStringExtra("KaoShiCiShu")) - 1;
+                                examIntent.putExtra("KaoShiCiShu", num + "");
+                            }
                             examIntent.putExtra("RandomType", getIntent().getStringExtra("RandomType"));
                             examIntent.putExtra("From", getIntent().getStringExtra("From"));
                             examIntent.putExtra("Title", getIntent().getStringExtra("Title"));
@@ -186,9 +188,8 @@ public class KaoShiChengJiActivity extends BaseActivity {
                 mMode = mGson.fromJson(response, JiaoJuanMode.class);
                 if (mMode.code == 200) {
                     handler.sendEmptyMessage(0);
-
+                    Toast.makeText(KaoShiChengJiActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(KaoShiChengJiActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                 dismissDialog();
             }
         }, new Response.ErrorListener() {
@@ -231,9 +232,13 @@ public class KaoShiChengJiActivity extends BaseActivity {
                 mChengJi.setText(mMode.message);
             } else {
                 String str = mMode.message;
-                if (str.charAt(str.length() - 1) == '0') {
-                    mChengJi.setText(str.substring(0, str.length() - 1));
+                while (str.charAt(str.length() - 1) == '0') {
+                    str = str.substring(0, str.length() - 1);
                 }
+                if (str.charAt(str.length() - 1) == '.') {
+                    str = str.substring(0, str.length() - 1);
+                }
+                mChengJi.setText(str);
             }
             Log.i("CYX", mMode.message);
         }
@@ -245,7 +250,7 @@ public class KaoShiChengJiActivity extends BaseActivity {
     private String getAnswerString() {
         String answer = "[";
         for (int i = 0; i < AppStore.answerList.size(); i++) {
-            if (AppStore.answerList.get(i).selectId == null) {
+            if (AppStore.answerList.get(i).selectId == null || AppStore.answerList.get(i).selectId.equals("")) {
                 answer = answer + "{\"questionId\":" + AppStore.answerList.get(i).questionId + ",\"answerNo\":\"" + "\"}";
 
             } else {
