@@ -86,6 +86,8 @@ public class KeJianListDetailActivity extends BaseActivity {
 	private DisplayImageOptions options;
 	//是否进入过页面判断
 	private boolean isFirstEnter = true;
+	//页面是否处于暂停状态
+	private volatile boolean isPaused = false;
 	
 	public static KeJianListDetailActivity getInstance(){
 		return instance;
@@ -356,7 +358,7 @@ public class KeJianListDetailActivity extends BaseActivity {
 			WebView tvContent = (WebView) view.findViewById(R.id.tuwen1_content1);
 			tvContent.setVisibility(View.VISIBLE);
 			tvContent.getSettings().setDefaultTextEncodingName("UTF-8");
-			tvContent.loadData(mode.couresWareDiscription, "text/html; charset=UTF-8", null);
+			tvContent.loadDataWithBaseURL(null, mode.couresWareDiscription, "text/html", "UTF-8", null);
 
 			//初始化标题
 			TextView tvTitle = (TextView) view.findViewById(R.id.tuwen1_title);
@@ -380,7 +382,7 @@ public class KeJianListDetailActivity extends BaseActivity {
 			WebView tvContent = (WebView) view.findViewById(R.id.tuwen1_content2);
 			tvContent.setVisibility(View.VISIBLE);
 			tvContent.getSettings().setDefaultTextEncodingName("UTF-8");
-			tvContent.loadData(mode.couresWareDiscription, "text/html; charset=UTF-8", null);
+			tvContent.loadDataWithBaseURL(null, mode.couresWareDiscription, "text/html", "UTF-8", null);
 			//初始化标题
 			TextView tvTitle = (TextView) view.findViewById(R.id.tuwen1_title);
 			tvTitle.setText(mode.courseWareName);
@@ -492,6 +494,7 @@ public class KeJianListDetailActivity extends BaseActivity {
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int which) {
                        dialog.dismiss();
+                       addPoint();
                        finish();
               }
         });
@@ -509,6 +512,7 @@ public class KeJianListDetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();		
+		isPaused = false;
 		KeJianListActivity.getInstance().setAdd(1);
 		//第一次进行时，不进行这里面的操作
 		if(isFirstEnter)
@@ -533,6 +537,8 @@ public class KeJianListDetailActivity extends BaseActivity {
 							public void run() {
 								try {
 									while(!videoView.isPlaying()){
+										if(isPaused)
+											return;
 										sleep(100);
 									}
 									handler.sendEmptyMessage(-100);
@@ -559,6 +565,7 @@ public class KeJianListDetailActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		isPaused = true;
 		KeJianListActivity.getInstance().setAdd(0);
 	}
 
