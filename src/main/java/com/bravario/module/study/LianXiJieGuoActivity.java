@@ -71,7 +71,7 @@ public class LianXiJieGuoActivity extends BaseActivity {
 			if (msg.what == 0) {
 				AppStore.DaTiKaJieGuo = new ArrayList<Integer>();
 				for (int i = 0; i < AppStore.LianXiAnswer.size(); i++) {
-					if (AppStore.answerList.get(i).selectId == null) {// 未选，算答错
+					if (AppStore.answerList.get(i).selectId == null || AppStore.answerList.get(i).selectId.equals("")) {// 未选，算答错
 						AppStore.DaTiKaJieGuo.add(3);
 					} else {
 						if (AppStore.TiMuXinXi.get(i).type.trim().equals("3")) {// 判断
@@ -183,7 +183,7 @@ public class LianXiJieGuoActivity extends BaseActivity {
 												if (response.split("\n").length > 1) {
 													String[] str = response
 															.split("\n");
-													for (int i = 0; str.length > i * 4 + 1; i++) {
+													for (int i = 0; str.length > i * 4 + 4; i++) {
 														Log.i(str[i * 4 + 2],
 																str[i * 4 + 4]);
 														map.put(str[i * 4 + 2]
@@ -193,7 +193,7 @@ public class LianXiJieGuoActivity extends BaseActivity {
 													}
 													handler.sendEmptyMessage(2);
 
-												} else {
+												} else if (domainCode.length() >= 3) {
 													domainCode = domainCode
 															.substring(
 																	0,
@@ -372,7 +372,7 @@ public class LianXiJieGuoActivity extends BaseActivity {
 			unselect();
 		} else {
 			if (mData.type.trim().equals("1")) {
-				String[] str = { "A", "B", "C", "D", "E", "F", "G" };
+				String[] str = { "A", "B", "C", "D", "E", "F", "G", "H" };
 				int index = Integer
 						.parseInt(AppStore.answerList.get(wenTiIndex - 1).selectId);
 				String strr = "正确答案：" + DaAn(wenTiIndex - 1) + "，您的答案："
@@ -388,7 +388,7 @@ public class LianXiJieGuoActivity extends BaseActivity {
 				mDaAn.setText(builder1);
 			}
 			if (mData.type.trim().equals("2")) {
-				String[] str = { "A", "B", "C", "D", "E", "F", "G" };
+				String[] str = { "A", "B", "C", "D", "E", "F", "G", "H" };
 				String[] select = AppStore.answerList.get(wenTiIndex - 1).selectId
 						.split(",");
 				String daanStr = "";
