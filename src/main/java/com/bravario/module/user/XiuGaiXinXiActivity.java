@@ -189,6 +189,8 @@ public class XiuGaiXinXiActivity extends BaseActivity implements OnClickListener
 								public void onResponse(BaseMode resultBean) {
 									if (resultBean.code == 200) {
 										addPoint();
+									} else {
+										dismissDialog();
 									}
 									Toast.makeText(XiuGaiXinXiActivity.this, resultBean.msg, 0).show();
 
