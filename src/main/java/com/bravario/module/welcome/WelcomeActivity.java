@@ -274,6 +274,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         });	                
          builder.create().show();
          
+         return true;
         }
         /*
          * super.onKeyDown(keyCode, event)将事件继续传播下去，最终会被 Activity 的
