@@ -19,6 +19,7 @@ import com.bravario.activity.NotifyListActivity;
 import com.bravario.activity.WelcomeActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.point.PointRuleActivity;
+import com.bravario.utils.HttpTools;
 import com.zalravan.law.utils.SpUtil;
 
 import org.junit.After;
@@ -169,5 +170,20 @@ public class NoticesPointsTest {
         assertEquals("每天做一套练习分数不少于60分，可得1积分\n每天做一套练习分数不少于80分，可得2积分\n"
                 + "每天做一套练习分数不少于90分，可得3积分，每日上限为6积分", text(rule, R.id.pointrule_exam_content));
         assertEquals("每修改一次个人信息获得5积分，每日上限为10积分", text(rule, R.id.pointrule_info_content));
+    }
+
+    /** With no rule in the user's domain nor in any domain above it, the rule screen asks up to the top and stays empty. */
+    @Test
+    public void aDomainWithoutAnyRuleAboveItShowsNoRule() throws Exception {
+        Backend.stop(server);
+        server = Backend.start(seed -> seed.getAsJsonArray("pointRules").remove(1));
+        String[] last = new String[1];
+        HttpTools.getQueen(RuntimeEnvironment.getApplication()).addRequestFinishedListener(request -> last[0] = request.getUrl());
+        loggedIn();
+        MyPointActivity points = Robolectric.buildActivity(MyPointActivity.class).setup().get();
+        points.findViewById(R.id.mypoint_rule_layout).performClick();
+        PointRuleActivity rule = Backend.next(PointRuleActivity.class);
+        Backend.await(() -> last[0] != null && last[0].endsWith("targetDomainCode=000000000000000"));
+        assertEquals("", text(rule, R.id.pointrule_login_content));
     }
 }

@@ -104,12 +104,12 @@ public class PointRuleActivity extends Activity {
 					Log.i("CYX", s);
 					if(s.split("\n").length>1){
 						String[] value = s.split("\n");
-						for(int i=0;value.length>4*i+1;i++){
+						for(int i=0;value.length>4*i+4;i++){
 							Log.i(value[i*4+2], value[i*4+4]);
 							map.put(value[i*4+2].trim(), value[i*4+4].trim());
 						}
 						handler.sendEmptyMessage(0);
-					}else{
+					}else if(domainCode.length()>=3){
 						// 当前区域无规则时，去掉末三位改查上一级区域
 						domainCode = domainCode.substring(0, domainCode.length()-3);
 						buwei+="000";
