@@ -110,6 +110,7 @@ public class PlayerUtil implements MediaPlayer.OnBufferingUpdateListener, MediaP
             // reset() puts the player back to idle, which setDataSource() needs before a new path
             // can be set.
             mediaPlayer.reset();
+            maxDuration = -1;
             Map<String, String> headers = new Hashtable<String, String>();
             // These two hosts get no headers. Every other source is requested with a Referer
             // header.
@@ -139,8 +140,8 @@ public class PlayerUtil implements MediaPlayer.OnBufferingUpdateListener, MediaP
     @Override
     public void onPrepared(MediaPlayer mp) {
         Log.e("mediaPlayer", "onPrepared");
-        // maxDuration starts at -1 and is assigned only here, so the seek bar range and the total
-        // label come from the first source that prepares.
+        // maxDuration is set back to -1 by playUrl and is assigned only here, so the seek bar range
+        // and the total label come from the source that has just prepared.
         if (maxDuration == -1) {
             maxDuration = mediaPlayer.getDuration();
             seekBar.setMax(maxDuration);//设置SeekBar的总时间
@@ -220,7 +221,12 @@ public class PlayerUtil implements MediaPlayer.OnBufferingUpdateListener, MediaP
     public void stop() {
         if (mediaPlayer != null) {
             timerTask.cancel();
-            mediaPlayer.stop();
+            executorService.shutdown();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             // The timer task, the handler and setPlayProgress all return early once this is null.
             mediaPlayer = null;
