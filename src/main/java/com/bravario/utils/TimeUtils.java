@@ -135,6 +135,7 @@ public class TimeUtils {
             date = sd.parse(psot);
         } catch (Exception e) {
             Log.e("TimeUtils.class", e.getMessage());
+            return psot;
         }
 
         long delta = getNowTime() - date.getTime();
@@ -273,6 +274,7 @@ public class TimeUtils {
             date = sd.parse(time);
         } catch (Exception e) {
             Log.e("TimeUtils.class", e.getMessage());
+            return time;
         }
 
         // The input is parsed as yyyy-MM-dd, so the delta is measured from local midnight of that
