@@ -38,7 +38,7 @@ public class MTextView extends TextView {
         super(context, attrs);
         paint1 = new TextPaint();
         text = getText().toString();
-        this.textSize = getTextSize();
+        this.textSize = super.getTextSize();
         this.textColor = getTextColors().getDefaultColor();
         this.paddingLeft = getPaddingLeft();
         this.paddingRight = getPaddingRight();
