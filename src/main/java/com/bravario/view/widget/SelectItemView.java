@@ -133,7 +133,7 @@ public class SelectItemView extends View {
 		// scrolls endlessly.
 		int num = 3;
 		for (int i = -num; i < num + 1; i++) {
-			int index = (stateItem - i + mAdapter.getCount())
+			int index = ((stateItem - i) % mAdapter.getCount() + mAdapter.getCount())
 					% mAdapter.getCount();
 			Paint paint = mTextPaint;
 			if (i == 0) {
@@ -209,8 +209,10 @@ public class SelectItemView extends View {
 			mKeyY = newKeyY;
 			invalidate();
 			return true;
-		// The adapter must be set and non-empty, or the modulo below throws.
+		// Without an adapter a release does nothing; an empty one still makes the modulo below throw.
 		case MotionEvent.ACTION_UP:
+			if (mAdapter == null)
+				return true;
 			int value = mScrollhight;
 			// Snaps to the nearest row within one cycle. With 5 items of height 60: a scroll of
 			// 400 becomes 100, then 130, so the scroll is 120 and newValue is 2. A scroll of -100
