@@ -86,6 +86,8 @@ public class MyDragView extends LinearLayout {
 
     private int lastX;
     private int lastY;
+    private int downX;
+    private int downY;
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
@@ -102,6 +104,8 @@ public class MyDragView extends LinearLayout {
 
                 lastX = rawX;
                 lastY = rawY;
+                downX = rawX;
+                downY = rawY;
 
                 //parent不等于null时，刚进入程序有可能为null
                 if (getParent() != null) {
@@ -113,7 +117,7 @@ public class MyDragView extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 int dx = rawX - lastX;
                 int dy = rawY - lastY;
-                int distances = (int) Math.sqrt(dx*dx+dy*dy);
+                int distances = (int) Math.sqrt((rawX - downX)*(rawX - downX)+(rawY - downY)*(rawY - downY));
                 LogUtil.d("MyDragView",distances+"----------");
                 if(distances > 30&&!isDrag){
                     isDrag = true;
