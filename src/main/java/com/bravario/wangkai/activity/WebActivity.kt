@@ -1,5 +1,6 @@
 package com.bravario.wangkai.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -76,7 +77,11 @@ class WebActivity : TitleBarActivity(), IBaseWebViewClient {
         } else {
             val intent = Intent(Intent.ACTION_VIEW, request.url)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Logger.t("WEB-VIEW").d("no activity for ${request.url}")
+            }
             true
         }
     }
@@ -105,9 +110,10 @@ class WebActivity : TitleBarActivity(), IBaseWebViewClient {
     override fun onDestroy() {
         super.onDestroy()
 
-        (getWebView()?.parent as ViewGroup).removeView(getWebView())
-        getWebView()?.removeAllViews()
-        getWebView()?.destroy()
+        val webView = getWebView()
+        (webView?.parent as ViewGroup).removeView(webView)
+        webView?.removeAllViews()
+        webView?.destroy()
     }
 
 }
