@@ -53,6 +53,8 @@ class HomeAdapter :
             .setText(R.id.update_time, item.updateTime)
 
 
+        holder.setTextColorRes(R.id.title, R.color.text_3_color)
+
         // The title turns grey when any stored homeIdBean entry has this item's id; every entry is
         // scanned on each bind.
         ObjectBox.homeIdBean.all.forEach {
