@@ -23,6 +23,10 @@ class HomeTabViewPager2Adapter(
     }
 
 
+    override fun containsItem(itemId: Long): Boolean {
+        return tabBeanList.any { it.id.toLong() == itemId }
+    }
+
     override fun getItemCount(): Int {
         return tabBeanList.size
     }
