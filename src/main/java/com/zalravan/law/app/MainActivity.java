@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity implements IListener {
                         case REJECT:{
                             // 拒绝接听的回调
                             if (flagCall == 0) {
-                                if (user != null && GlobalConstant.LAWYER_ROLE_ID == user.getRoleId()) {
+                                if (user != null && GlobalConstant.USER_ROLE_ID == user.getRoleId()) {
                                     if (!isLaterOpen) {
                                         // 立即开启才调用关闭订单
                                         closeOrderInterface(user, orderNo);
