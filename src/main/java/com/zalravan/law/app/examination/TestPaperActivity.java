@@ -174,6 +174,11 @@ public class TestPaperActivity extends BaseActivity implements CompetenceListene
             return;
         }
         User user = SpUtil.getUser();
+        if (null == user) {
+            dismissLoadingDialog();
+            mRefresh.refreshComplete();
+            return;
+        }
         ApiFactory.doGetExamList(page, pageSize, classCode, 2, user.getUserAccount(), user.getSid()).subscribe(
                 result -> {
                     if (result.getCode() == 200) {
@@ -207,6 +212,9 @@ public class TestPaperActivity extends BaseActivity implements CompetenceListene
                     testPaperAdapter.setNewData(null);
                     testPaperAdapter.setEmptyView(getErrorView(throwable));
                     dismissLoadingDialog();
+                    if (null != mRefresh) {
+                        mRefresh.refreshComplete();
+                    }
 
                 }, () -> {
                     dismissLoadingDialog();
