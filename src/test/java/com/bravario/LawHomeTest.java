@@ -28,7 +28,6 @@ import com.zalravan.law.app.home.newshot.NewsHotDetailsActivity;
 import com.zalravan.law.app.home.pointmall.PointMallActivity;
 import com.zalravan.law.app.home.search.SearshActivity;
 import com.zalravan.law.app.home.subject.SubjectActivity;
-import com.zalravan.law.app.home.subject.SubjectClassDetailActivity;
 import com.zalravan.law.app.home.subject.SubjectDetailActivity;
 import com.zalravan.law.app.home.subject.VideoTypeDetailsActivity;
 import com.zalravan.law.app.login.Login.LoginLawActivity;
@@ -187,8 +186,8 @@ public class LawHomeTest {
         subject.destroy();
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.subject_container).performClick();
-        View section = Backend.next(SubjectClassDetailActivity.class).getWindow().getDecorView();
-        Backend.await(() -> Backend.find(section, "警惕冒充客服退款") != null);
+        View again = Backend.next(SubjectActivity.class).getWindow().getDecorView();
+        Backend.await(() -> Backend.find(again, "宪法宣传周") != null);
     }
 
     @Test

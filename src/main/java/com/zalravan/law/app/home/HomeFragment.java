@@ -95,6 +95,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.ZoomOutPageTransformer;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -641,7 +642,7 @@ public class HomeFragment extends CommonFragment<HomePresenter> implements HomeC
      * made visible here, never hidden.
      */
     private void showFourBtnData() {
-        if (list.size() == 1) {
+        if (list != null && list.size() == 1) {
             if (list.get(0).getGameName().equals(getString(R.string.ai_service))) {//智法服务
                 view1.setVisibility(View.VISIBLE);
 
@@ -650,7 +651,7 @@ public class HomeFragment extends CommonFragment<HomePresenter> implements HomeC
                 view2.setOnClickListener(v -> turn2Game(list.get(0).getLinkUrl()));
 
             }
-        } else if (list.size() == 2) {
+        } else if (list != null && list.size() == 2) {
             view1.setVisibility(View.VISIBLE);
             view2.setVisibility(View.VISIBLE);
             view2.setOnClickListener(v -> {
@@ -784,6 +785,7 @@ public class HomeFragment extends CommonFragment<HomePresenter> implements HomeC
         RxView.clicks(lawhot).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
             Intent intent = new Intent(mCtx, NewsHotDetailsActivity.class);
             // mNewsHotInfo is set only by a successful news load with data.
+            if (mNewsHotInfo == null) return;
             intent.putExtra("id", mNewsHotInfo.getId());
             intent.putExtra("title", mNewsHotInfo.getNewsTitle());
             startActivity(intent);
@@ -791,8 +793,8 @@ public class HomeFragment extends CommonFragment<HomePresenter> implements HomeC
         RxView.clicks(subjectContainer).throttleFirst(1, TimeUnit.SECONDS).subscribe((o) -> {
             if (isCanClick) {
                 isCanClick = false;
-                // lastPosition is the last indicator index set in showSubjcetClass. It stays -1
-                // when there is one subject class or none.
+                // lastPosition is the class shown in the subject banner, reset to the first in
+                // showSubjcetClass and tracked by the banner's page listener.
                 getData(bannerData.get(lastPosition).getClassCode());
             }
 
@@ -887,7 +889,21 @@ public class HomeFragment extends CommonFragment<HomePresenter> implements HomeC
                     })
                     .addBannerLifecycleObserver(this)
                     .isAutoLoop(true)
-                    .setLoopTime(3000);
+                    .setLoopTime(3000)
+                    .addOnPageChangeListener(new OnPageChangeListener() {
+                        @Override
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                        }
+
+                        @Override
+                        public void onPageSelected(int position) {
+                            lastPosition = position;
+                        }
+
+                        @Override
+                        public void onPageScrollStateChanged(int state) {
+                        }
+                    });
             bannerSubject.setOnBannerListener(new ClickProxy(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(Object data, int position) {
@@ -918,13 +934,12 @@ public class HomeFragment extends CommonFragment<HomePresenter> implements HomeC
                     indicatorImages.add(view);
                     indicatorContainer.addView(view);
                 }
-                // Set to the last index, for example 3 for four classes.
-                lastPosition = indicatorImages.size() - 1;
                 indicatorContainer.setVisibility(View.VISIBLE);
             } else {
                 indicatorContainer.setVisibility(View.GONE);
             }
 
+            lastPosition = 0;
             bannerSubject.start();
             subjectContainer.setVisibility(View.VISIBLE);
         } else {
@@ -1501,7 +1516,7 @@ public class HomeFragment extends CommonFragment<HomePresenter> implements HomeC
                                     startActivity(intent2);
                                     break;
                                 case "3":
-                                    switch (flag){
+                                    switch (TextUtils.isEmpty(flag) ? "" : flag){
                                         case "0"://未登录时先跳转登录页面
                                             // The invite page needs a login. The message stays
                                             // unread and the login result comes back under request
