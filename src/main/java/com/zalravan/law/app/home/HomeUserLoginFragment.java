@@ -132,7 +132,7 @@ public class HomeUserLoginFragment extends CommonFragment<UserPresenter> impleme
         // Errors from the bus are swallowed here.
         Disposable disposable1 = rxBus.doSubscribe(AreaEvent.class, areaEvent -> {
             if (areaEvent.isAreaChanged()) {
-                initData();
+                onHiddenChanged(false);
             }
         }, throwable -> {
 
