@@ -70,9 +70,9 @@ public class QuestionListActivity extends CommonActivity<QuestionPresenter> impl
             refresh.refreshComplete();
         }
                 dismissLoadingDialog();
-        // Compared with the previous reply only: a reply no longer than the last means nothing
-        // new, so load-more stops. The first reply never stops it because mList is still null.
-        if (this.mList != null && this.mList.size() == mList.size()) {
+        // Compared with the previous reply only: after a load-more, a reply no longer than the last
+        // means nothing new, so load-more stops. The first reply never stops it because mList is still null.
+        if (pageSize > GlobalConstant.PAGESIZE && this.mList != null && this.mList.size() == mList.size()) {
             refresh.loadAll();
         }
         // Kept because item clicks index into this list; it must match what the adapter shows.
@@ -88,7 +88,7 @@ public class QuestionListActivity extends CommonActivity<QuestionPresenter> impl
         }
                 dismissLoadingDialog();
         // Same end-of-list check as showView, against the previous reply's size.
-        if (mList != null && mList.size() == contentInfo.getContents().size()) {
+        if (pageSize > GlobalConstant.PAGESIZE && mList != null && mList.size() == contentInfo.getContents().size()) {
             refresh.loadAll();
         }
         mList = contentInfo.getContents();
