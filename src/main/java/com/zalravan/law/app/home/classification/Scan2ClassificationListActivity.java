@@ -109,12 +109,12 @@ public class Scan2ClassificationListActivity
             refresh.refreshComplete();
         }
         dismissLoadingDialog();
-        // This check runs before updateRes replaces the list. If no more items came back than are
-        // already shown, the end has been reached and load-more is stopped.
+        // This check runs before updateRes replaces the list. If fewer items came back than were
+        // requested, the end has been reached and load-more is stopped.
         if (mList.size() == 0) {
             showNodata();
         }else {
-            if (mList.size()==adapter.getItemCount()){
+            if (mList.size() < pageSize){
                 refresh.loadAll();
             }
             adapter.updateRes(mList);
