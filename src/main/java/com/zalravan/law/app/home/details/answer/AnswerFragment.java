@@ -203,8 +203,8 @@ public class AnswerFragment extends BaseFragment implements AnswerFragmentListen
                             ApiFactory.doGetHandleInfo(onlineClassCode, SpUtil.getAdCode())
                                     .subscribe(handleResponse -> {
                                         HandleInfo.DataBean data = handleResponse.getData();
-                                        // With no online URL the click does nothing.
-                                        if (data.getOnlineUrl() == null) {
+                                        // With no data or no online URL the click does nothing.
+                                        if (data == null || data.getOnlineUrl() == null) {
                                             return;
                                         }
                                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -218,7 +218,7 @@ public class AnswerFragment extends BaseFragment implements AnswerFragmentListen
                                         intent.putExtra("url", onlinePath + StringUtils.changeOnlineTextSize() + "&channelCode=" + GlobalConstant.CHANNEL_CODE);
                                         intent.putExtra("shareUrl", onlinePath + StringUtils.changeOnlineTextSize());
                                         getActivity().startActivity(intent);
-                                    });
+                                    }, Throwable::printStackTrace);
                         } else {
                             showShortToast(getString(R.string.net_work_err_toast));
                         }
