@@ -52,11 +52,14 @@ public class CartoonFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        contentId = getArguments().getString("contentId");
         if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
             showNetErr();
+            // The next load more then requests the first page.
+            page = 0;
             return;
         }
-        contentId = getArguments().getString("contentId");
+        page = 1;
         getData();
     }
 
@@ -67,6 +70,11 @@ public class CartoonFragment extends BaseFragment {
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // The page number advances before the request. Pulling down to refresh does
                 // nothing.
+                if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
+                    frame.refreshComplete();
+                    showNetErr();
+                    return;
+                }
                 page++;
                 getData();
             }
@@ -101,11 +109,16 @@ public class CartoonFragment extends BaseFragment {
                         }
                     } else {
                         // An empty later page tells the layout that everything has been loaded.
-                        if (questionBeans.size() == 0) {
+                        if (questionBeans.size() == 0 && mRefresh != null) {
                             mRefresh.loadAll();
                         }
                         mAdapter.addRes(questionBeans);
                     }
+                },
+                throwable -> {
+                    if (mRefresh != null) mRefresh.refreshComplete();
+                    // Retry the same page on the next load.
+                    page--;
                 }
         );
     }
