@@ -54,13 +54,16 @@ public class LectureFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
-            showNetErr();
-            return;
-        }
         Bundle arguments = getArguments();
         // Requires a "contentId" argument; getData sends it with every page request.
         contentId = arguments.getString("contentId");
+        if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
+            showNetErr();
+            // The next load more then requests the first page.
+            page = 0;
+            return;
+        }
+        page = 1;
         getData();
     }
 
@@ -104,11 +107,17 @@ public class LectureFragment extends BaseFragment {
                     }else {
                         // Later pages append; an empty one marks everything loaded so no more
                         // requests are made.
-                        if (dataBeans.size() == 0) {
+                        if (dataBeans.size() == 0 && mRefresh != null) {
                             mRefresh.loadAll();
                         }
                         mAdapter.addRes(dataBeans);
                     }
+                }, throwable -> {
+                    if (mRefresh != null) {
+                        mRefresh.refreshComplete();
+                    }
+                    // Retry the same page on the next load.
+                    page--;
                 });
     }
 
