@@ -57,12 +57,15 @@ public class MangaFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
-            showNetErr();
-            return;
-        }
         Bundle arguments = getArguments();
         contentId = arguments.getString("contentId");
+        if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
+            showNetErr();
+            // The next load more then requests the first page.
+            page = 0;
+            return;
+        }
+        page = 1;
         getData();
     }
 
@@ -76,6 +79,11 @@ public class MangaFragment extends BaseFragment {
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
+                if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
+                    frame.refreshComplete();
+                    showNetErr();
+                    return;
+                }
                 // Incremented before the request because getData reads the page field.
                 page += 1;
                 getData();
@@ -103,17 +111,23 @@ public class MangaFragment extends BaseFragment {
                             mAdapter.updateRes(dataBeans);
                             // A first page under 15 items is treated as the only page, e.g. 12
                             // items means no load-more request is ever sent.
-                            if (dataBeans.size() < 15) {
+                            if (dataBeans.size() < 15 && mRefresh != null) {
                                 mRefresh.loadAll();
                             }
                         }
                     } else {
                         // An empty later page marks the list fully loaded; addRes then ignores it.
-                        if (dataBeans.size() == 0) {
+                        if (dataBeans.size() == 0 && mRefresh != null) {
                             mRefresh.loadAll();
                         }
                         mAdapter.addRes(dataBeans);
                     }
+                }, throwable -> {
+                    if (mRefresh != null) {
+                        mRefresh.refreshComplete();
+                    }
+                    // Retry the same page on the next load.
+                    page--;
                 });
     }
 
