@@ -63,8 +63,8 @@ public class IntelConsListActivity extends BaseActivity {
         // fails.
         ApiFactory.doGetGameList(GlobalConstant.MENU_CODE_INTE)
                 .subscribe(data -> {
-                    // On a non-200 code no further request is made and the loading dialog is left
-                    // open.
+                    // On a non-200 code no further request is made; the loading dialog is
+                    // dismissed and the no-data view is shown.
                     if (data.getCode() == 200) {
                         list = data.getData();
                         // An empty result hides the recycler but still continues to
@@ -74,6 +74,10 @@ public class IntelConsListActivity extends BaseActivity {
                             mRecycler.setVisibility(View.GONE);
                         }
                         getConsultList();
+                    } else {
+                        dismissLoadingDialog();
+                        showNodata();
+                        mRecycler.setVisibility(View.GONE);
                     }
                 }, throwable -> {
                     dismissLoadingDialog();
