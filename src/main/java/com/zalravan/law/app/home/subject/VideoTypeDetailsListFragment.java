@@ -101,11 +101,11 @@ public class VideoTypeDetailsListFragment extends BaseFragment {
 
         ((VideoTypeDetailsActivity) getActivity()).showLoadingdialog();
 
-        // The first load always starts at page 1, so the result replaces the list instead of
-        // appending to it.
-        page = 1;
+        // The first load always asks for page 1; page counts the pages loaded, so a failed first
+        // load is asked for again by the next load-more.
+        page = 0;
 
-        getData(page);
+        getData(1);
 
 
     }
@@ -114,9 +114,9 @@ public class VideoTypeDetailsListFragment extends BaseFragment {
     protected void addListener() {
 
 
-        // The page counter is advanced before the request. For example, after page 1 loads, a
+        // The page counter advances only after a page loads. For example, after page 1 loads, a
         // load-more asks for page 2, and its rows are appended.
-        mRefresh.setOnLoadMoreListener(refreshLayout -> getData(++page));
+        mRefresh.setOnLoadMoreListener(refreshLayout -> getData(page + 1));
 
         mAdapter.setOnItemClickListener(new ClickProxy(new OnItemClickListener() {
 
@@ -194,6 +194,7 @@ public class VideoTypeDetailsListFragment extends BaseFragment {
                         List<ContentListMode> data = listContentListModeBaseBean.getData();
                         if (data != null && !data.isEmpty()) {
                             mRefresh.setEnableLoadMore(true);
+                            this.page = page;
 
 
                             if (page == 1) {
