@@ -115,7 +115,9 @@ public class SubjectAdapter extends BaseQuickAdapter<SubjectClassContentMode.Dat
             }
 
 
-            getContext().startActivity(intent);
+            if (intent.getComponent() != null) {
+                getContext().startActivity(intent);
+            }
         });
     }
 }
