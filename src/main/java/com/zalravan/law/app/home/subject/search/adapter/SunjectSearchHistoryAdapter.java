@@ -12,6 +12,7 @@ import java.util.List;
 public class SunjectSearchHistoryAdapter extends BaseQuickAdapter<SubjectSearchHistoryMode, BaseViewHolder> {
     public SunjectSearchHistoryAdapter(List<SubjectSearchHistoryMode> data) {
         super(R.layout.item_search, data);
+        addChildClickViewIds(R.id.iv_delete);
     }
 
     @Override
