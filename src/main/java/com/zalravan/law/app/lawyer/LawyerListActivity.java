@@ -147,12 +147,13 @@ public class LawyerListActivity extends BaseActivity implements LawyerContract.L
 
 
         rxBus = RxBus.getIntanceBus();
-        // Any LawyerEvent with the refresh flag reloads from the current page and filters. The
+        // Any LawyerEvent with the refresh flag reloads page 1 with the current filters. The
         // subscription is keyed by this activity and released in onDestroy.
         Disposable disposable = rxBus.doSubscribe(LawyerEvent.class, new Consumer<LawyerEvent>() {
             @Override
             public void accept(LawyerEvent lawyerEvent) throws Exception {
                 if (lawyerEvent.isRefresh()) {
+                    page = 1;
                     initData();
                 }
             }
@@ -221,6 +222,7 @@ public class LawyerListActivity extends BaseActivity implements LawyerContract.L
                             .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     strLawyerName = etSearch.getText().toString().trim();
+                    page = 1;
                     if(strLawyerName.equals("")){
                         ToastUtil.show(getString(R.string.hint_search_key));
                     }else {
@@ -262,6 +264,7 @@ public class LawyerListActivity extends BaseActivity implements LawyerContract.L
                         if (textViewAfterTextChangeEvent.editable().length() == 0) {
                             strLawyerName = "";
                             nodata.setVisibility(View.GONE);
+                            page = 1;
                             initData();
                         }
 
@@ -464,7 +467,7 @@ public class LawyerListActivity extends BaseActivity implements LawyerContract.L
         } else {
             areaCode = code;
         }
-        if (user != null && user.getRoleId() != GlobalConstant.USER_ROLE_ID) {
+        if (user != null && user.getRoleId() == GlobalConstant.LAWYER_ROLE_ID) {
             String fieldId1 = "";
             if (item2click != -1 && mServerList != null) {
                 int serverId = mServerList.get(item2click).getServerId();
@@ -550,6 +553,7 @@ public class LawyerListActivity extends BaseActivity implements LawyerContract.L
         } else {
             loc.setText(getString(R.string.loc_err));
         }
+        page = 1;
         initData();
     }
 }
