@@ -144,6 +144,7 @@ public class LawyerLoginFragment extends CommonFragment<LawyerPresenter> impleme
                         loc.setText(SpUtil.getData("District"));
                     }
                     areaCode = SpUtil.getData("AdCode");
+                    page = 1;
                     getData(areaCode);
                 }
             }
@@ -170,6 +171,7 @@ public class LawyerLoginFragment extends CommonFragment<LawyerPresenter> impleme
         mPresenter.doGetBannerList(2);
         loc.setText(SpUtil.getData("District"));
         areaCode = SpUtil.getData("AdCode");
+        page = 1;
         getData(areaCode);
 
     }
