@@ -173,6 +173,7 @@ public class UserLoginFragment extends CommonFragment<UserPresenter> implements 
                     // AdCode is always re-read on an area change, while the label changes only
                     // when a district name is stored.
                     areaCode = SpUtil.getData("AdCode");
+                    page = 1;
                     ((UserPresenter) mPresenter).doGetLawyerList(0, page, GlobalConstant.PAGESIZE, areaCode, "", 0);
                 }
             }
