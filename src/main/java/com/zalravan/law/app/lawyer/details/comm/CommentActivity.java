@@ -100,7 +100,7 @@ public class CommentActivity extends BaseActivity {
                             List<CommentInfo> data = listBaseBean.getData();
                             // An empty page marks the list as fully loaded. updateRes still runs,
                             // with the empty list.
-                            if (data.size() == 0) {
+                            if (data.size() == 0 && mRefresh != null) {
                                 mRefresh.loadAll();
                             }
                             mAdapter.updateRes(data);
