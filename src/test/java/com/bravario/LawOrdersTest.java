@@ -24,6 +24,7 @@ import com.zalravan.law.R;
 import com.zalravan.law.app.lawyer.LawyerListActivity;
 import com.zalravan.law.app.lawyer.details.comm.CommentActivity;
 import com.zalravan.law.app.lawyer.details.server.DrawnUpDocActivity;
+import com.zalravan.law.app.lawyer.entrustment.EntrustmentListActivity;
 import com.zalravan.law.app.lawyer.lovereply.list.LoveReplyActivity;
 import com.zalravan.law.app.lawyer.lovereply.reply.ReplyListActivity;
 import com.zalravan.law.app.mine.consult.consultDetail.ConsultDetailActivity;
@@ -258,5 +259,22 @@ public class LawOrdersTest {
         Backend.await(eval::isFinishing);
 
         shown(Backend.open(CommentActivity.class, new Intent().putExtra("lawyerAccount", "lawyer01")), "函件写得很专业，对方很快付款了。", "王小明");
+    }
+
+    /** A grab order pays only with a quote: emptying the quote and then editing the phone leaves paying off. */
+    @Test
+    public void aGrabOrderPaysOnlyWithAQuote() {
+        Backend.lawSignIn(server, "lawuser");
+        Backend.tap(shown(Backend.open(EntrustmentListActivity.class, new Intent()), "合同审查"), "合同审查");
+        DrawnUpDocActivity form = Backend.next(DrawnUpDocActivity.class);
+        View root = form.getWindow().getDecorView();
+        ((TextView) form.findViewById(R.id.address)).setText("示范省-示范市-全部");
+        type(root, R.id.xuqiu_edit, "请审查这份租房合同。");
+        type(root, R.id.baojia, "200");
+        type(root, R.id.phone, "13800000011");
+        assertTrue(form.findViewById(R.id.paybtn).isEnabled());
+        type(root, R.id.baojia, "");
+        type(root, R.id.phone, "13800000012");
+        assertFalse(form.findViewById(R.id.paybtn).isEnabled());
     }
 }

@@ -303,7 +303,7 @@ public class DrawnUpDocActivity extends BaseActivity implements View.OnTouchList
                 }
             });
             RxTextView.textChanges(phone).subscribe(charSequence -> {
-                if (!TextUtils.isEmpty(address.getText().toString()) && !TextUtils.isEmpty(phone.getText().toString()) && !TextUtils.isEmpty(xuqiuEdit.getText().toString())) {
+                if (!TextUtils.isEmpty(address.getText().toString()) && !TextUtils.isEmpty(phone.getText().toString()) && !TextUtils.isEmpty(xuqiuEdit.getText().toString()) && !TextUtils.isEmpty(baojia.getText().toString())) {
                     paybtn.setEnabled(true);
                 } else {
                     paybtn.setEnabled(false);
@@ -582,11 +582,9 @@ public class DrawnUpDocActivity extends BaseActivity implements View.OnTouchList
      * 过滤emoji 或者 其他非文字类型的字符
      */
     private static boolean isEmojiCharacter(char codePoint) {
-        // True for control characters below 0x20 other than NUL, tab, LF and CR, and for every
-        // value above 0xD7FF, which includes both halves of a surrogate pair.
+        // True for control characters below 0x20 other than NUL, tab, LF and CR, and for both
+        // halves of a surrogate pair.
         return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) &&
-                (codePoint != 0xD) && ((codePoint < 0x20) || (codePoint > 0xD7FF)) ||
-                ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000)
-                && (codePoint <= 0x10FFFF));
+                (codePoint != 0xD) && ((codePoint < 0x20) || Character.isSurrogate(codePoint));
     }
 }
