@@ -220,10 +220,14 @@ public class ReplyListActivity extends BaseActivity {
                 }
 
             } else {
+                if (null != mRefresh)
+                    mRefresh.refreshComplete();
                 showErr(2);
             }
 
         }, (Consumer<Throwable>) throwable -> {
+            if (null != mRefresh)
+                mRefresh.refreshComplete();
             dismissLoadingDialog();
 
             showErr(2);
