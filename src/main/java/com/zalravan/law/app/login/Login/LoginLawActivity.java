@@ -366,7 +366,7 @@ public class LoginLawActivity extends BaseActivity {
             // The span count equals the number of icons, so one or two icons fill a single row.
             mRecyclerThirdPartyLogin.setLayoutManager(new GridLayoutManager(this, thirdPlatformData.size()));
             mThirdPlatformLoginAdapter.setNewData(thirdPlatformData);
-            containerThirdPartyLogin.setVisibility(View.GONE);
+            containerThirdPartyLogin.setVisibility(View.VISIBLE);
         }
         RxBus.getIntanceBus().post(new SubjectBannerEvent(true, true));
     }
@@ -442,6 +442,7 @@ public class LoginLawActivity extends BaseActivity {
                         // For a locked account, the dialog's confirm posts an empty User on RxBus,
                         // and this screen is not finished here.
                         if (user.getStatus() == 1) {  // 账号封停
+                            dismissLoadingDialog();
                             DialogUtils.showAcountLock(getActivity(), null, getString(R.string.the_account_is_locked), "确定", () -> {
                                 RxBus.getIntanceBus().post(new User());
                             });
@@ -497,6 +498,9 @@ public class LoginLawActivity extends BaseActivity {
                         // dialog along with it.
                         dismissLoadingDialog();
                         DialogUtils.singleBtnDialog(getActivity(), userBaseBean.getMsg(), getString(R.string.confirm), userBaseBean.getCode());
+                    } else {
+                        dismissLoadingDialog();
+                        showShortToast(userBaseBean.getMsg());
                     }
                 }, throwable -> {
                     dismissLoadingDialog();
