@@ -329,6 +329,7 @@ public class SMSVerificationCodeActivity extends BaseActivity {
                                 // Status 1 means the account is frozen. Confirming the dialog
                                 // posts an empty User on the bus, and this page is not finished.
                                 if (user.getStatus() == 1) {//处于冻结状态
+                                    dismissLoadingDialog();
                                     DialogUtils.showAcountLock(getActivity(), null,
                                             getString(R.string.the_account_is_locked), "确定", () -> {
                                                 RxBus.getIntanceBus().post(new User());
@@ -374,6 +375,9 @@ public class SMSVerificationCodeActivity extends BaseActivity {
                                 dismissLoadingDialog();
                                 DialogUtils.singleBtnDialog(getActivity(), userBaseBean.getMsg(),
                                         getString(R.string.confirm), userBaseBean.getCode());
+                            } else {
+                                dismissLoadingDialog();
+                                showShortToast(userBaseBean.getMsg());
                             }
                         }, throwable -> {
                             dismissLoadingDialog();
