@@ -118,7 +118,7 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(Subscription s) {
-
+                s.request(Long.MAX_VALUE);
             }
 
             @Override
@@ -168,6 +168,7 @@ public class WelcomeActivity extends BaseActivity {
                             } else {
                                 Log.e("Welcome", "not first launcher");
                                 startActivity(new Intent(this, MainActivity.class));
+                                finish();
                             }
                         }
                         , throwable -> {
