@@ -153,7 +153,7 @@ public class EditUserInfoActivity extends BaseActivity implements TakePhoto.Take
                 // Nothing changed when no avatar body was built, the nickname matches the stored
                 // one exactly (untrimmed), and no picker flag is set. In that case the activity
                 // closes without a request.
-                if (mAvatarBody.contentLength() == 0 && (user.getNickName().equals(mChangeNickNameEt.getText().toString()))
+                if (mAvatarBody.contentLength() == 0 && (TextUtils.equals(user.getNickName(), mChangeNickNameEt.getText().toString()))
                         && !sexIsChange && !birthdayIsChange && !addressIsChange) {
                     Log.e(TAG, "user info is no update");
                     finish();
@@ -315,7 +315,9 @@ public class EditUserInfoActivity extends BaseActivity implements TakePhoto.Take
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwarded so TakePhoto can finish the capture or crop and then call takeSuccess.
         // takePhoto is only created once a menu item has been tapped.
-        takePhoto.onActivityResult(requestCode, resultCode, data);
+        if (takePhoto != null) {
+            takePhoto.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -353,7 +355,7 @@ public class EditUserInfoActivity extends BaseActivity implements TakePhoto.Take
                 mSex = 2;
             }
             // The flag is set only when the picked value differs from the stored sex.
-            if(SpUtil.getUser().getSex()!=mSex){
+            if(SpUtil.getUser() != null && SpUtil.getUser().getSex()!=mSex){
                 sexIsChange = true;
             }
         }).build();
@@ -397,6 +399,10 @@ public class EditUserInfoActivity extends BaseActivity implements TakePhoto.Take
     private void showCityPicker(View view) {
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
+            // Without a loaded area list the picker offered nothing to choose.
+            if (areaInfo == null) {
+                return;
+            }
             //返回的分别是三个级别的选中位置
             String opt1 = "";
             String opt2 = "";
@@ -584,7 +590,7 @@ public class EditUserInfoActivity extends BaseActivity implements TakePhoto.Take
                     }
                 }, throwable -> {
                     dismissLoadingDialog();
-                    finish();
+                    showShortToast(getString(R.string.net_work_err_toast));
                     Log.e(TAG, "doEditUserInfo throwable: " + throwable.getMessage());
                 });
     }
@@ -600,8 +606,9 @@ public class EditUserInfoActivity extends BaseActivity implements TakePhoto.Take
      * changed, and otherwise asks for confirmation before discarding edits.
      */
     private void showDialog() {
+        User user = SpUtil.getUser();
         try {
-            if (mAvatarBody.contentLength() == 0 && SpUtil.getUser().getNickName().equals(mChangeNickNameEt.getText().toString())
+            if (mAvatarBody.contentLength() == 0 && (user == null || TextUtils.equals(user.getNickName(), mChangeNickNameEt.getText().toString()))
                     && !sexIsChange && !birthdayIsChange && !addressIsChange) {
                 Log.e(TAG, "user info is no update");
                 finish();
