@@ -75,6 +75,9 @@ public class MyAttentionListActivity extends BaseActivity {
         ApiFactory.doGetAttentionList(user.getUserAccount(), user.getSid(), page, GlobalConstant.PAGESIZE).subscribe(bean -> {
             mRefresh.refreshComplete();
             if (bean.getCode() == 502 || bean.getCode() == 301) {
+                if (page > 1) {
+                    page--;
+                }
                 DialogUtils.singleBtnDialog(this, bean.getMsg(), getString(R.string.confirm), bean.getCode());
                 return;
             }
@@ -92,6 +95,9 @@ public class MyAttentionListActivity extends BaseActivity {
             }
         }, throwable -> {
             mRefresh.refreshComplete();
+            if (page > 1) {
+                page--;
+            }
             showShortToast(getString(R.string.net_work_err_toast));
         });
     }
