@@ -83,6 +83,9 @@ public class ConsultFragment extends BaseFragment {
         // Returns while offline before the loading dialog is shown, so nothing needs dismissing.
         if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
             showNetErr();
+            if (mRefresh != null) {
+                mRefresh.refreshComplete();
+            }
             return;
         }
         ((ConsultListActivity)mContext).showLoadingdialog();
@@ -108,7 +111,7 @@ public class ConsultFragment extends BaseFragment {
                     mAdapter.updateRes(data);
                 }
             } else {
-                if (data.size() == 0) {
+                if (data.size() == 0 && mRefresh != null) {
                     mRefresh.loadAll();
                 }
                 mAdapter.addRes(data);
@@ -118,6 +121,9 @@ public class ConsultFragment extends BaseFragment {
            ((ConsultListActivity)mContext).dismissLoadingDialog();
             if (mRefresh != null) {
                 mRefresh.refreshComplete();
+            }
+            if (page > 1) {
+                page--;
             }
             showShortToast(getString(R.string.net_work_err_toast));
         });
