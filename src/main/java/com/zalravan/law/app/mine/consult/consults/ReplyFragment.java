@@ -110,12 +110,15 @@ public class ReplyFragment extends BaseFragment {
 
         if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
             showNetErr();
+            if (mRefresh != null) {
+                mRefresh.refreshComplete();
+            }
             return;
         }
         ((ConsultListActivity)mContext).showLoadingdialog();
         // The second argument is 2 here, versus 1 in ConsultFragment.
         ApiFactory.doGetConsultList(page, 2, GlobalConstant.PAGESIZE).subscribe(listBaseBean -> {
-            ((ConsultListActivity)getActivity()).dismissLoadingDialog();
+            ((ConsultListActivity)mContext).dismissLoadingDialog();
             if (mRefresh != null) {
                 mRefresh.refreshComplete();
             }
@@ -136,7 +139,7 @@ public class ReplyFragment extends BaseFragment {
                     mAdapter.updateRes(data);
                 }
             } else {
-                if (data.size() == 0) {
+                if (data.size() == 0 && mRefresh != null) {
                     mRefresh.loadAll();
                 }
                 mAdapter.addRes(data);
@@ -146,6 +149,9 @@ public class ReplyFragment extends BaseFragment {
             ((ConsultListActivity)mContext).dismissLoadingDialog();
             if (mRefresh != null) {
                 mRefresh.refreshComplete();
+            }
+            if (page > 1) {
+                page--;
             }
             showShortToast(getString(R.string.net_work_err_toast));
         });
