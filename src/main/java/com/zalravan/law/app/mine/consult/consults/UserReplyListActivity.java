@@ -187,7 +187,7 @@ public class UserReplyListActivity extends BaseActivity implements View.OnTouchL
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v.getId() == R.id.et_content_consult && EditTextUtils.canVerticalScroll(mEtContent)) {
+        if (v.getId() == R.id.et_content && EditTextUtils.canVerticalScroll(mEtContent)) {
             //触摸滚动
             //请求所有父布局不要拦截滑动事件
             v.getParent().requestDisallowInterceptTouchEvent(true);
