@@ -175,9 +175,10 @@ public class InviteFriendActivity extends BaseActivity {
      * 邀请列表
      */
     private void getInvitationList() {
-        if (!NetWorkUtil.isNetConnected(getContext()))
+        if (!NetWorkUtil.isNetConnected(getContext())) {
             showShortToast(getString(R.string.net_work_err_toast));
-        else {
+            onLoadFailed();
+        } else {
             showLoadingdialog();
             User user = SpUtil.getUser();
             ApiFactory.doGetInvitationList(user.getUserAccount(),
@@ -209,23 +210,33 @@ public class InviteFriendActivity extends BaseActivity {
                                     } else {
                                         // Later pages are appended. An empty page calls loadAll()
                                         // to mark the end of the list.
-                                        if (data.size() == 0) {
+                                        if (data.size() == 0 && mRefresh != null) {
                                             mRefresh.loadAll();
                                         }
                                         mInviteResultAdapter.addRes(data);
                                     }
                                 } else if (baseBean.getCode() == 502 || baseBean.getCode() == 301) {
+                                    onLoadFailed();
                                     DialogUtils.singleBtnDialog(getActivity(), baseBean.getMsg(), getString(R.string.confirm), baseBean.getCode());
                                 } else {
+                                    onLoadFailed();
                                     showShortToast(baseBean.getMsg());
                                 }
                             },
                             throwable -> {
                                 dismissLoadingDialog();
-                                // Request failures are only logged.
+                                // Request failures are logged, and the indicator and page are restored.
+                                onLoadFailed();
                                 Log.e(TAG, "showAroundListView throwable: " + throwable.getMessage());
                             });
         }
+    }
+
+    private void onLoadFailed() {
+        if (mRefresh != null)
+            mRefresh.refreshComplete();
+        if (page > 1)
+            page--;
     }
 
     @Override
