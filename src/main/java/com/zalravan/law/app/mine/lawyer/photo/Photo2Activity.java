@@ -225,7 +225,7 @@ public class Photo2Activity extends BaseActivity {
                         LocalMedia media = result.get(0);
                         String path = media.getAvailablePath();
                         imageBody1 = RequestBody.create(MediaType.parse("multipart/form-data"),
-                                new File(path));
+                                new File(PictureMimeType.isContent(path) ? media.getRealPath() : path));
                         //未裁剪、未压缩的content://路径按Uri加载
                         Glide.with(Photo2Activity.this)
                                 .load(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)
@@ -253,7 +253,7 @@ public class Photo2Activity extends BaseActivity {
                         LocalMedia media = result.get(0);
                         String path = media.getAvailablePath();
                         imageBody2 = RequestBody.create(MediaType.parse("multipart/form-data"),
-                                new File(path));
+                                new File(PictureMimeType.isContent(path) ? media.getRealPath() : path));
                         //未裁剪、未压缩的content://路径按Uri加载
                         Glide.with(Photo2Activity.this)
                                 .load(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)
