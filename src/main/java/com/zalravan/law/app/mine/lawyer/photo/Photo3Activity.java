@@ -144,8 +144,9 @@ public class Photo3Activity extends BaseActivity {
                         // is the picked photo.
                         LocalMedia media = result.get(0);
                         String path = media.getAvailablePath();
+                        String filePath = PictureMimeType.isContent(path) ? media.getRealPath() : path;
                         imageBody = RequestBody.create(MediaType.parse("multipart/form-data"),
-                                new File(path));
+                                new File(filePath));
                         //未裁剪、未压缩的content://路径按Uri加载
                         Glide.with(Photo3Activity.this)
                                 .load(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)
