@@ -89,6 +89,9 @@ public class MessageListActivity extends BaseActivity {
             }
         }, throwable -> {
             mRefresh.refreshComplete();
+            if (page > 1) {
+                page--;
+            }
             showShortToast(getString(R.string.net_work_err_toast));
         });
     }
