@@ -107,8 +107,8 @@ public class NodeChildActivity extends CommonActivity<NodeChildPresenter> implem
 
                 @Override
                 public void onLoadMoreBegin(PtrFrameLayout frame) {
-                    // The page is raised before the request and is not lowered if the request
-                    // fails.
+                    // The page is raised before the request and lowered again if the request
+                    // fails or is not sent.
                     page++;
                     getChildNodeList();
                 }
@@ -129,8 +129,11 @@ public class NodeChildActivity extends CommonActivity<NodeChildPresenter> implem
     }
 
     private void getChildNodeList() {
-        // When offline, no request is sent and the page number is not rolled back.
+        // When offline, no request is sent and a raised page number is rolled back.
         if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
+            if (page > 1) {
+                page--;
+            }
             showNetErr();
             return;
         }
@@ -174,6 +177,9 @@ public class NodeChildActivity extends CommonActivity<NodeChildPresenter> implem
 
     @Override
     public void noteChildContentThrowable(Throwable throwable) {
+        if (page > 1) {
+            page--;
+        }
         dismissLoadingDialog();
         refreshLayout.refreshComplete();
     }
