@@ -210,7 +210,9 @@ public class ServiceFinishActivity extends BaseActivity implements TakePhoto.Tak
 
         // The result goes to takePhoto first so the crop and compress flow can finish and call
         // takeSuccess or takeFail.
-        takePhoto.onActivityResult(requestCode, resultCode, data);
+        if (takePhoto != null) {
+            takePhoto.onActivityResult(requestCode, resultCode, data);
+        }
 
         super.onActivityResult(requestCode, resultCode, data);
 
