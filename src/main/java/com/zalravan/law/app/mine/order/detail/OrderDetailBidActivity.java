@@ -223,7 +223,7 @@ public class OrderDetailBidActivity extends BaseActivity {
         ApiFactory.doGetTenderList(info.getOrderNo()).subscribe(listBaseBean -> {
             bidList = listBaseBean.getData();
             showBid(bidList);
-        });
+        }, throwable -> showShortToast(R.string.net_work_err));
 
     }
 
@@ -365,7 +365,7 @@ public class OrderDetailBidActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // BidActivity returns result code 2 with the full list under "data" and the chosen index
         // under "position".
-        if (requestCode == 1 && resultCode == 2) {
+        if (requestCode == 1 && resultCode == 2 && orderData != null) {
             int position = data.getIntExtra("position", -1);
             bidList = (List<BidInfo.DataBean>) data.getSerializableExtra("data");
             BidInfo.DataBean selectedBid = bidList.get(position);
