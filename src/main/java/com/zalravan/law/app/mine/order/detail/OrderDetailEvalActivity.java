@@ -293,7 +293,7 @@ public class OrderDetailEvalActivity extends BaseActivity {
                         //只显示一条竞标信息
 
                         showBid(listBaseBean.getData());
-                    });
+                    }, throwable -> { });
         }
     }
 
@@ -303,7 +303,7 @@ public class OrderDetailEvalActivity extends BaseActivity {
         // "3" followed by the people string. With no bids, "more" is hidden and the count keeps
         // its layout text.
         bidAdapter.setSelectedPosition(0, true);
-        if (data.size() >= 1) {
+        if (data != null && data.size() >= 1) {
             bidAdapter.updateRes(data.subList(0, 1));
             // MessageFormat groups large numbers by locale, so 1234 is shown as "1,234".
             tvBidNumber.setText(MessageFormat.format("{0}" + getString(R.string.people), data.size()));
