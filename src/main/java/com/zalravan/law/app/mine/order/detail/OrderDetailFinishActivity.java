@@ -272,6 +272,8 @@ public class OrderDetailFinishActivity extends BaseActivity {
                     .subscribe(
                             listBaseBean -> {
                                 showBid(listBaseBean.getData());
+                            }, e -> {
+                                showShortToast("获取投标列表失败");
                             }
                     );
         }
