@@ -288,7 +288,7 @@ public class OrderDetailPayActivity extends BaseActivity {
                                 DialogUtils.singleBtnDialog(OrderDetailPayActivity.this, baseBean.getMsg(), getString(R.string.confirm), baseBean.getCode());
                             }
 
-                        })
+                        }, e -> showShortToast(R.string.net_work_err))
                 , null);
 
     }
