@@ -317,7 +317,8 @@ public class OrderDetailServerActivity extends BaseActivity {
             biddingmsg.setVisibility(View.VISIBLE);//竞价律师列表
             bidAdapter = new BidAdapter(this,null);
             biddinglist.setAdapter(bidAdapter);//加载竞价律师列表
-            ApiFactory.doGetTenderList(info.getOrderNo()).subscribe(listBaseBean -> showBid(listBaseBean.getData()));
+            ApiFactory.doGetTenderList(info.getOrderNo()).subscribe(listBaseBean -> showBid(listBaseBean.getData()),
+                    throwable -> showShortToast("获取竞价列表失败"));
         }
 
     }
