@@ -112,7 +112,7 @@ public class ServerDetailBidActivity extends BaseActivity {
         userName.setText(info.getNickName());
         // Masks the middle of the phone number, keeping the first and last 3 digits of an 11-digit
         // run: "12345678901" becomes "123*****901". Text without such a run is shown unchanged.
-        userMsg.setText(String.format("地区：%s    \n手机：%s", info.getAreacode(), info.getUserPhone().replaceAll("(\\d{3})\\d{5}(\\d{3})", "$1*****$2")));
+        userMsg.setText(String.format("地区：%s    \n手机：%s", info.getAreacode(), info.getUserPhone() == null ? "" : info.getUserPhone().replaceAll("(\\d{3})\\d{5}(\\d{3})", "$1*****$2")));
     }
 
     @Override
@@ -172,6 +172,8 @@ public class ServerDetailBidActivity extends BaseActivity {
         ApiFactory.doGetTenderList(info.getOrderNo()).subscribe(listBaseBean -> {
             bidList = listBaseBean.getData();
             showBid(bidList);
+        }, throwable -> {
+            showShortToast("获取竞价列表失败");
         });
 
     }
