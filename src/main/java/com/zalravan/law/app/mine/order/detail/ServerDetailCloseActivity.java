@@ -249,7 +249,7 @@ public class ServerDetailCloseActivity extends BaseActivity {
                         .subscribe(listBaseBean -> {
                             bidList = listBaseBean.getData();
                             showBid(bidList);
-                        });
+                        }, throwable -> showShortToast("获取投标信息失败"));
             } else {
                 biddingmsg.setVisibility(View.GONE);
             }
@@ -322,7 +322,7 @@ public class ServerDetailCloseActivity extends BaseActivity {
                         } else {
                             showShortToast(baseBean.getMsg());
                         }
-                    });
+                    }, throwable -> showShortToast("删除订单失败"));
         },null);
     }
 }
