@@ -142,7 +142,7 @@ public class ServerDetailUnBidActivity extends BaseActivity {
         ImageUtil.getImage(this, info.getImageUrl(), userIcon);
         userName.setText(info.getNickName());
         userMsg.setText(String.format("地区：%s    \n手机：%s", info.getAreacode(),
-                info.getUserPhone().replaceAll("(\\d{3})\\d{5}(\\d{3})", "$1*****$2")));
+                info.getUserPhone() == null ? "" : info.getUserPhone().replaceAll("(\\d{3})\\d{5}(\\d{3})", "$1*****$2")));
     }
 
 
@@ -197,6 +197,8 @@ public class ServerDetailUnBidActivity extends BaseActivity {
                 .subscribe(listBaseBean -> {
                     bidList = listBaseBean.getData();
                     showBid(bidList);
+                }, throwable -> {
+                    showShortToast("获取竞标列表失败");
                 });
     }
 
