@@ -99,6 +99,7 @@ public class MyPointActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, including the first show, so the score, history and rules reload
         // after returning from the mall, the invite screen or the rule dialog.
+        page = 1;
         initData();
     }
 
@@ -178,7 +179,7 @@ public class MyPointActivity extends BaseActivity {
                         if (page == 1) {
                             if (list.size() == 0) {
                                 error_unknow.setVisibility(View.VISIBLE);
-                                if (list.size() == 0) {
+                                if (list.size() == 0 && mRefresh != null) {
                                     // An empty page marks the list as fully loaded, so load-more
                                     // stops triggering. An empty first page also shows the empty
                                     // view.
@@ -190,7 +191,7 @@ public class MyPointActivity extends BaseActivity {
                             }
                         } else {
                             //上拉加载
-                            if (list.size() == 0) {
+                            if (list.size() == 0 && mRefresh != null) {
                                 mRefresh.loadAll();
                             }
                             adapter.addRes(list);
@@ -255,9 +256,10 @@ public class MyPointActivity extends BaseActivity {
                         showShortToast(getString(R.string.net_work_err_top));
                         return;
                     }
-                    // Sign-in is sent only when the last loaded status is 0. Otherwise the click
-                    // does nothing.
-                    if (mUserScoreInfo.getData().getSignSatus() == 0) {
+                    // Sign-in is sent when the last loaded status is 0, or when no status has
+                    // loaded (the server refuses a second sign-in). Otherwise the click does nothing.
+                    if (mUserScoreInfo == null || mUserScoreInfo.getData() == null
+                            || mUserScoreInfo.getData().getSignSatus() == 0) {
                         showLoadingdialog();
                         User user = SpUtil.getUser();
                         ApiFactory.doSignIn(user.getUserAccount(), user.getSid())
@@ -267,6 +269,7 @@ public class MyPointActivity extends BaseActivity {
                                         // initData reloads everything. The views are also switched
                                         // right away from the sign response, so they change before
                                         // the reload returns.
+                                        page = 1;
                                         initData();
                                         signtv.setVisibility(View.VISIBLE);
                                         sign.setVisibility(View.GONE);
