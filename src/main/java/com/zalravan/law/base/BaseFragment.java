@@ -269,8 +269,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             case 2://未知错误
                 error_unknown.setText("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u70b9\u51fb\u91cd\u8bd5");
                 imageview.setImageResource(R.mipmap.unknowerr);
-                relativeLayout.setVisibility(View.GONE);
-                initData();
+                relativeLayout.setOnClickListener(v -> {
+                    relativeLayout.setVisibility(View.GONE);
+                    initData();
+                });
                 break;
             case 3://无数据
                 error_unknown.setText("\u6682\u65e0\u6570\u636e");
@@ -371,6 +373,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         super.onDestroyView();
         // unbinder is only set in onViewCreated, so this relies on a view having been created.
         unbinder.unbind();
+        isCreated = false;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
