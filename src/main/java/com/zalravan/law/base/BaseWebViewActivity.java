@@ -174,8 +174,8 @@ public class BaseWebViewActivity extends BaseActivity {
                 // Login is checked again when content is submitted, since it may have changed
                 // after the dialog opened.
                 if (user != null && SpUtil.isLogin()) {
-                    node.setUserAccount(user.getUserAccount());
-                    node.setSid(user.getSid());
+                    catchNode.setUserAccount(user.getUserAccount());
+                    catchNode.setSid(user.getSid());
                     //添加法规名称以及id
                     catchNode.setQuoteName(title);
                     catchNode.setQuoteId(quoteId);
