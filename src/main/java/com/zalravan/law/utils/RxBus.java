@@ -47,7 +47,7 @@ public class RxBus {
      * 保存订阅者的订阅
      */
     public void addSubscription(Object o, Disposable disposable) {
-        String key = o.getClass().getName();
+        String key = keyOf(o);
         CompositeDisposable disposables = subscriptions.get(key);
         if (disposables == null) {
             disposables = new CompositeDisposable();
@@ -60,9 +60,13 @@ public class RxBus {
      * 取消订阅者保存的全部订阅
      */
     public void unSubscribe(Object o) {
-        CompositeDisposable disposables = subscriptions.remove(o.getClass().getName());
+        CompositeDisposable disposables = subscriptions.remove(keyOf(o));
         if (disposables != null) {
             disposables.dispose();
         }
+    }
+
+    private static String keyOf(Object o) {
+        return o.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(o));
     }
 }
