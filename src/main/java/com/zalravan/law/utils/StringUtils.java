@@ -39,7 +39,7 @@ public class StringUtils {
      * 保留两位小数，round 为 true 时四舍五入，否则舍去
      */
     public static String getDoubleRounding2(double value, boolean round) {
-        return new BigDecimal(value).setScale(2, round ? RoundingMode.HALF_UP : RoundingMode.DOWN).toPlainString();
+        return BigDecimal.valueOf(value).setScale(2, round ? RoundingMode.HALF_UP : RoundingMode.DOWN).toPlainString();
     }
 
     /**
