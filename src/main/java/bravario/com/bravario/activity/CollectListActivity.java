@@ -179,6 +179,7 @@ public class CollectListActivity extends TitleBarActivity {
         AppStore.savedQuestionStateList = AppStore.questionStateList;
         AppStore.savedExamInfoList = AppStore.examInfoList;
         AppStore.savedQuestionIds = AppStore.questionIds;
+        AppStore.savedAnswerCorrectList = AppStore.answerCorrectList;
     }
 
     @Override
@@ -255,7 +256,6 @@ public class CollectListActivity extends TitleBarActivity {
                         List<ExamAnswerMode> answers = new ArrayList<ExamAnswerMode>();
                         List<Integer> types = new ArrayList<>();
                         List<ExamInfoMode> infos = new ArrayList<>();
-                        AppStore.savedAnswerCorrectList = AppStore.answerCorrectList;
                         AppStore.answerCorrectList = new ArrayList<Boolean>();
                         AppStore.collectIdList = new ArrayList<String>();
                         AppStore.courseTitleList = new ArrayList<String>();
