@@ -61,6 +61,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
     private boolean isPhoneMode = true;
     //获取用户信息后是否发送验证码（否则校验验证码）
     private boolean sendCodePending;
+    private volatile boolean countdownStopped = false;
 
     private ForgetPwdMode savedPhoneMode;
     private ForgetPwdMode savedQqMode;
@@ -86,6 +87,13 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
     @Override
     protected void loadData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownStopped = true;
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void loadUserDetail() {
@@ -262,7 +270,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
         new Thread() {
             @Override
             public void run() {
-                while (true) {
+                while (!countdownStopped) {
                     qqCountdown--;
                     phoneCountdown--;
                     countdownHandler.sendEmptyMessage(0);
@@ -482,6 +490,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
                 checkInput();
                 break;
             case R.id.forgetpwd_next_btn:
+                sendCodePending = false;
                 checkInput();
                 break;
             case R.id.forgetpwd_change_tv:
