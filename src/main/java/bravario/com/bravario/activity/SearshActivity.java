@@ -100,6 +100,7 @@ public class SearshActivity extends CommonActivity {
         String domainCode = AppStore.loginData.get("domainCode");
         if(TextUtils.isEmpty(domainCode)) {
             Toast.makeText(SearshActivity.this,"domainCode为空", Toast.LENGTH_SHORT).show();
+            removeLoadingView();
             return;
         }
         String url = "http://apps.study-portal.example/appbss/service/appCourseService!getappbasecourselist.do" + "?domainCode=" + domainCode + "&rankId="
