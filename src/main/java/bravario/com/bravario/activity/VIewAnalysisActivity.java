@@ -205,7 +205,7 @@ public class VIewAnalysisActivity extends TitleBarActivity implements f_2{
             viewPager.setCurrentItem(currentPosition + 1);
         } else if (id == R.id.ll_card) {
 
-            AppStore.cardIndex = cardIndex;
+            AppStore.cardIndex = currentPosition;
             showAnswerCard();
         }
 
