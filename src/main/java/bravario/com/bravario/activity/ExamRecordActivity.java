@@ -42,7 +42,7 @@ public class ExamRecordActivity extends TitleBarActivity {
         emptyView = findViewById(R.id.my_exam_empty);
         recordList = findViewById(R.id.recycler_record);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.f3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recordList.setLayoutManager(layoutManager);
         // Starts with no data; parseRecords fills it once the list arrives.
         adapter = new ExamRecordAdapter(this, null);
