@@ -212,8 +212,12 @@ public class MessageDetailActivity extends BaseVoiceActivity {
                         public void onResponse(String response) {
                             Log.i("CYX", "aaa" + response.length());
                             if (response.length() > 10) {
-                                mMode = new Gson().fromJson(response.split("\r\n")[1], MessageDetailNewMode.class);
-                                mHandler.sendEmptyMessage(0);
+                                try {
+                                    mMode = new Gson().fromJson(response.split("\r\n")[1], MessageDetailNewMode.class);
+                                    mHandler.sendEmptyMessage(0);
+                                } catch (RuntimeException e) {
+                                    mHandler.sendEmptyMessage(1);
+                                }
                             } else {
                                 mHandler.sendEmptyMessage(1);
                             }

@@ -90,8 +90,12 @@ public class MessageDetailActivity extends BaseVoiceActivity {
     private void onNewsLoaded(String result) {
         String lengthText = "aaa" + result.length();
         if (result.length() > 10) {
-            news = new Gson().fromJson(result.split("\r\n")[1], MessageDetailNewMode.class);
-            handler.sendEmptyMessage(0);
+            try {
+                news = new Gson().fromJson(result.split("\r\n")[1], MessageDetailNewMode.class);
+                handler.sendEmptyMessage(0);
+            } catch (RuntimeException e) {
+                handler.sendEmptyMessage(1);
+            }
         } else {
             handler.sendEmptyMessage(1);
         }
