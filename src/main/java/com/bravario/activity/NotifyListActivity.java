@@ -154,6 +154,7 @@ public class NotifyListActivity extends TitleBarActivity
         mNotifyList = new ArrayList<>();
         String userId = AppStore.userInfo.get("domainCode");
         if (userId == null) {
+            dismissLoadingDialog();
             return;
         }
         String notifyUrl;
@@ -169,14 +170,21 @@ public class NotifyListActivity extends TitleBarActivity
             @Override
             public void onResponse(String response) {
                 dismissLoadingDialog();
-                JsonParser parser = new JsonParser();
-                JsonArray Jarray = parser.parse(response).getAsJsonArray();
-                Gson gson = new Gson();
+                try {
+                    JsonParser parser = new JsonParser();
+                    JsonArray Jarray = parser.parse(response).getAsJsonArray();
+                    Gson gson = new Gson();
 
-                mNotifyList = new ArrayList<examNotifyListMode>();
-                for (int i = 0; i < Jarray.size(); i++) {
-                    examNotifyListMode item = gson.fromJson(Jarray.get(i), examNotifyListMode.class);
-                    mNotifyList.add(item);
+                    mNotifyList = new ArrayList<examNotifyListMode>();
+                    for (int i = 0; i < Jarray.size(); i++) {
+                        examNotifyListMode item = gson.fromJson(Jarray.get(i), examNotifyListMode.class);
+                        mNotifyList.add(item);
+                    }
+                } catch (RuntimeException e) {
+                    handler.sendEmptyMessage(1);
+                    if (mRecyclerView != null)
+                        mRecyclerView.refreshComplete();
+                    return;
                 }
                 handler.sendMessage(m);
 
