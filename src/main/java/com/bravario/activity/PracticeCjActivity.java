@@ -664,12 +664,12 @@ public class PracticeCjActivity extends TitleBarActivity {
                     int i = response.split("\n").length;
                     if (i > 1) {
                         String[] temp = response.split("\n");
-                        for (int p = 0; temp.length > p * 4 + 1; p++) {
+                        for (int p = 0; temp.length > p * 4 + 4; p++) {
                             Log.i(temp[p * 4 + 2], temp[p * 4 + 4]);
                             map.put(temp[p * 4 + 2].trim(), temp[p * 4 + 4].trim());
                         }
                         handler.sendEmptyMessage(2);
-                    } else {
+                    } else if (domainCode.length() >= 3) {
                         domainCode = domainCode.substring(0, domainCode.length() - 3);
                         buwei = buwei + "000";
                         handler.sendEmptyMessage(1);
