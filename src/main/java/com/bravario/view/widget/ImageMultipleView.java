@@ -27,13 +27,8 @@ public class ImageMultipleView extends LinearLayout {
 	private TextView pagenum;
 	private float mScale;
 	private int imageCount;
-	/**
-	 * This constructor inflates nothing, so the pager and page-number views stay null. Only the
-	 * attrs constructor yields a usable view.
-	 */
 	public ImageMultipleView(Context context) {
-		super(context);
-
+		this(context, null);
 	}
 
 	public ImageMultipleView(Context context, AttributeSet attrs) {
