@@ -18,6 +18,7 @@ import com.bravario.utils.CharsetStringRequeset;
 import com.bravario.utils.HttpTools;
 import com.bravario.utils.VolleyErrorUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -67,9 +68,14 @@ public class DoPracticeActivity extends TitleBarActivity {
                         dismissLoadingDialog();
                         Log.i("CYX", response);
                         Gson mGson = new Gson();
-                        List<ExamInfoMode> mList_Renmian = mGson.fromJson(response, new TypeToken<ArrayList<ExamInfoMode>>() {
-                        }.getType());
-                        if (mList_Renmian.size() != 0) {
+                        List<ExamInfoMode> mList_Renmian = null;
+                        try {
+                            mList_Renmian = mGson.fromJson(response, new TypeToken<ArrayList<ExamInfoMode>>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            Log.e("CYX", "parse paper failed", e);
+                        }
+                        if (mList_Renmian != null && mList_Renmian.size() != 0) {
 
                             AppStore.ExamInfo = mList_Renmian;
                             AppStore.questionId = "";

@@ -28,6 +28,7 @@ import com.bravario.utils.TimeUtils;
 import com.bravario.utils.VolleyErrorUtils;
 import com.bravario.utils.image.ImageUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -218,9 +219,14 @@ public class ExamNotifyActivity extends TitleBarActivity {
                     public void onResponse(String response) {
                         Log.i("CYX", response);
                         Gson gson = new Gson();
-                        List<ExamInfoMode> list = gson.fromJson(response, new TypeToken<ArrayList<ExamInfoMode>>() {
-                        }.getType());
-                        if (list.size() != 0) {
+                        List<ExamInfoMode> list = null;
+                        try {
+                            list = gson.fromJson(response, new TypeToken<ArrayList<ExamInfoMode>>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            Log.e("CYX", "parse paper failed", e);
+                        }
+                        if (list != null && list.size() != 0) {
                             AppStore.ExamInfo = list;
                             handler.sendEmptyMessage(-002);
                         }

@@ -33,6 +33,7 @@ import com.bravario.utils.HttpTools;
 import com.bravario.utils.TimeUtils;
 import com.bravario.utils.VolleyErrorUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -129,10 +130,14 @@ public class LearnedLessonsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (ss.length > 1) {
                 industry2.setText(ss[1]);
                 industry2.setVisibility(View.VISIBLE);
+            } else {
+                industry2.setVisibility(View.GONE);
             }
             if (ss.length > 2) {
                 industry3.setText(ss[2]);
                 industry3.setVisibility(View.VISIBLE);
+            } else {
+                industry3.setVisibility(View.GONE);
             }
         }else {
             industry.setVisibility(View.GONE);
@@ -314,9 +319,14 @@ public class LearnedLessonsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 @Override
                                 public void onResponse(String resultBean) {
                                     Log.i("CYX", resultBean);
-                                    List<ExamInfoMode>  list = new Gson().fromJson(resultBean, new TypeToken<ArrayList<ExamInfoMode>>() {
-                                    }.getType());
-                                    if (list.size() != 0) {
+                                    List<ExamInfoMode>  list = null;
+                                    try {
+                                        list = new Gson().fromJson(resultBean, new TypeToken<ArrayList<ExamInfoMode>>() {
+                                        }.getType());
+                                    } catch (JsonSyntaxException e) {
+                                        Log.e("CYX", "parse paper failed", e);
+                                    }
+                                    if (list != null && list.size() != 0) {
                                         AppStore.ExamInfo = list;
 
                                         AppStore.questionId = "";

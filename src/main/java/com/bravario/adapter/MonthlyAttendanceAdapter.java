@@ -30,6 +30,7 @@ import com.bravario.utils.HttpTools;
 import com.bravario.utils.ToastUtil;
 import com.bravario.utils.VolleyErrorUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -173,8 +174,13 @@ public class MonthlyAttendanceAdapter extends RecyclerView.Adapter<MonthlyAttend
                                                     java.lang.reflect.Type jsonType = null;
                                                     jsonType = new TypeToken<ArrayList<ExamInfoMode>>() {
                                                     }.getType();
-                                                    List<ExamInfoMode> examInfoMode = gson.fromJson(response, jsonType);
-                                                    if (examInfoMode.size() != 0) {
+                                                    List<ExamInfoMode> examInfoMode = null;
+                                                    try {
+                                                        examInfoMode = gson.fromJson(response, jsonType);
+                                                    } catch (JsonSyntaxException e) {
+                                                        Log.e("XYZ", "parse paper failed", e);
+                                                    }
+                                                    if (examInfoMode != null && examInfoMode.size() != 0) {
                                                         AppStore.ExamInfo = examInfoMode;
                                                         AppStore.questionId = "";
                                                         for (int i = 0; i < AppStore.ExamInfo.size(); i++) {
