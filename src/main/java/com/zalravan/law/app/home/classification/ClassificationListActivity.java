@@ -145,9 +145,9 @@ public class ClassificationListActivity extends CommonActivity<ClassificationPre
             showNodata();
 
         } else {
-            // If the larger request returned no more items than are already shown, the end has
-            // been reached and load-more is turned off.
-            if (mList.size() == adapter.getItemCount()) {
+            // If fewer items came back than were requested, the end has been reached and
+            // load-more is turned off.
+            if (mList.size() < pageSize) {
                 refresh.loadAll();
             }
             adapter.updateRes(mList);
