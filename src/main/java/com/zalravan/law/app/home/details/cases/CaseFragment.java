@@ -69,12 +69,14 @@ public class CaseFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
-            showNetErr();
-            return;
-        }
         // The fragment must be created with a "contentId" argument.
         contentId = getArguments().getString("contentId");
+        if (!NetWorkUtil.isNetConnected(LawInitialize.getContext())) {
+            showNetErr();
+            // The next load more then requests the first page.
+            page = 0;
+            return;
+        }
         page = 1;
         getData();
 
@@ -101,7 +103,7 @@ public class CaseFragment extends BaseFragment {
                     mAdapter.updateRes(this.data);
                 }
             } else {
-                if (data.getData().size() == 0){
+                if (data.getData().size() == 0 && mRefresh != null){
                     mRefresh.loadAll();
                 }
                 mAdapter.addRes(this.data);
@@ -131,6 +133,12 @@ public class CaseFragment extends BaseFragment {
                     }
                 }
             }
+        }, throwable -> {
+            if (mRefresh != null) {
+                mRefresh.refreshComplete();
+            }
+            // Retry the same page on the next load.
+            page--;
         });
     }
 
