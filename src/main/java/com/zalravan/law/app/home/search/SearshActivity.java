@@ -58,6 +58,7 @@ public class SearshActivity extends BaseActivity {
         ApiFactory.doSearchResultList(page, GlobalConstant.PAGESIZE, SpUtil.getAdCode(), key)
                 .doFinally(mRefresh::finishLoadMore)
                 .subscribe(bean -> {
+                    this.page = page;
                     if (page == 1) {
                         mAdapter.setList(bean.getData());
                         if (bean.getData().isEmpty()) showShortToast(getString(R.string.nodata));
@@ -75,7 +76,7 @@ public class SearshActivity extends BaseActivity {
                 search(page = 1);
             }
         });
-        mRefresh.setOnLoadMoreListener(layout -> search(++page));
+        mRefresh.setOnLoadMoreListener(layout -> search(page + 1));
         mAdapter.setOnItemClickListener((adapter, view, position) -> QuestionDetailActivity.start(this,
                 mAdapter.getData().get(position).getContentName(), mAdapter.getData().get(position).getContentId()));
     }
