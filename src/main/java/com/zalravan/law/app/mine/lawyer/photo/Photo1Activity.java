@@ -152,7 +152,7 @@ public class Photo1Activity extends BaseActivity {
                         path = media.getAvailablePath();
                         // The body is built at pick time and sent only when the button is pressed.
                         // Picking again replaces it.
-                        imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(path));
+                        imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(PictureMimeType.isContent(path) ? media.getRealPath() : path));
                         String realPath;
                         realPath = path;
                         Glide.with(Photo1Activity.this).load((PictureMimeType.isContent(realPath)
