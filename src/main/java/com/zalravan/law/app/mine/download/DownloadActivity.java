@@ -82,6 +82,9 @@ public class DownloadActivity extends BaseActivity {
             }
         }, throwable -> {
             mRefresh.refreshComplete();
+            if (page > 1) {
+                page--;
+            }
             showShortToast(getString(R.string.net_work_err_toast));
         });
     }

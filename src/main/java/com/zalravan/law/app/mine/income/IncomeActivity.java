@@ -100,6 +100,9 @@ public class IncomeActivity extends BaseActivity {
             }
         }, throwable -> {
             mRefresh.refreshComplete();
+            if (page > 1) {
+                page--;
+            }
             showShortToast(getString(R.string.net_work_err_toast));
         });
     }

@@ -106,6 +106,9 @@ public class NodeManagerActivity extends BaseActivity {
             }
         }, throwable -> {
             mRefresh.refreshComplete();
+            if (page > 1) {
+                page--;
+            }
             showShortToast(getString(R.string.net_work_err_toast));
         });
     }

@@ -152,6 +152,9 @@ public class MyOrderActivity extends BaseActivity {
                     }
                 }, e -> {
                     mRefresh.refreshComplete();
+                    if (page > 1) {
+                        page--;
+                    }
                     showShortToast(getString(R.string.net_work_err_toast));
                 });
     }

@@ -135,7 +135,7 @@ public class ViewedActivity extends BaseActivity {
 
                         }
                     } else {
-                        if (data.size() == 0) {
+                        if (data.size() == 0 && mRefresh != null) {
                             mRefresh.loadAll();
                         }
                         mAdapter.addRes(data);
@@ -143,6 +143,9 @@ public class ViewedActivity extends BaseActivity {
                 }, throwable -> {
                     if (mRefresh != null) {
                         mRefresh.refreshComplete();
+                    }
+                    if (page > 1) {
+                        page--;
                     }
                     showShortToast(getString(R.string.net_work_err_toast));
                 });
