@@ -198,7 +198,7 @@ public class HomeGridListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             headerHolder.subHeaderTitle.setVisibility(View.VISIBLE);
                             headerHolder.tvRequiredNotification.setText(mode.notifModel.getXxNoticeContent());
                             //学习课时的转换
-                            BigDecimal bidTpoint1 = new BigDecimal(Double.parseDouble(mode.notifModel.getTotalPoint()) - mode.tpoint);
+                            BigDecimal bidTpoint1 = new BigDecimal(Double.parseDouble(mode.notifModel.getXxTotalPoint()) - mode.tpoint);
                             BigDecimal studytpoint = bidTpoint1.setScale(1, BigDecimal.ROUND_HALF_UP);
                             String course = "(已完成<font color=red>" + mode.tpoint + "</big></big></font>" + SpUtil.getData("fx_setContent") + (mode.notifModel.getIsShowNotice() ? ",剩余" + (studytpoint.doubleValue() >= 0 ? studytpoint.doubleValue() : 0) + SpUtil.getData("fx_setContent") + ")" : ")");
 
@@ -250,10 +250,10 @@ public class HomeGridListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             itemHolder.titleTextView.setText(mode.getCourseName());
             // The %d specifiers need integer counts, giving for example "课件：3/10". The %.2f
-            // specifiers need floating values, giving "已学习课时：1.50/2.00". A courseware period that
-            // is not numeric makes parseFloat throw.
+            // specifiers need floating values, giving "已学习课时：1.50/2.00". An empty courseware period shows as 0.
             itemHolder.subtitleTextView.setText(String.format("课件：%d/%d", mode.getStudyCourseWareCount(), mode.getCourseWareCount()));
-            itemHolder.progressTextView.setText(String.format("     已学习课时：%.2f/%.2f", mode.getProgress(), Float.parseFloat(mode.getCourseWarePeriod())));
+            String period = mode.getCourseWarePeriod();
+            itemHolder.progressTextView.setText(String.format("     已学习课时：%.2f/%.2f", mode.getProgress(), (period == null || period.trim().length() == 0) ? 0f : Float.parseFloat(period.trim())));
 
 
         } else if (holder instanceof NodataHolder && item instanceof HomeNodataMode) {
