@@ -12,13 +12,13 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.a.a.q;
+import com.android.volley.RequestQueue;
 
 import com.bravario.R;
 
@@ -52,7 +52,7 @@ public class BaseActivity extends FxBaseActivity {
     private CourseFragment courseFragment;
     private ExamFragment examFragment;
     private MyFragment myFragment;
-    private x fragmentManager;
+    private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private RelativeLayout messageTab, courseTab, examTab, myTab;
     private ImageView tabImage1, tabImage2, tabImage3, tabImage4;
@@ -60,7 +60,7 @@ public class BaseActivity extends FxBaseActivity {
     protected Context context;
     protected Application application;
 
-    private q requestQueue;
+    private RequestQueue requestQueue;
     private String storedUrl;
     private String pendingMessage = "";
     private ArrayList<examNotifyListMode> notifyList = new ArrayList<examNotifyListMode>();
@@ -84,7 +84,7 @@ public class BaseActivity extends FxBaseActivity {
 
     //初始化底部的tableview
     private void initTabs() {
-        fragmentManager = g();
+        fragmentManager = getSupportFragmentManager();
         messageTab = findViewById(R.id.activity_main_message);
         courseTab = findViewById(R.id.activity_main_course);
         examTab = findViewById(R.id.activity_main_exam);
@@ -274,7 +274,7 @@ public class BaseActivity extends FxBaseActivity {
     }
 
     public void requestUrl(String url) {
-        requestQueue.a(new TextRequest(url, new NoticeSuccessListener(this), new NoticeErrorListener(this)));
+        requestQueue.add(new TextRequest(url, new NoticeSuccessListener(this), new NoticeErrorListener(this)));
     }
 
 }

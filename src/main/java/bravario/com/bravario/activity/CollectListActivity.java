@@ -228,7 +228,7 @@ public class CollectListActivity extends TitleBarActivity {
                 }) {
 
             @Override
-            protected Map<String, String> q() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
                 return params;
@@ -332,7 +332,7 @@ public class CollectListActivity extends TitleBarActivity {
                 }) {
 
             @Override
-            protected Map<String, String> q() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
                 return params;

@@ -273,7 +273,7 @@ public class ExamNotifyActivity extends TitleBarActivity {
                     }
                 }) {
                     @Override
-                    protected Map<String, String> q() throws AuthFailureError {
+                    protected Map<String, String> getParams() throws AuthFailureError {
                         // Holds examId, userAccount and myPoint. An empty or missing point is sent
                         // as "0".
                         Map<String, String> map = new HashMap<>();

@@ -142,8 +142,8 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
 
     private void queryBindAccount() {
         ApiClient.getService().queryBindingAccount(numberEdit.getText().toString().trim())
-                .H5(Schedulers.d())
-                .Z3(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean<BinDingAccount>>() {
                     @Override
                     public void onResult(@NonNull BaseBean<BinDingAccount> baseBean) {
@@ -204,8 +204,8 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
 
     private void loadAccountType() {
         ApiClient.getService().queryAccountType(domainCode, "y")
-                .H5(Schedulers.d())
-                .Z3(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Integer>() {
                     @Override
                     public void onFinish() {

@@ -84,7 +84,7 @@ public class GuideActivity extends CommonActivity {
                 }
             }) {
                 @Override
-                protected Map<String, String> q() throws AuthFailureError {
+                protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     return params;
                 }
@@ -118,7 +118,7 @@ public class GuideActivity extends CommonActivity {
             }
         }) {
             @Override
-            protected Map<String, String> q() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 return new HashMap<>();
             }
         });

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import c.a.a.r;
+import com.android.volley.Response;
 
 import com.bravario.R;
 
@@ -37,7 +37,7 @@ public class HomePageActivity extends FxBaseActivity {
     final void loadUserDetail() {
         String url = "http://main-server.example/useris/service/getusersidByUserAccount?userAccount=" + MyApplication.getUser().userid + "&password=" + MyApplication.getUser().password;
         AppHelper.addRequest(this, new SsidRequest(this, 0, url,
-                (r.b_2<String>) response -> {
+                (Response.Listener<String>) response -> {
                     try {
                         String ssid = response.split("\n")[0];
                         Log.i(tag, "ssid: " + ssid);

@@ -30,6 +30,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bravario.R;
+import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import bravario.com.bravario.common.MyApplication;
@@ -424,7 +425,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
         initView();
 
         googleClient = new GoogleApiClient.Builder(this)
-                .addApi(f.b.a.a.b.c_2.a)
+                .addApi(AppIndex.API)
                 .build();
     }
 

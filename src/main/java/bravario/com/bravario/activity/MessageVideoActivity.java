@@ -27,9 +27,9 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bravario.R;
 import com.google.gson.Gson;
-import com.shuyu.gsyvideoplayer.g.a_2;
-import com.shuyu.gsyvideoplayer.i.b_2;
-import com.shuyu.gsyvideoplayer.i.h_2;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -151,7 +151,7 @@ public class MessageVideoActivity extends TitleBarActivity {
         GSYVideoType.setShowType(-4);
 
         // The options set in this chain reach player only through build(player) at the end.
-        new a_2()
+        new GSYVideoOptionBuilder()
                 //是否可以滑动调整
                 .setIsTouchWiget(true)
                 //全屏时是否可以滑动调整
@@ -166,23 +166,23 @@ public class MessageVideoActivity extends TitleBarActivity {
                 .setCacheWithPlay(true)
                 //是否显示全屏动画
                 .setShowFullAnimation(false)
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void G(String url, Object... objects) {
-                        super.G(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         //开始播放了才能旋转和全屏
                         orientationUtils.setEnable(player.isRotateWithSystem());
                         isVideoLoaded = true;
                     }
 
                     @Override
-                    public void J(String url, Object... objects) {
-                        super.J(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                     }
 
                     @Override
-                    public void q(String url, Object... objects) {
-                        super.q(url, objects);
+                    public void onPlayError(String url, Object... objects) {
+                        super.onPlayError(url, objects);
                         // The toast names the likely cause: no network at all, or a failure of the
                         // video itself.
                         if (!NetworkUtils.isNetworkAvailable(MessageVideoActivity.this)) {
@@ -192,9 +192,9 @@ public class MessageVideoActivity extends TitleBarActivity {
                             Toast.makeText(MessageVideoActivity.this, "当前视频播放失败", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }).setLockClickListener(new h_2() {
+                }).setLockClickListener(new LockClickListener() {
                     @Override
-                    public void a(View view, boolean lock) {
+                    public void onClick(View view, boolean lock) {
                         // A locked screen turns automatic rotation off, and unlocking turns it
                         // back on.
                         if (orientationUtils != null) {

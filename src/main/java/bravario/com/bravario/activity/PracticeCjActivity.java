@@ -356,7 +356,7 @@ public class PracticeCjActivity extends TitleBarActivity {
         }, error -> {
         }) {
             @Override
-            protected Map<String, String> q() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 return hashMap;
             }

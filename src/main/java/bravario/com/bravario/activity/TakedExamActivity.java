@@ -189,7 +189,7 @@ public class TakedExamActivity extends TitleBarActivity {
             }
         }) {
             @Override
-            protected Map<String, String> q() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> temt = new HashMap<>();
                 temt.put("domainCode", domainCode);
                 temt.put("rank", AppStore.userInfo.get("rankId"));
@@ -256,7 +256,7 @@ public class TakedExamActivity extends TitleBarActivity {
             }
         }) {
             @Override
-            protected Map<String, String> q() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> temt = new HashMap<>();
                 temt.put("domainCode", domainCode);
                 temt.put("rank", AppStore.userInfo.get("rankId"));
@@ -323,7 +323,7 @@ public class TakedExamActivity extends TitleBarActivity {
             }
         }) {
             @Override
-            protected Map<String, String> q() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> temt = new HashMap<>();
                 temt.put("domainCode", domainCode);
                 temt.put("rank", AppStore.userInfo.get("rankId"));
@@ -408,7 +408,7 @@ public class TakedExamActivity extends TitleBarActivity {
             }
         }) {
             @Override
-            protected Map<String, String> q() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 return new HashMap<String, String>();
             }
         };
@@ -448,7 +448,7 @@ public class TakedExamActivity extends TitleBarActivity {
             }
         }) {
             @Override
-            protected Map<String, String> q() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 return new HashMap<String, String>();
             }
         };

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.v.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.bravario.R;
 import com.google.gson.Gson;
 
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * @Descrip 查看解析
  */
-public class VIewAnalysisActivity extends TitleBarActivity implements f_2{
+public class VIewAnalysisActivity extends TitleBarActivity implements OnItemClickListener{
     private ViewPager2 viewPager;
     private LinearLayout bottomLayout;
     private TextSizeBar2 textSizeBar;
@@ -68,10 +68,10 @@ public class VIewAnalysisActivity extends TitleBarActivity implements f_2{
         bottomLayout = (LinearLayout) findView(R.id.bottom_layout);
         textSizeBar = findViewById(R.id.textsize_bar);
 
-        viewPager.n(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 currentPosition = position;
                 // 滑动时显示底部栏
                 showBottomBar();
@@ -133,13 +133,13 @@ public class VIewAnalysisActivity extends TitleBarActivity implements f_2{
         exerInfoList = new ArrayList<>();
         //适配器
         adapter = new AnalysisAdapter(R.layout.adapter_view_parsing,exerInfoList,exam);
-        adapter.z1(this);
+        adapter.setOnItemClickListener(this);
         viewPager.setAdapter(adapter);
 
         String url = "http://mobile.learnhub.example/ess/service/getexerinfo?questionId="+AppStore.questionId;
         ApiClient.getService().getExerInfo(url)
-                .H5(Schedulers.d())
-                .Z3(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<String>>() {
                     @Override
                     public void onSuccess(@NonNull List<String> strings) {
@@ -162,14 +162,14 @@ public class VIewAnalysisActivity extends TitleBarActivity implements f_2{
      * @param position
      */
     @Override
-    public void I(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         //显示底部条
         showBottomBar();
     }
 
     //跳转到某一个item
     public void setCurrentPage(int index){
-        viewPager.s(index,false);
+        viewPager.setCurrentItem(index,false);
     }
 
     //关闭答题卡

@@ -276,7 +276,7 @@ public class WelcomeActivity extends AppCompatActivity
 
         BeanRequest<UserMode> strRequest = new BeanRequest<UserMode>(0, url,UserMode.class,v -> onLoginResult(v),e1-> onLoginError(e1)) {
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<>();
                     return map;
                 }
@@ -293,7 +293,7 @@ private void loadWelcomeData(){
     BeanRequest<WelcomPicMode> picRequest = new BeanRequest<WelcomPicMode>(0, picUrl, WelcomPicMode.class, v -> onPicLoaded(v),e2-> onPicError(e2))
     {
         @Override
-        protected Map<String, String> q() throws AuthFailureError
+        protected Map<String, String> getParams() throws AuthFailureError
         {
             Map<String, String> map = new HashMap<>();
             return map;
@@ -307,7 +307,7 @@ private void loadWelcomeData(){
     }, error -> {
     }) {
         @Override
-        protected Map<String, String> q() {
+        protected Map<String, String> getParams() {
             Map<String,String> map = new HashMap<>();
             return map;
         }
@@ -328,7 +328,7 @@ private void loadWelcomeData(){
         }
     }, error -> {}) {
         @Override
-        protected Map<String, String> q() {
+        protected Map<String, String> getParams() {
             Map<String, String> map = new HashMap<>();
             return map;
         }
@@ -344,7 +344,7 @@ private void loadWelcomeData(){
                 "&password=" + info.password;
         PlainTextRequest strRequest = new PlainTextRequest(0, url, v -> fetchUserDetail(v),e1-> { VolleyErrorUtils.handleError(MyApplication.getAppContext(),e1); handleLoadError(e1); }) {
             @Override
-            protected Map<String, String> q() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 return map;
             }
@@ -359,7 +359,7 @@ private void loadWelcomeData(){
                 "&password=" + info.password;
         PlainTextRequest strRequest = new PlainTextRequest(0, url, v -> onUserSidResult(v),e1-> { VolleyErrorUtils.handleError(MyApplication.getAppContext(),e1); handleLoadError(e1); }) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 return map;
             }
