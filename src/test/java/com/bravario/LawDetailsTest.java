@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -133,6 +135,14 @@ public class LawDetailsTest {
         CartoonDetailActivity cartoon = Backend.next(CartoonDetailActivity.class);
         assertEquals("宪法是国家的根本法", ((TextView) cartoon.findViewById(R.id.tv_description)).getText().toString());
         assertEquals("2", ((TextView) cartoon.findViewById(R.id.tv_total)).getText().toString());
+
+        // a tap on the picture hides the footer
+        ViewPager pictures = cartoon.findViewById(R.id.viewpager);
+        long now = SystemClock.uptimeMillis();
+        pictures.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pictures.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, cartoon.findViewById(R.id.bottom).getVisibility());
     }
 
     @Test

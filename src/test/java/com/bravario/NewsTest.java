@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,7 +17,9 @@ import com.bravario.activity.MainActivity;
 import com.bravario.activity.MessageDetailActivity;
 import com.bravario.activity.MessageVideoActivity;
 import com.bravario.common.MyApplication;
+import com.bravario.dbmode.BindingNotifyDBMode;
 import com.bravario.fragment.MessageFragment;
+import com.bravario.utils.ServerSetting;
 import com.bravario.view.widget.dragview.MyDragView;
 
 import org.junit.After;
@@ -25,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.xutils.DbManager;
+import org.xutils.x;
 
 import server.StandInServer;
 
@@ -151,5 +157,45 @@ public class NewsTest {
         GameActivity game = Backend.next(GameActivity.class);
         WebView page = game.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/files/game.html?id="));
+    }
+
+    /** A reload that fails after the list was shown leaves the retry button and no "no data" text. */
+    @Test
+    public void aFailedReloadKeepsTheRetryButton() {
+        MainActivity main = loggedIn();
+        ServerSetting.set("http://127.0.0.1:1");
+        main.findViewById(R.id.ll_news).performClick();
+        Backend.await(() -> main.findViewById(R.id.message_refresh_button).getVisibility() == View.VISIBLE
+                || main.findViewById(R.id.nodata_tv).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.message_refresh_button).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.nodata_tv).getVisibility());
+    }
+
+    /** A category without entries shows the "no data" text in place of the list shown before. */
+    @Test
+    public void anEmptyCaseListShowsNoData() throws Exception {
+        MainActivity main = loggedIn();
+        Backend.stop(server);
+        server = Backend.start(seed -> seed.getAsJsonArray("laws").asList()
+                .removeIf(law -> "1".equals(law.getAsJsonObject().get("classify").getAsString())));
+        main.findViewById(R.id.ll_case).performClick();
+        Backend.await(() -> main.findViewById(R.id.nodata_tv).getVisibility() == View.VISIBLE);
+    }
+
+    /** Closing the binding reminder that came back after seven days hides it for seven days more. */
+    @Test
+    public void closingTheReturnedBindingReminderRestartsItsWeek() throws Exception {
+        MainActivity first = Backend.laterStart("admin", "Admin123");
+        Backend.await(() -> first.findViewById(R.id.message_tixing_layout).getVisibility() == View.VISIBLE);
+        first.findViewById(R.id.message_tixing_button).performClick();
+        DbManager db = x.getDb(((MyApplication) RuntimeEnvironment.getApplication()).getDaoConfig());
+        BindingNotifyDBMode closed = db.selector(BindingNotifyDBMode.class).findFirst();
+        closed.time -= 8L * 24 * 60 * 60 * 1000;
+        db.saveOrUpdate(closed);
+
+        MainActivity main = Backend.laterStart("admin", "Admin123");
+        Backend.await(() -> main.findViewById(R.id.message_tixing_layout).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.message_tixing_button).performClick();
+        assertTrue(System.currentTimeMillis() - db.selector(BindingNotifyDBMode.class).findFirst().time < 60_000);
     }
 }

@@ -1,6 +1,7 @@
 package com.bravario.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -539,7 +540,7 @@ public class BindActivity extends TitleBarActivity implements OnClickListener {
             type = 1;
         }
         String url = "http://mobile.service.example/bss/service/userService!validateCode.do" + "?userAccount=" + userNum + "&oldPassword="
-                + mCodeEt.getText().toString()
+                + Uri.encode(mCodeEt.getText().toString())
                 + "&serviceType=1&type=" + type
                 + "&operator=" + MyApplication.getUserInfo().userid;
 

@@ -1,6 +1,7 @@
 package com.bravario.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -399,7 +400,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
 
     private void doCommit() {
         String url = "http://mobile.server.example/bss/service/userService!validateCode.do?userAccount=" + mNumEt.getText().toString() + "&oldPassword="
-                + mCodeEt.getText().toString() + "&serviceType=0";
+                + Uri.encode(mCodeEt.getText().toString()) + "&serviceType=0";
         HttpTools.requestByGet(this, new CharsetStringRequeset(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

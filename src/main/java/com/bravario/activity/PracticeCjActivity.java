@@ -40,6 +40,7 @@ import com.bravario.utils.TimeUtils;
 import com.bravario.utils.VersionUtils;
 import com.bravario.utils.VolleyErrorUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.math.BigDecimal;
@@ -237,10 +238,15 @@ public class PracticeCjActivity extends TitleBarActivity {
                             .id +
                     "&series=" + AppStore.randomSize, response -> {
                 Log.i("PracticeLog", response);
-                List<ExamInfoMode> settingModes = new Gson().fromJson(response, new
-                        TypeToken<ArrayList<ExamInfoMode>>() {
-                        }.getType());
-                if (settingModes.size() != 0) {
+                List<ExamInfoMode> settingModes = null;
+                try {
+                    settingModes = new Gson().fromJson(response, new
+                            TypeToken<ArrayList<ExamInfoMode>>() {
+                            }.getType());
+                } catch (JsonSyntaxException e) {
+                    Log.e("PracticeLog", "parse paper failed", e);
+                }
+                if (settingModes != null && settingModes.size() != 0) {
                     AppStore.ExamInfo = settingModes;
                     AppStore.questionId = "";
                     for (int i = 0; i < AppStore.ExamInfo.size(); i++) {

@@ -124,10 +124,10 @@ public class MyPracticeAdapter  extends RecyclerView.Adapter {
                     public void onResponse(String response) {
                         Log.i("CYX",response);
 
-                        Gson gson = new Gson();
-                        List<ExamInfoMode> mList = gson.fromJson(response, new TypeToken<ArrayList<ExamInfoMode>>() {
-                        }.getType());
                         try {
+                            Gson gson = new Gson();
+                            List<ExamInfoMode> mList = gson.fromJson(response, new TypeToken<ArrayList<ExamInfoMode>>() {
+                            }.getType());
                             if (mList.size() != 0) {
                                 AppStore.ExamInfo = mList;
                                 AppStore.questionId = "";

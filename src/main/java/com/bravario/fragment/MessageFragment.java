@@ -230,8 +230,8 @@ public class MessageFragment extends ShouYeBaseFragment implements Observer {
                     BindingNotifyDBMode mode = db.selector(BindingNotifyDBMode.class).findFirst();
                     if (mode == null) {
                         mode = new BindingNotifyDBMode();
-                        mode.time = TimeUtils.getNowTime();
                     }
+                    mode.time = TimeUtils.getNowTime();
                     db.saveOrUpdate(mode);
                 } catch (Exception e) {
                 }
@@ -449,6 +449,7 @@ public class MessageFragment extends ShouYeBaseFragment implements Observer {
                 mList.clear();
                 String[] arrays = s.split("\r\n");
                 if (arrays.length < 3) {
+                    mHandler.sendEmptyMessage(mAdapter == null ? 0 : 1);
                     return;
                 }
                 Gson gson = new Gson();
@@ -511,9 +512,12 @@ public class MessageFragment extends ShouYeBaseFragment implements Observer {
                 mAdapter.setType(type);
                 mAdapter.setList(mList);
                 if (mList == null || mList.size() == 0) {
-                    nodata_tv.setVisibility(View.VISIBLE);
-                    mRefreshButton.setVisibility(View.GONE);
-                    mNoInternetTv.setVisibility(View.GONE);
+                    // 2 comes from onError, which has already shown the retry button
+                    if (msg.what == 1) {
+                        nodata_tv.setVisibility(View.VISIBLE);
+                        mRefreshButton.setVisibility(View.GONE);
+                        mNoInternetTv.setVisibility(View.GONE);
+                    }
                 } else {
                     mRefreshButton.setVisibility(View.GONE);
                     mNoInternetTv.setVisibility(View.GONE);
@@ -563,7 +567,7 @@ public class MessageFragment extends ShouYeBaseFragment implements Observer {
         nodata_tv.setVisibility(View.GONE);
         mList.clear();
         if (mAdapter != null)
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(2);
     }
 
     private void doDbInsertOrUpdata(String clum, int id) {

@@ -1,6 +1,7 @@
 package bravario.com.bravario.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -99,7 +100,7 @@ public class BindActivity extends TitleBarActivity implements View.OnClickListen
 
     private void checkVerifyCode() {
         String urlStr = "http://app.backend.example/bss/service/userService!validateCode.do?"
-                + "userAccount=" + account + "&oldPassword=" + codeEdit.getText().toString()
+                + "userAccount=" + account + "&oldPassword=" + Uri.encode(codeEdit.getText().toString())
                 + "&serviceType=1";
         RequestHelper.addRequest(this, new StringRequest(urlStr, new Response.Listener<String>() {
 

@@ -1,6 +1,7 @@
 package bravario.com.bravario.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -396,7 +397,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
     //验证验证码是否有效
     private void validateCode() {
         RequestHelper.addRequest(this, new StringRequest(
-                "http://mobile.portal.example/bss/service/userService!validateCode.do?" + "userAccount=" + numberEdit.getText().toString() + "&oldPassword=" + codeEdit.getText().toString() + "&serviceType=" + 0,
+                "http://mobile.portal.example/bss/service/userService!validateCode.do?" + "userAccount=" + numberEdit.getText().toString() + "&oldPassword=" + Uri.encode(codeEdit.getText().toString()) + "&serviceType=" + 0,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -41,7 +41,9 @@ public class TextSizeBar2 extends LinearLayout
     /* 设置适配器 */
     public void setAdapterList(ViewParsingAdapter viewParsingAdapter){
 
-        seekBar.setOnSeekBarChangeListener(new SeekBarTextChangeListener2(context, viewParsingAdapter));
+        SeekBarTextChangeListener2 seekBarListener = new SeekBarTextChangeListener2(context, viewParsingAdapter);
+        seekBarListener.setSizeChangeLinsener(linsener);
+        seekBar.setOnSeekBarChangeListener(seekBarListener);
 
     }
 

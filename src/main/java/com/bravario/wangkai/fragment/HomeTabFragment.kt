@@ -1,6 +1,7 @@
 package com.bravario.wangkai.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -33,7 +34,8 @@ class HomeTabFragment : BaseFragment<FragmentHomeTabBinding>, OnBannerListener<N
 
     private var total=0
     private var page = 1
-    val categoryId: Int
+    var categoryId = 0
+        private set
     /**
      * The constructor sets this to false and nothing else changes it, so getHead always returns
      * false.
@@ -64,9 +66,17 @@ class HomeTabFragment : BaseFragment<FragmentHomeTabBinding>, OnBannerListener<N
         return R.layout.fragment_home_tab
     }
 
+    /** The system recreates the fragment through this one; getArgument then reads the id back. */
+    constructor()
+
     constructor(categoryId: Int) {
         this.categoryId = categoryId
         this.head = false
+        arguments = Bundle().apply { putInt("categoryId", categoryId) }
+    }
+
+    override fun getArgument() {
+        categoryId = requireArguments().getInt("categoryId")
     }
 
     private val adapter by lazy {

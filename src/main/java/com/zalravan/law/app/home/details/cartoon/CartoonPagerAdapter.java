@@ -37,6 +37,8 @@ public class CartoonPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView image = new ImageView(context);
         ImageUtil.getImage(context, list.get(position).getPicPath(), image);
+        // The pager never reports clicks itself, so a tap on the picture is passed on as its click
+        image.setOnClickListener(v -> container.performClick());
         container.addView(image);
         return image;
     }

@@ -205,7 +205,7 @@ public class LawDetailsActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("stopspeak");
         // A "stopspeak" broadcast ends the session through stop(). This receiver is unregistered
-        // in finish().
+        // in onDestroy().
         registerReceiver(dataReceiver, intentFilter);
 
 
@@ -236,7 +236,6 @@ public class LawDetailsActivity extends BaseActivity {
     @Override
     public void finish() {
         manager.synthesizer.stop();
-        unregisterReceiver(dataReceiver);
         super.finish();
     }
 
@@ -469,6 +468,7 @@ public class LawDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(dataReceiver);
         if (nodeDialogUtil != null) {
             nodeDialogUtil.destroyDialog();
         }
