@@ -34,8 +34,8 @@ class HomeTabFragment : BaseFragment<FragmentHomeTabBinding>, OnBannerListener<N
 
     private var total=0
     private var page = 1
-    var categoryId = 0
-        private set
+    val categoryId: Int
+        get() = requireArguments().getInt("categoryId")
     /**
      * The constructor sets this to false and nothing else changes it, so getHead always returns
      * false.
@@ -66,17 +66,12 @@ class HomeTabFragment : BaseFragment<FragmentHomeTabBinding>, OnBannerListener<N
         return R.layout.fragment_home_tab
     }
 
-    /** The system recreates the fragment through this one; getArgument then reads the id back. */
+    /** The system recreates the fragment through this one, with the arguments that hold the id. */
     constructor()
 
     constructor(categoryId: Int) {
-        this.categoryId = categoryId
-        this.head = false
         arguments = Bundle().apply { putInt("categoryId", categoryId) }
-    }
-
-    override fun getArgument() {
-        categoryId = requireArguments().getInt("categoryId")
+        this.head = false
     }
 
     private val adapter by lazy {
