@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -137,7 +135,7 @@ public class LawHomeTest {
         View contents = list.getWindow().getDecorView();
         Backend.await(() -> Backend.find(contents, "宪法第四十六条 教育") != null);
         assertTrue(Backend.find(contents, "宪法第五十二条 国家统一") == null);
-        pullUp(list.findViewById(R.id.cpt_refresh));
+        Backend.pullUp(list.findViewById(R.id.cpt_refresh));
         Backend.await(() -> Backend.find(contents, "宪法第五十二条 国家统一") != null);
         Backend.tap(contents, "宪法第五十二条 国家统一");
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -244,14 +242,5 @@ public class LawHomeTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** Drags the content of a pull-to-refresh frame up, which asks for more. */
-    private static void pullUp(View frame) {
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 700, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 }

@@ -16,10 +16,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravario.activity.MainActivity;
 import com.bravario.common.MyApplication;
+import com.bravario.utils.ServerSetting;
 import com.bravario.wangkai.fragment.LawyerMainTabFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalravan.law.app.lawyer.LawyerLoginFragment;
 import com.zalravan.law.app.lawyer.UserLoginFragment;
@@ -135,6 +138,34 @@ public class LawLoginTest {
         main.findViewById(R.id.activity_main_my_lawyer).performClick();
         main.findViewById(R.id.activity_main_lawyer).performClick();
         Backend.await(() -> shown(main.getSupportFragmentManager().findFragmentById(R.id.base_activty_layout)) instanceof LawyerLoginFragment);
+    }
+
+    /** A load-more of the lawyer's entrustments that failed asks for the same page on the next pull. */
+    @Test
+    public void aFailedLoadMoreOfEntrustmentsAsksForTheSamePageAgain() throws IOException {
+        start(seed -> { // eleven open entrustments: the oldest is on page 2
+            JsonArray orders = seed.getAsJsonArray("lawOrders");
+            for (int i = 0; i < 10; i++) {
+                JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
+                order.addProperty("orderNo", "LO8" + i);
+                orders.add(order);
+            }
+        });
+        Backend.lawSignIn(server, "lawyer01");
+        MainActivity main = Backend.laterStart("zhangsan", "Zs123456");
+        main.findViewById(R.id.activity_main_lawyer).performClick();
+        Backend.await(() -> shown(main.getSupportFragmentManager().findFragmentById(R.id.base_activty_layout)) instanceof LawyerLoginFragment);
+        View lawyer = shown(main.getSupportFragmentManager().findFragmentById(R.id.base_activty_layout)).getView();
+        RecyclerView.Adapter<?> rows = ((RecyclerView) lawyer.findViewById(R.id.recycler)).getAdapter();
+        Backend.await(() -> rows.getItemCount() == 11); // the header and page 1
+
+        ServerSetting.set("http://127.0.0.1:1");
+        lawyer.findViewById(R.id.recycler).scrollBy(0, 100_000); // to the end of page 1
+        Backend.pullUp(lawyer.findViewById(R.id.refresh));
+        awaitToast(main.getString(R.string.net_work_err_toast));
+        ServerSetting.set(server.url());
+        Backend.pullUp(lawyer.findViewById(R.id.refresh));
+        Backend.await(() -> rows.getItemCount() == 12);
     }
 
     @Test

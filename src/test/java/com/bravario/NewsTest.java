@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.android.volley.RequestQueue;
 import com.bravario.activity.GameActivity;
 import com.bravario.activity.GuideActivity;
 import com.bravario.activity.MainActivity;
@@ -19,6 +20,7 @@ import com.bravario.activity.MessageVideoActivity;
 import com.bravario.common.MyApplication;
 import com.bravario.dbmode.BindingNotifyDBMode;
 import com.bravario.fragment.MessageFragment;
+import com.bravario.utils.HttpTools;
 import com.bravario.utils.ServerSetting;
 import com.bravario.view.widget.dragview.MyDragView;
 
@@ -157,6 +159,20 @@ public class NewsTest {
         GameActivity game = Backend.next(GameActivity.class);
         WebView page = game.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/files/game.html?id="));
+    }
+
+    /** A game list answered after MainActivity was closed is dropped, not shown on the closed screen. */
+    @Test
+    public void aGameListAnsweredAfterTheScreenClosedIsDropped() {
+        MainActivity main = loggedIn();
+        RequestQueue queue = HttpTools.getQueen(main);
+        boolean[] answered = new boolean[1];
+        queue.addRequestEventListener((request, event) -> answered[0] |=
+                event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("doGetGameList"));
+        queue.stop(); // the requests of the screen below wait until it is closed
+        Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().pause().stop().destroy();
+        queue.start();
+        Backend.await(() -> answered[0]);
     }
 
     /** A reload that fails after the list was shown leaves the retry button and no "no data" text. */

@@ -698,6 +698,8 @@ public class MessageFragment extends ShouYeBaseFragment implements Observer {
         CharsetStringRequeset requeset = new CharsetStringRequeset(Request.Method.GET, "http://apps.lawnews.example/appbss/service/appGameService!doGetGameList.do?applyCode=1", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null)
+                    return;
                 GameMode mode = new Gson().fromJson(response, GameMode.class);
                 if (mode.getCode() == 200) {
                     llGame.setVisibility(View.VISIBLE);

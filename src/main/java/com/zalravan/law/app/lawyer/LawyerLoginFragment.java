@@ -217,6 +217,10 @@ public class LawyerLoginFragment extends CommonFragment<LawyerPresenter> impleme
         if (mRefresh != null) {
             mRefresh.refreshComplete();
         }
+        // A failed load-more asks for the same page again on the next pull.
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override

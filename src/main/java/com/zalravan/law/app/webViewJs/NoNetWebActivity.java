@@ -112,9 +112,10 @@ public class NoNetWebActivity extends BaseActivity implements WebViewLoadingList
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only title and url are updated here. Nothing reloads the page or refreshes the action
-        // bar in this method.
+        // The new title and url replace the shown ones, and the new page is loaded.
         getIntentData(intent);
+        ActionBarHelper.setupBarWithLeftListener(this, title, v -> goBack());
+        initData();
     }
 
     @Override
