@@ -154,18 +154,20 @@ public class LawLoginTest {
         Backend.lawSignIn(server, "lawyer01");
         MainActivity main = Backend.laterStart("zhangsan", "Zs123456");
         main.findViewById(R.id.activity_main_lawyer).performClick();
-        Backend.await(() -> shown(main.getSupportFragmentManager().findFragmentById(R.id.base_activty_layout)) instanceof LawyerLoginFragment);
-        View lawyer = shown(main.getSupportFragmentManager().findFragmentById(R.id.base_activty_layout)).getView();
-        RecyclerView.Adapter<?> rows = ((RecyclerView) lawyer.findViewById(R.id.recycler)).getAdapter();
-        Backend.await(() -> rows.getItemCount() == 11); // the header and page 1
+        Backend.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.base_activty_layout) instanceof LawyerMainTabFragment);
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.base_activty_layout);
+        Backend.await(() -> shown(tab) instanceof LawyerLoginFragment);
+        View refresh = shown(tab).getView().findViewById(R.id.refresh);
+        RecyclerView list = refresh.findViewById(R.id.recycler);
+        Backend.await(() -> list.getAdapter().getItemCount() == 11); // the header and page 1
 
         ServerSetting.set("http://127.0.0.1:1");
-        lawyer.findViewById(R.id.recycler).scrollBy(0, 100_000); // to the end of page 1
-        Backend.pullUp(lawyer.findViewById(R.id.refresh));
+        list.scrollBy(0, 100_000); // to the end of page 1
+        Backend.pullUp(refresh);
         awaitToast(main.getString(R.string.net_work_err_toast));
         ServerSetting.set(server.url());
-        Backend.pullUp(lawyer.findViewById(R.id.refresh));
-        Backend.await(() -> rows.getItemCount() == 12);
+        Backend.pullUp(refresh);
+        Backend.await(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

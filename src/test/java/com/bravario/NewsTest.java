@@ -167,12 +167,14 @@ public class NewsTest {
         MainActivity main = loggedIn();
         RequestQueue queue = HttpTools.getQueen(main);
         boolean[] answered = new boolean[1];
-        queue.addRequestEventListener((request, event) -> answered[0] |=
-                event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("doGetGameList"));
+        RequestQueue.RequestEventListener gameList = (request, event) -> answered[0] |=
+                event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("doGetGameList");
+        queue.addRequestEventListener(gameList);
         queue.stop(); // the requests of the screen below wait until it is closed
         Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().pause().stop().destroy();
         queue.start();
         Backend.await(() -> answered[0]);
+        queue.removeRequestEventListener(gameList); // the queue outlives this test
     }
 
     /** A reload that fails after the list was shown leaves the retry button and no "no data" text. */
